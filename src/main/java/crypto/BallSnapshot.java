@@ -1,0 +1,15 @@
+package crypto;
+
+/**
+ * to store ball in tiny memory to indicate its history
+ *
+ */
+public class BallSnapshot {
+	 /**
+	  * Vectors are allocated once per snapshot, so they can be set in place.
+	  */
+	 public  Vector2 firstPosition = new Vector2();
+	 public  Vector2 secondPosition = new Vector2();
+     public  PathCursor shape = new PathCursor();
+     public float radius; 
+}

@@ -1,0 +1,256 @@
+package crypto;
+
+import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
+import dk.lantevik.opengl.GLRegistry;
+
+/**
+ * Live balls are the first activeBallCount entries of balls; slots beyond are kept for reuse by
+ * spawnBall.
+ */
+public final class BallWorld extends GameObject
+{
+	public final float width;
+	public final float height;
+
+	public Ball[] balls;
+
+	public final GameScreen game;
+	public final ObjectPool objectManager;
+	public final ProcessorPool physicsWorld;
+
+	public float windX;
+	public float windY;
+
+	public CurvedPath[] zones;
+
+	public StraightSegment[] obstacles;
+
+	public int obstacleCount;
+	public int zoneCount;
+
+	public double elapsedTime;
+
+	public int activeBallCount;
+
+	public final boolean hasTimeLimit;
+	public int frameCount;
+	
+	public BallWorld(final GameScreen game, final ObjectPool objectManager, final float x, final float y, final AirControlMap settings)
+	{
+		// Starting capacity; spawnBall grows the array when it is full.
+		this.balls = new Ball[30];
+		this.obstacles = new StraightSegment[0];
+		this.zones = new CurvedPath[0];
+		this.obstacleCount = 0;
+		this.zoneCount = 0;
+		this.elapsedTime = 0;
+		this.activeBallCount = 0;
+
+		if (game == null) { throw new IllegalArgumentException("g was null"); }
+		if (objectManager == null) { throw new IllegalArgumentException("om was null"); }
+
+		this.objectManager = objectManager;
+
+		this.width = x;
+		this.height = y;
+
+		this.physicsWorld = new ProcessorPool(game, objectManager);
+
+		this.game = game;
+
+		this.zones = settings.obstacles;
+		this.zoneCount = this.zones.length;
+
+		this.obstacles = settings.turrets;
+		this.obstacleCount = this.obstacles.length;
+		// Chooses the trail-based near check in Ball.resolveCollisions.
+		this.hasTimeLimit = settings.isLocked();
+	}
+
+	@Override
+	public final void reset()
+	{
+	}
+
+	@Override
+	public final void update(final float stepDuration)
+	{
+        // In debug builds, validates the registry's objects every 500 frames.
+        if(Log2.debugEnabled) {
+            frameCount++;
+			if(frameCount>=500) {
+				frameCount=0;
+				ArrayUtil.validate(GLRegistry.objects);
+			}
+        }
+		this.elapsedTime += stepDuration;
+
+		for (int i = 0; i < this.activeBallCount; i++)
+		{
+			final Ball ball = this.balls[i];
+			final PointArray history = ball.positionHistory;
+			final Vector2 pos = ball.position;
+			// Wraps the cursor so each update overwrites the oldest of the history points.
+			if(history.cursor == history.points.length) {
+				history.cursor=0;
+			}
+			history.points[history.cursor++].set(pos);
+
+			if (!ball.toBeRemoved)
+			{
+				if (ball.behaviour != null)
+				{
+					if (!ball.paused)
+					{
+						// A zero or negative step skips movement and collisions, but history and
+						// expiry still run.
+						if (stepDuration > 0)
+						{
+							ball.behaviour.update(stepDuration);
+
+							// A ball becomes active, and takes part in collisions, once one of its
+							// regions lies wholly inside the map.
+							if ((ball.inAir) && (!ball.isInsideWorld()))
+							{
+								ball.inAir = false;
+								ball.active = true;
+							}
+
+							ball.collidedThisStep = false; //reset collision flag for this frame
+							if (ball.active)
+							{
+								ball.resolveCollisions();
+							}
+						}
+					}
+				}
+				else
+				{
+					throw new IllegalStateException("Ball has no behaviour but its not toBeRemoved");
+				}
+			}
+			else
+			{
+				// Marked balls are removed at the end of every update, so none should be present
+				// when the next one starts.
+				throw new IllegalStateException("Ball is toBeRemoved when step was called");
+			}
+
+			//check expiry
+			if (ball.expiryTime != -1)
+			{
+				if (ball.expiryTime < ball.world.elapsedTime)
+				{
+					ball.release();
+					ball.toBeRemoved = true;
+					ball.active = false;
+				}
+			}
+
+
+			if(Float.isNaN(ball.position.x) || Float.isNaN(ball.position.y) || Float.isNaN(ball.degrees)) {
+					throw new IllegalStateException("Bad location: "+ball.position.x+","+ball.position.y+", degrees="+ball.degrees+", timedelta="+stepDuration);
+			}
+		}
+
+		for (int i = this.activeBallCount - 1; i >= 0; i--)
+		{
+			if (this.balls[i].toBeRemoved)
+			{
+				final Ball ball = this.balls[i];
+				ball.release();
+				// Removal happens after the update loop so the loop's index stays valid.
+				ArrayUtil.remove(this.balls, ball, --this.activeBallCount);
+			}
+		}
+
+		//important. remove before reorder
+		for (int i = this.activeBallCount-1; i>=0; i--) {
+			if (this.balls[i].needsReorder)
+			{
+				final Ball ball = this.balls[i];
+				ArrayUtil.moveTo(this.balls, ball, this.activeBallCount - 1);
+				ball.needsReorder = false;
+			}
+		}
+	}
+
+	public final Ball spawnBall(final AircraftType ac)
+	{
+		// Grows only when every slot is live.
+		if (this.activeBallCount == this.balls.length)
+		{
+			this.balls = (Ball[]) ArrayUtil.grow(this.balls);
+		}
+		// Reuses an existing Ball in the slot when there is one.
+		if (this.balls[this.activeBallCount] == null)
+		{
+			this.balls[this.activeBallCount] = new Ball();
+		}
+		final Ball ball = this.balls[this.activeBallCount++];
+		if (game == null) { throw new IllegalArgumentException("g was null"); }
+		if (ac == null) { throw new IllegalArgumentException("ac was null"); }
+
+		ball.game = game;
+		ball.world = game.getWorld();
+		// Clears any behaviour left from an earlier use before a new one is obtained.
+		ball.release();
+		ball.spawnIndex = ac.spawnRange;
+
+		ball.maxTurn = .015f;
+
+		ball.behaviour = BallPathController.obtain(ball.world.objectManager, ball);
+
+		ball.paused = false;
+		ball.active = false;
+		ball.inAir = true;
+		ball.expiryTime = -1;
+		ball.lastTime = -1;
+		ball.visible = true;		
+		ball.toBeRemoved = false;
+
+		ball.definition = ac;
+		ball.color = ac.firstWave;
+		ball.radius = ac.baseSpeed;
+		ball.radiusSquared = ball.radius * ball.radius;
+
+		ball.turnRate = ac.currentSpeed;
+		// maxSpeed 2 gives maxTurn 0.03; it must be finite because setVelocityXY scales by it.
+		ball.maxTurn = ac.maxSpeed* .015f;
+		if(Float.isInfinite(ball.maxTurn) || Float.isNaN(ball.maxTurn)) {
+			throw new IllegalStateException(ball.maxTurn + ", "+ac.maxSpeed);
+		}
+
+		//make sure starting zero degrees
+		ball.position.setZero();
+		// Velocity is set before setDegrees because the heading is taken from its angle.
+		ball.setVelocityXY(1, 0);
+		ball.setDegrees(ball.velocity.angle());
+
+
+		ball.landed = false;
+		ball.needsReorder = false;
+		ball.collidedThisStep=false;
+		
+		return ball;
+	}
+
+	public final void removeAllBalls()
+	{
+		// Releases balls but keeps the instances in place for reuse by spawnBall.
+		for (int i = 0; i < this.activeBallCount; i++)
+		{
+			if (this.balls[i] != null)
+			{
+				this.balls[i].release();
+			}
+		}
+        this.activeBallCount=0;
+	}
+
+	public final void setWind(final float windX, final float windY)
+	{
+		this.windX = windX;
+		this.windY = windY;
+	}
+}

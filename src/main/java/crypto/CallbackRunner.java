@@ -1,0 +1,36 @@
+package crypto;
+
+import com.google.android.gms.internal.zzajd;
+import com.google.android.gms.internal.zzajp;
+
+import java.util.concurrent.ExecutionException;
+
+public final class CallbackRunner implements Runnable {
+    private final zzajd callback;
+    private final zzajp future;
+
+    public CallbackRunner(zzajd callback, zzajp future) {
+        this.callback = callback;
+        this.future = future;
+    }
+
+    @Override
+    public final void run() {
+        Throwable cause;
+        zzajd callback = this.callback;
+        zzajp future = this.future;
+        try {
+            callback.onSuccess(future.get());
+            return;
+        } catch (ExecutionException e) {
+            cause = e.getCause();
+        } catch (InterruptedException e2) {
+            cause = e2;
+            // The interrupt flag is restored before the interruption is reported as a failure.
+            Thread.currentThread().interrupt();
+        } catch (Exception e3) {
+            cause = e3;
+        }
+        callback.zzb(cause);
+    }
+}

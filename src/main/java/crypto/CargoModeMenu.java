@@ -1,0 +1,89 @@
+package crypto;
+
+import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsCargoMap;
+import dk.lantevik.aircontrolhdfull.R;
+
+public final class CargoModeMenu extends HelpScreen {
+    private final boolean startMode;
+    private final GreenFieldsCargoMap cargoMap;
+    private final MapSettings cargoRenderer;
+
+    private CargoModeMenu(boolean startMode) {
+        super(true);
+        this.startMode = startMode;
+        this.cargoMap = new GreenFieldsCargoMap();
+        this.cargoRenderer = new MapSettings(false, cargoMap, false);
+    }
+
+    /**
+     * The back label depends on startMode. Opening this menu always records playedCargoMode, and
+     * the menu has two pages.
+     */
+    public static CargoModeMenu create(boolean startMode) {
+        CargoModeMenu menu = new CargoModeMenu(startMode);
+        if(menu.startMode) {
+            menu.backLabelId = R.string.button_start;
+        } else {
+            menu.backLabelId = R.string.button_back;
+        }
+        GameStats.instance.set("playedCargoMode", true);
+        menu.setPageCount(2);
+        menu.onPageChanged();
+        return menu;
+    }
+
+    @Override
+    public final void init() {
+        GameManager.instance().setScreen(create(startMode));
+    }
+
+    @Override
+    protected final void onPageChanged() {
+        // The shown screen is replaced with the tutorial for the current page: the first tutorial
+        // for page 0, the second for any other.
+        layout(cargoTitles[currentPage], cargoTexts[currentPage]);
+        if(currentPage == 0) {
+            GameManager.instance().setScreen(new FirstTutorialScreen(cargoRenderer));
+        } else {
+            GameManager.instance().setScreen(new SecondTutorialScreen(cargoRenderer));
+        }
+    }
+
+    @Override
+    public final void onClick(int id) {
+        // Only ids 1 to 3 are valid; any other id throws.
+        switch(id) {
+            case 1:
+                isBackEnabled();
+                break;
+            case 2:
+                previousPage();
+                break;
+            case 3:
+                nextPage();
+                break;
+            default:
+                throw new IllegalStateException("id: " + id);
+        }
+    }
+
+    @Override
+    public final boolean isBackEnabled() {
+        // Resumes the active state, then restores the previous state or falls back to the main
+        // menu. Start mode checks premium instead of going back to the menu. Always returns true.
+        GameManager manager = GameManager.instance();
+        manager.activeState.onResume();
+        if(manager.previousState != null) {
+            manager.activeState = manager.previousState;
+            manager.previousState = null;
+        } else {
+            manager.setScreen(MainMenuScreen.create());
+        }
+        if(!startMode) {
+            manager.backToMenu();
+        } else if(startMode) {
+            manager.checkPremium();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * Empty final class, visible only within this package.
+ */
+final class Constants {
+}

@@ -1,0 +1,35 @@
+package crypto;
+
+public final class DrawablePool<T extends Drawable2> extends ObjectPool2 {
+    final DrawableFactory df;
+
+    public DrawablePool(DrawableFactory factory, Class type, int capacity) {
+        super(type, capacity);
+        this.df = factory;
+    }
+
+    /**
+     * Items are built by reflection, so every pooled type needs a no-argument constructor
+     * reachable from this package. Each item records the pool it came from.
+     */
+    @Override
+    protected final Object create() throws IllegalAccessException, InstantiationException {
+        Drawable2 drawable = (Drawable2) this.type.newInstance();
+        drawable.pool = this;
+        return drawable;
+    }
+
+    /**
+     * Items are reset before going back, so the next borrower gets default state.
+     */
+    @Override
+    public final void release(Object item) {
+        ((Drawable2) item).reset();
+        super.release(item);
+    }
+
+    @Override
+    public final String toString() {
+        return "usedCount=" + this.checkedOut;
+    }
+}

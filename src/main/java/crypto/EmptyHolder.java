@@ -1,0 +1,5 @@
+package crypto;
+
+public final class EmptyHolder
+{
+}

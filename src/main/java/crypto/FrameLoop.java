@@ -1,0 +1,128 @@
+package crypto;
+
+import android.os.SystemClock;
+
+import dk.lantevik.opengl.GLRegistry;
+
+public final class FrameLoop {
+
+    /**
+     * Last 50 frame times in ms, seeded at 16.666 (60 fps), so the starting sum is about 833.3.
+     */
+    private final float[] frameTimes = new float[50];
+    private int frameIndex = 0;
+    private long lastFrameTime = SystemClock.uptimeMillis();
+    private float totalFrameTime;
+
+    private final Object lock;
+    private boolean rendering;
+
+    public final GameManager scene;
+    
+    public FrameLoop(GameManager scene) {
+        lock = new Object();
+        this.scene = scene;
+
+        totalFrameTime = 0;
+        for (int i = 0; i < frameTimes.length; i++) {
+            frameTimes[i] = 16.666f;
+            totalFrameTime += frameTimes[i];
+        }
+    }
+
+    public final void renderFrame() {
+
+        if (DebugFlags.debugChecks) {
+            ThreadChecks.assertOnSurfaceThread();
+        }
+
+        // The rendering flag is only changed under lock, and waiters are notified when the frame
+        // ends.
+        synchronized (lock) {
+            rendering = true;
+        }
+
+        final GameManager lScene = this.scene;
+        if (lScene != null) {
+
+            Clock.tick();
+
+            // Queued tasks run before the update, including tasks that other tasks queue while
+            // this loop runs.
+            while (!lScene.pendingTasks.isEmpty()) {
+                final Runnable dq = lScene.pendingTasks.remove(0);
+                dq.run();
+            }
+
+            // Frame time is averaged over the last frames
+            final long now = SystemClock.uptimeMillis();
+            // Clamped to 1..100 ms, so a long stall counts as at most 100 ms.
+            float timeDelta = MathUtil.clamp(now - lastFrameTime, 1L, 100L);
+            lastFrameTime = now;
+
+            // Running sum: 833.3 - 16.666 + 100 gives 916.6, an average of about 18.3 ms.
+            totalFrameTime += (timeDelta - frameTimes[frameIndex]);
+            frameTimes[frameIndex] = timeDelta;
+            frameIndex = (frameIndex + 1) % frameTimes.length;
+
+            timeDelta = totalFrameTime / frameTimes.length;
+
+            // Release the sprite requests of the previous frame
+            final SpriteRequestPool spritePool = GLRegistry.spriteRequestPool;
+            
+            // Applies pending changes first, so every request queued last frame is released.
+            spritePool.renderQueue.applyPending();
+            
+            final ObjectList<GameObject> spritePoolReleaseQueue = spritePool.renderQueue.objects;
+            
+            final int size = spritePoolReleaseQueue.count;
+            final Object[] data = spritePoolReleaseQueue.items;
+            
+            // Releases from the end and trims the list each time, so the list is empty afterwards.
+            for (int i = size; i --> 0;) {
+                spritePool.requestPool.release((SpriteRequest) data[i]);
+                
+                if (spritePoolReleaseQueue.count > 0) {
+                	spritePoolReleaseQueue.items[spritePoolReleaseQueue.count - 1] = null;
+                	spritePoolReleaseQueue.count -= 1;
+                }
+            }
+            
+            spritePool.dirty = GLRegistry.defaultDirty;
+
+            // Under debug checks every drawable pool should have nothing checked out by now;
+            // otherwise the counts are logged.
+            if (DebugFlags.debugChecks) {
+            	final DrawableFactory spriteFactory = GLRegistry.drawableFactory;
+            	
+                final boolean allReturned = 
+                                spriteFactory.bitmapPool.isEmpty()
+                                && spriteFactory.circlePool.isEmpty()
+                                && spriteFactory.numberPool.isEmpty()
+                                && spriteFactory.linesPool.isEmpty()
+                                && spriteFactory.gridPool.isEmpty() 
+                                && spriteFactory.textPool.isEmpty();
+                
+                if (!allReturned) {
+                	Log2.log("GameLog", "bitmapPool: " + spriteFactory.bitmapPool.checkedOut);
+                	Log2.log("GameLog", "circlePool: " + spriteFactory.circlePool.checkedOut);
+                	Log2.log("GameLog", "numberPool: " + spriteFactory.numberPool.checkedOut);
+                	Log2.log("GameLog", "linesPool: " + spriteFactory.linesPool.checkedOut);
+                	Log2.log("GameLog", "gridPool: " + spriteFactory.gridPool.checkedOut);
+                	Log2.log("GameLog", "stringPool: " + spriteFactory.textPool.checkedOut);
+                }
+                if (!allReturned) {
+                	GLRegistry.drawableFactory.toString();
+                }
+            }
+
+            // The scene gets the averaged delta, not the raw one.
+            lScene.update(timeDelta);
+        }
+
+        synchronized (lock) {
+            rendering = false;
+            lock.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package crypto;
+
+import dk.lantevik.highscore.HighscorePreferenceManager;
+import dk.lantevik.highscore.HighscorePreferenceManager.Radius;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+public final class HighscoreRepository
+{
+    private static HighscoreRepository instance;
+    public final HashMap<Integer, HighscoreTable> highscoresByMap = new HashMap<Integer, HighscoreTable>();
+    private final HashMap<Integer, RankTable> ranksByMap = new HashMap<Integer, RankTable>();
+
+    private final int gameId;
+    private final int gameVersion;
+
+    private HighscoreRepository(int gameId, int gameVersion)
+    {
+        this.gameId = gameId;
+        this.gameVersion = gameVersion;
+    }
+
+    public static synchronized HighscoreRepository getInstance()
+    {
+        if (instance == null) instance = new HighscoreRepository(GameConfig2.getGameId(), GameConfig2.getGameVersion());
+        return instance;
+    }
+
+    public final HighscoreTable getHighscore(int highscoreId)
+    {
+        HighscoreTable rankData = highscoresByMap.get(highscoreId);
+        if ((null == rankData) || rankData.isInvalid())
+        {
+            rankData = new HighscoreTable(highscoreId, gameId, gameVersion);
+            highscoresByMap.put(highscoreId, rankData);
+
+            String parameters = HighscoreTable.buildQuery(rankData.mapId, rankData.gameId, rankData.gameVersion);
+            parameters += ("&score=" + HighscorePreferenceManager.getScore(rankData.mapId));
+            parameters += ("&name=" + HighscoreTable.urlEncode(HighscorePreferenceManager.getName("")));
+
+            String urlString = "http://scores.example/highscore/php/getHighscores.php?" + parameters.substring(1);
+
+            Radius radius = HighscorePreferenceManager.getRadius();
+            String type;
+            switch (radius)
+            {
+                case City:
+                    type = "city";
+                    break;
+                case Country:
+                    type = "country";
+                    break;
+                case ZipCode:
+                    type = "zipcode";
+                    break;
+                case Global:
+                    type = "global";
+                    break;
+                default:
+                    throw new RuntimeException("" + radius);
+            }
+            urlString += ("&type=" + type);
+            urlString += RequestSigner.signRequest(urlString);
+            try
+            {
+                URL url = new URL(urlString);
+                HighscoreFetchTask fetchTask = new HighscoreFetchTask(rankData, url, 0, rankData.mapId);
+                fetchTask.fetch();
+                rankData.markFetched();
+            }
+            catch (MalformedURLException e)
+            {
+                rankData.invalidate();
+                if (Log2.enabled) Log2.error("Scoreboard", "Url: url", e);
+            }
+        }
+        return rankData;
+    }
+
+    public final RankTable getRanks(int highscoreId)
+    {
+        RankTable rankData = ranksByMap.get(highscoreId);
+        if (null == rankData)
+        {
+            rankData = new RankTable();
+            ranksByMap.put(highscoreId, rankData);
+            boolean loadedFromCache = false;
+            String cached = HighscorePreferenceManager.getCachedRanks(highscoreId);
+            if ("".equals(cached))
+                cached = RankCache.defaultRanks.get(highscoreId);
+            if (null != cached && cached.length() > 0)
+            {
+                if (Log2.ranksEnabled) new StringBuilder("RANKS: Loading cached rank data for map ").append(highscoreId).append(": ").append(cached);
+                loadedFromCache = RankFetchThread.parseRanks(rankData, cached, highscoreId);
+                if (Log2.ranksEnabled) Log2.debug("Scoreboard", "CachedRanks: " + highscoreId + "=" + cached);
+            }
+
+            Date date = HighscorePreferenceManager.getRanksTimestamp(highscoreId);
+            Calendar calendar = Calendar.getInstance();
+            long age = calendar.getTimeInMillis() - date.getTime();
+
+            if (Log2.ranksEnabled) new StringBuilder("RANKS: Age of rank-cache in minutes for map ").append(highscoreId).append(": ").append(age / 60000f);
+            // cached ranks are refreshed after 28 days
+            if (!loadedFromCache || age > 1000L * 60 * 60 * 672)
+            {
+                if (Log2.ranksEnabled) new StringBuilder("RANKS: Refetching ranks from server for map ").append(highscoreId).append(": ");
+                String parameters = HighscoreTable.buildQuery(highscoreId, gameId, gameVersion);
+                String parametersRequestUrl = "http://scores.example/highscore/php/getRanks.php?" + parameters;
+                try
+                {
+                    URL url = new URL(parametersRequestUrl);
+                    RankFetchThread thread = new RankFetchThread(rankData, url, highscoreId);
+                    thread.start();
+                }
+                catch (MalformedURLException e)
+                {
+                    Log2.error("Scoreboard", "" + e.getMessage());
+                    ErrorReporter.report(e);
+                }
+            }
+        }
+        return rankData;
+    }
+}

@@ -1,0 +1,10 @@
+package crypto;
+
+/**
+ * Receives touch events and a call at the end of each frame.
+ */
+public interface InputListener {
+    void onTouch(int action, int buttonState, float x, float y, int value);
+
+    void onFrameEnd();
+}

@@ -1,0 +1,19 @@
+package crypto;
+
+/**
+ * Shared no-op listener for places that need a listener but ignore input.
+ */
+public final class NullInputListener implements InputListener {
+
+    public static final NullInputListener INSTANCE = new NullInputListener();
+
+    @Override
+    public final void onTouch(int action, int buttonState, float x, float y, int value) {
+
+    }
+
+    @Override
+    public final void onFrameEnd() {
+
+    }
+}

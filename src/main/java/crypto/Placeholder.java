@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public final class Placeholder {
+}

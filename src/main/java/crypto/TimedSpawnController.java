@@ -1,0 +1,97 @@
+package crypto;
+
+import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
+
+public abstract class TimedSpawnController extends GameScreenBase {
+	private final int spawnDelay = 4000;
+	private final float spawnRate = 1.0f/0.5f;
+	protected double nextSpawnTime;
+	protected boolean spawnEnabled = true;
+
+	public TimedSpawnController(MapSettings mapSettings) {
+		super(mapSettings);
+	}
+
+	@Override
+	public final boolean onBackPressed(boolean down) {
+        return true;
+	}
+
+	@Override
+	public final boolean handleEvent(GameEvent e) {
+		e.release();
+		if (e instanceof LandingEvent) {
+			LandingEvent le = (LandingEvent) e;
+			Segment on = le.segment;
+			Ball b = le.aircraft;
+			boolean acceptLanding = on.getFilter().accepts(b.definition,
+				b.color);
+            if (acceptLanding) {
+				b.active = false;
+				b.visible = false;
+				b.lastTime = controller.currentY;
+				b.expiryTime = controller.currentY + spawnDelay;
+				b.needsReorder = true;
+				onResult(true);
+			} else {
+				onResult(false);
+			}
+		} else if (!(e instanceof ObjectDeathEvent)
+				&& !(e instanceof ObjectHitEvent))
+			throw new IllegalArgumentException("" + e.getClass());
+        return true;
+	}
+
+	@Override
+	public final void onPointer(float currentTime, boolean inputDown) {
+		if (controller.currentY >= nextSpawnTime && spawnEnabled) {
+			spawnEnabled = false;
+			spawnAt(controller.elapsed,
+				controller.currentHeight);
+		}
+		this.controller.update(spawnRate * currentTime);
+		taskQueue.runAll();
+	}
+
+	@Override
+	public final void onDrag(float x, float y) {
+		super.onDrag(x, y);
+		new LevelState(map, x, y);
+		DrawQueue queue = taskQueue;
+		queue.add(LayerFactory.create(map, this));
+		if (map.gameType == AirControlMap.GameType.CargoMap) {
+			queue.add(new CargoOverlay(this, map));
+		}
+		queue.add(new StatusBar(this, map));
+		queue.add(new AircraftLayer(this, map.planes, map, spawnDelay));
+		queue.add(new ControlLayer(this,x,y,1/6f, 1/6f));
+	}
+
+	protected abstract void onResult(boolean successful);
+
+	protected abstract void spawnAt(float x, float y);
+
+	protected final void scheduleNextSpawn(int time) {
+		nextSpawnTime = controller.currentY + spawnRate * time;
+		spawnEnabled = true;
+	}
+	protected final void spawnWaveLine(AircraftType type, int color,
+			float[] x, float[] y) {
+		Ball b = controller.spawnPlane(type);
+		b.color = color;
+        float startX = x[0];
+		float startY = y[0];
+		float xVel = x[1] - x[0];
+		float yVel = y[1] - y[0];
+
+		b.position.set(startX, startY);
+		b.setVelocityXY(xVel, yVel);
+		b.setVelocity(b.velocity.copy());
+		b.positionHistory.set(b.position);
+
+		BallPathController c = b.behaviour;
+		for (int i = 1; i < 4; i++) {
+			c.moveTo(controller, x[i], y[i], false);
+		}
+	}
+}

@@ -1,0 +1,260 @@
+package dk.lantevik.aircontrol.game.aircontrol;
+
+import crypto.TargetArrayFilter;
+import crypto.CurvedPath;
+import crypto.StraightSegment;
+import crypto.AircraftType;
+import crypto.PathPoint;
+import crypto.Texture;
+
+import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
+import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions.Drawable;
+import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.opengl.GLRegistry;
+
+/**
+ * HD map laid out for 752 units, so scale = 480 / 752 ≈ 0.638. It has a special plane, is locked
+ * and untimed, and has no cargo variant.
+ */
+public class HdDesertCarrierMap extends ScaledAndCroppedMap {
+	private static final int[] spawnCounts = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
+	/**
+	 * These float tables keep the half steps, but getLevelDelays and getSpawnDelays only return
+	 * the int copies built below.
+	 */
+	private static final float[] distanceThresholds = new float[] {
+			8250,
+			7500, 6750, 6000, 5625, 5250, 4950, 4650, 4425,
+			4200, 3975, 3750, 3600, 3450, 3300, 3150, 3000,
+			2925, 2850, 2812.5f, 2775, 2737.5f, 2700 };
+	private static final float[] heightThresholds = new float[] {
+			6000, 6000, 7000, 8000, 8500, 9000, 9000, 9000,
+			8000, 7000, 7000, 7000, 7000, 7000, 7000, 7000,
+			7000, 7000, 7000, 7000, 7000, 7000, 7000 };
+	private static final int[] distanceThresholdInts;
+	private static final int[] heightThresholdInts;
+	// Integer copies of the float delay tables
+	static {
+		// The cast truncates toward zero, so 2812.5 becomes 2812 and 2737.5 becomes 2737.
+		distanceThresholdInts = new int[distanceThresholds.length];
+		heightThresholdInts = new int[heightThresholds.length];
+		for (int i = 0; i < distanceThresholds.length; i++) {
+			distanceThresholdInts[i] = (int) distanceThresholds[i];
+		}
+		for (int i = 0; i < heightThresholds.length; i++) {
+			heightThresholdInts[i] = (int) heightThresholds[i];
+		}
+	}
+	public static final int colors6[] = {
+			0xFFFFFFFF,
+			0xFFF15C6F,
+			0xFF39AADC,
+	        0xFFC1CD00,
+	        0xFF41DB49,
+	        0xFFDBAA41,
+	        0xFF7F41D8,
+	};
+	private TargetArrayFilter fastPlaneGroup, smallPlaneGroup, militaryHeliGroup, heliGroup;
+	private AircraftType carrierSpecialPlane;
+	private TargetArrayFilter carrierGroup, cargoGroup;
+	private final int slotA = 1, slotB = 2, slotC = 3, slotD = 4, slotE = 5, slotF = 6;
+
+	public HdDesertCarrierMap() {
+		super(GameType.AirControl, R.string.map_title_hd_desert_carrier, true, Drawable.mapHdDesertCarrier, 752);
+		// Set after super returns, because the base constructor takes no flip argument.
+		flipped = true;
+	}
+
+	@Override
+	protected final void layout(float width, float height) {
+		super.layout(width, height);
+
+		colors = colors6;
+
+		float s = scale, sf = scaleFactor, bs = baseScale;
+		// This is the only aircraft type kept in a field. It is left out of planes, is returned by
+		// getSpecialPlane, and shares its group with the carrier.
+		AircraftType carrierSpecial = new AircraftType(2f, slotE, 2.25f, 18f, 10f, s, new Texture[] { ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_C_HD) }, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_W_HD));
+		// Each PathPoint's first two coordinates lie within the frame size given as its third and
+		// fourth arguments: 48 by 48 here, and 40 or 64 for some types below.
+		carrierSpecial.waypoints = new PathPoint[][] {
+				{ new PathPoint(22, 24.5f, 48, 48, 10, s) },
+				{ new PathPoint(23, 8, 48, 48, 1, s) },
+				{ new PathPoint(23, 40, 48, 48, 1, s) },
+				{ new PathPoint(12, 24, 48, 48, 5, s) },
+				{ new PathPoint(36, 24, 48, 48, 2, s) },
+				{ new PathPoint(39, 24, 48, 48, 1, s) },
+		};
+		carrierSpecialPlane = carrierSpecial;
+		// Only this type gets fixedTime.
+		carrierSpecialPlane.fixedTime = true;
+		carrierSpecialPlane.multiplier = 0.53333336f;
+
+		AircraftType cargoPlane = new AircraftType(2f, 0, 0.925f, 18f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_JET_HD));
+		cargoPlane.waypoints = new PathPoint[][] {
+			{ new PathPoint(17, 23, 48, 48, 15, s) },
+			{ new PathPoint(37, 24, 48, 48, 2, s) },
+		};
+		cargoPlane.multiplier = 0.53333336f;
+
+		AircraftType hugeCargoPlane = new AircraftType(2f, slotA, 1.3f, 25f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_SUPERJET_HD));
+		hugeCargoPlane.waypoints = new PathPoint[][] {
+			{ new PathPoint(17, 24, 48, 48, 10, s) },
+			{ new PathPoint(38, 24, 48, 48, 2, s) },
+			{ new PathPoint(11, 10, 48, 48, 3, s) },
+			{ new PathPoint(11, 38, 48, 48, 3, s) },
+		};
+		cargoGroup = new TargetArrayFilter(hugeCargoPlane, cargoPlane);
+		hugeCargoPlane.multiplier = 0.64000005f;
+
+		AircraftType carrier = new AircraftType(1.4f, slotC, 0.625f, 30f, 5, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_B2_W_HD));
+		carrier.waypoints = new PathPoint[][] {
+			{ new PathPoint(25, 8, 64, 64, 2, s) },
+			{ new PathPoint(25, 54, 64, 64, 2, s) },
+			{ new PathPoint(30, 14, 64, 64, 2, s) },
+			{ new PathPoint(30, 49, 64, 64, 2, s) },
+			{ new PathPoint(34, 32, 64, 64, 12, s) },
+		};
+		carrier.multiplier = 0.75555557f;
+		carrierGroup = new TargetArrayFilter(carrier, carrierSpecialPlane);
+
+		AircraftType planeLayout = new AircraftType(2f, 0, 0.775f, 20f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE_HD));
+		planeLayout.waypoints = new PathPoint[][] {
+			{ new PathPoint(20, 20, 40, 40, 14, s) },
+			{ new PathPoint(23.5f, 5, 40, 40, 1.8f, s) },
+			{ new PathPoint(23.5f, 35, 40, 40, 1.8f, s) },
+		};
+		planeLayout.multiplier = 0.53333336f;
+		AircraftType fastPlaneLayout = new AircraftType(2f, slotB, 1.2f, 15f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_FAST_PLANE_HD));
+		fastPlaneLayout.multiplier = 0.53333336f;
+		fastPlaneGroup = new TargetArrayFilter(planeLayout, fastPlaneLayout);
+
+		AircraftType smallPlaneLayout = new AircraftType(2f, 0, 0.525f, 16f, 2, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_SMALL_PLANE_HD));
+		smallPlaneLayout.waypoints = new PathPoint[][] {
+			{ new PathPoint(27, 23, 48, 48, 9, s) },
+			{ new PathPoint(28, 9, 48, 48, 3, s) },
+			{ new PathPoint(28, 39, 48, 48, 3, s) },
+			{ new PathPoint(15, 20, 48, 48, 2, s) },
+			{ new PathPoint(15, 28, 48, 48, 2, s) },
+		};
+		smallPlaneLayout.multiplier = 0.53333336f;
+		smallPlaneGroup = new TargetArrayFilter(smallPlaneLayout);
+
+		AircraftType heliLayout = new AircraftType(1f, 0, 0.405f, 11.5f, 3, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI1_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI2_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI3_HD));
+		heliGroup = new TargetArrayFilter(heliLayout);
+		heliLayout.multiplier = 0.53333336f;
+
+		AircraftType militaryHeliLayout = new AircraftType(1.33f, 0, 0.45f, 19f, 6, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI1_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI2_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI3_HD));
+		militaryHeliLayout.waypoints = new PathPoint[][] {
+			{ new PathPoint(29.5f, 24.5f, 48, 48, 13, s) },
+			{ new PathPoint(9, 24.5f, 48, 48, 2, s) },
+			{ new PathPoint(13, 24.5f, 48, 48, 2, s) },
+		};
+		militaryHeliLayout.multiplier = 0.53333336f;
+		militaryHeliGroup = new TargetArrayFilter(militaryHeliLayout);
+
+		planes = new AircraftType[] {
+				cargoPlane,
+				hugeCargoPlane,
+				carrier,
+				militaryHeliLayout,
+				planeLayout,
+				fastPlaneLayout,
+				smallPlaneLayout,
+				heliLayout,
+		};
+
+		// There is one end-turn obstacle for each of these four groups. militaryHeliGroup and
+		// heliGroup are served only by the turrets.
+		CurvedPath carrierEndTurn = new CurvedPath(285, 317, 359, 412, bs, s * sf, s, carrierGroup);
+
+		CurvedPath cargoPlaneEndTurn = new CurvedPath(414, 423, 365, 397, bs, s * sf, s, cargoGroup);
+
+		CurvedPath planeEndTurn = new CurvedPath(801, 135, 988, 134, bs, s * sf, s, fastPlaneGroup);
+
+		CurvedPath helicopterEndTurn = new CurvedPath(924, 253, 1006, 181, bs, s * sf, s, smallPlaneGroup);
+
+		obstacles = new CurvedPath[] {
+				carrierEndTurn,
+				cargoPlaneEndTurn,
+				planeEndTurn,
+				helicopterEndTurn,
+		};
+
+		turrets = new StraightSegment[] {
+				new StraightSegment(382, 475, bs, s * sf, s, militaryHeliGroup),
+				new StraightSegment(350, 367, bs, s * sf, s, militaryHeliGroup),
+				new StraightSegment(1054, 219, bs, s * sf, s, heliGroup),
+		};
+
+		// Icons come from getOrCreateTexture with GLRegistry.gl, not getTexture like the sprites.
+		// Every type in planes shares one icon, and only the special plane gets its own.
+		Texture normalIcon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.gl, Drawable.ARRIVAL_WARNING_NORMALHD);
+		cargoPlane.icon = normalIcon;
+		hugeCargoPlane.icon = normalIcon;
+		carrier.icon = normalIcon;
+		militaryHeliLayout.icon = normalIcon;
+		planeLayout.icon = normalIcon;
+		fastPlaneLayout.icon = normalIcon;
+		smallPlaneLayout.icon = normalIcon;
+		heliLayout.icon = normalIcon;
+		carrierSpecial.icon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.gl, Drawable.ARRIVAL_WARNING_SPECIALHD);
+	}
+
+	@Override
+	public final int getMaxPlanes() {
+		return 7;
+	}
+
+	@Override
+	public final int getTimeLimit() {
+		return 30;
+	}
+
+	@Override
+	public final int[] getLevelDelays() {
+		return distanceThresholdInts;
+	}
+
+	@Override
+	public final int[] getSpawnDelays() {
+		return heightThresholdInts;
+	}
+
+	@Override
+	public final int[] getPlaneTypes() {
+		return spawnCounts;
+	}
+
+	@Override
+	public final AircraftType getSpecialPlane() {
+		return carrierSpecialPlane;
+	}
+
+	/**
+	 * Callers must check this flag before calling getCargoVariant, which always throws on this
+	 * map.
+	 */
+	@Override
+	public final boolean getCargoVariantFlag() {
+		return false;
+	}
+
+	@Override
+	public final AirControlMap getCargoVariant() {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Overrides the base class default of true.
+	 */
+	@Override
+	public final boolean isTimed() {
+		return false;
+	}
+
+	@Override
+	public final boolean isLocked() {
+		return true;
+	}
+}

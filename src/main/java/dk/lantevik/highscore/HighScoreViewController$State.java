@@ -1,0 +1,6 @@
+package dk.lantevik.highscore;
+
+public enum HighScoreViewController$State {
+
+	dataReady, loading, failed;
+}
