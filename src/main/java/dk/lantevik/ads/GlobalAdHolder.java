@@ -30,6 +30,10 @@ import crypto.RandomHolder;
 import crypto.ActivityHooks;
 
 import dk.lantevik.views.GameEventActivity;
+import android.widget.RelativeLayout;
+import com.google.common.collect.Lists;
+import crypto.AdUnit;
+import java.util.ArrayList;
 
 /**
  * Owns the banner, the large-ad handlers and the interstitial controller for one activity. The
@@ -51,10 +55,10 @@ public final class GlobalAdHolder extends ActivityHooks {
     private final AdListener2 adListener;
     private final boolean showAds;
     private final boolean showDiaAds;
-    public final GlobalAdHolder$AdConfig adConfig;
+    public final GlobalAdHolder.AdConfig adConfig;
     public final RewardedVideoController rewards;
 
-    public GlobalAdHolder(GameEventActivity activity, boolean showAds, boolean showDiaAds, int adViewId, GlobalAdHolder$AdConfig adConfig, AdListener2 adListener) {
+    public GlobalAdHolder(GameEventActivity activity, boolean showAds, boolean showDiaAds, int adViewId, GlobalAdHolder.AdConfig adConfig, AdListener2 adListener) {
         this.activity = activity;
         this.adViewId = adViewId;
         this.adListener = adListener;
@@ -72,7 +76,7 @@ public final class GlobalAdHolder extends ActivityHooks {
             MobileAds.initialize(activity, appId);
             // Rewards exist only when ads are shown or the mode is ALWAYS; otherwise rewards is
             // null and callers must check.
-            if (this.showAds || adConfig.rewardsMode == GlobalAdHolder$AdConfig$RewardsEnabled.ALWAYS) {
+            if (this.showAds || adConfig.rewardsMode == GlobalAdHolder.AdConfig.RewardsEnabled.ALWAYS) {
                 this.rewards = new RewardedVideoController(activity);
             } else {
                 this.rewards = null;
@@ -217,5 +221,49 @@ public final class GlobalAdHolder extends ActivityHooks {
 
     public final boolean isActivityRunning() {
         return !this.activity.isFinishing();
+    }
+
+    /**
+     * Placement and unit settings for the ad holder. The layout params list is filled by callers or,
+     * if left empty, by the holder.
+     */
+    public static final class AdConfig {
+        public final String adUnitId;
+        public final AdUnit primaryUnit;
+        public final AdUnit secondaryUnit;
+        public final boolean stretchToFit;
+        public int adSetCount;
+        public final ArrayList<ViewGroup.LayoutParams> layoutParams = Lists.newArrayListWithCapacity(2);
+        final GlobalAdHolder.AdConfig.RewardsEnabled rewardsMode;
+
+        public AdConfig(String adUnitId, AdUnit primaryUnit, AdUnit secondaryUnit, boolean stretchToFit, GlobalAdHolder.AdConfig.RewardsEnabled rewardsMode) {
+            this.adUnitId = adUnitId;
+            this.primaryUnit = primaryUnit;
+            this.secondaryUnit = secondaryUnit;
+            this.stretchToFit = stretchToFit;
+            this.rewardsMode = rewardsMode;
+        }
+
+        @NonNull
+        public static RelativeLayout.LayoutParams createLayoutParams() {
+            // Both dimensions use WRAP_CONTENT (-2).
+            return new RelativeLayout.LayoutParams(-2, -2);
+        }
+
+        public final void addBottomCenterParams() {
+            RelativeLayout.LayoutParams params = createLayoutParams();
+            // Rule 12 is ALIGN_PARENT_BOTTOM and rule 14 is CENTER_HORIZONTAL.
+            params.addRule(12);
+            params.addRule(14);
+            this.layoutParams.add(params);
+        }
+
+        public static enum RewardsEnabled {
+            /**
+             * The default mode: the rewards controller is created only when ads are shown.
+             */
+            ONLY_WITH_ADS,
+            ALWAYS;
+        }
     }
 }

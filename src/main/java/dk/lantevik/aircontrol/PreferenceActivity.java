@@ -14,7 +14,6 @@ import dk.lantevik.androidapi8.BackupManagerHandler;
 import dk.lantevik.opengl.GLRegistry;
 import dk.lantevik.views.DensityConfig;
 import dk.lantevik.views.FourPixelsPreferenceActivity;
-import dk.lantevik.views.FourPixelsPreferenceActivity$FourpixelsPreferenceFragment;
 import dk.lantevik.views.GameActivity;
 
 public class PreferenceActivity extends FourPixelsPreferenceActivity
@@ -42,7 +41,7 @@ public class PreferenceActivity extends FourPixelsPreferenceActivity
         if (VersionInfo.sdkInt >= 11)
         {
         	getFragmentManager().beginTransaction().replace(android.R.id.content,
-        			new FourPixelsPreferenceActivity$FourpixelsPreferenceFragment(R.xml.preferences)).commit();
+        			new FourPixelsPreferenceActivity.FourpixelsPreferenceFragment(R.xml.preferences)).commit();
         }
         else
         {

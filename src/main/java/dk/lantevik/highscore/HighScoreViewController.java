@@ -29,7 +29,7 @@ import dk.lantevik.aircontrolhdfull.R;
 import java.util.ArrayList;
 
 public final class HighScoreViewController implements View.OnClickListener {
-	public HighScoreViewController$State state = HighScoreViewController$State.loading;
+	public HighScoreViewController.State state = HighScoreViewController.State.loading;
 	public HighscoreTable rankData;
 	final HighscoreActivity activity;
 	ViewSwitcher viewSwitcher;
@@ -89,11 +89,11 @@ public final class HighScoreViewController implements View.OnClickListener {
 			loadTask = new HighscoreLoadTask(this);
 			loadTask.start(activity, new Integer[] { scoreGroupId });
 
-			state = HighScoreViewController$State.loading;
+			state = HighScoreViewController.State.loading;
 		} else if (rankData.isLoaded()) {
-			state = HighScoreViewController$State.dataReady;
+			state = HighScoreViewController.State.dataReady;
 		} else
-			state = HighScoreViewController$State.loading;
+			state = HighScoreViewController.State.loading;
 		updateView();
 	}
 
@@ -103,7 +103,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 			return;
 		}
 
-		if (state == HighScoreViewController$State.dataReady) {
+		if (state == HighScoreViewController.State.dataReady) {
 
 			ArrayList<HighscoreRow> ranks = rankData.getRows();
 
@@ -151,7 +151,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 					.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 
-		} else if (state == HighScoreViewController$State.loading) {
+		} else if (state == HighScoreViewController.State.loading) {
 			// show no entries and title in current mode
 			String builder = title;
 
@@ -166,7 +166,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 						.setVisibility(View.GONE);
 			}
 
-		} else if (state == HighScoreViewController$State.failed) {
+		} else if (state == HighScoreViewController.State.failed) {
 			loadingText.setText("Sorry, error loading highscores. Are you online? Try again later.");
 			loadingText.setVisibility(View.VISIBLE);
 		} else
@@ -210,7 +210,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 	public final void refresh() {
 		final int workId = scoreGroupId;
 		{
-			if (state == HighScoreViewController$State.loading)
+			if (state == HighScoreViewController.State.loading)
 				return;
 
 			else {
@@ -222,4 +222,8 @@ public final class HighScoreViewController implements View.OnClickListener {
 		}
 	}
 
+    public static enum State {
+
+    	dataReady, loading, failed;
+    }
 }

@@ -28,7 +28,6 @@ import crypto.ViewUtil;
 
 import dk.lantevik.ads.AdSize;
 import dk.lantevik.ads.GlobalAdHolder;
-import dk.lantevik.ads.GlobalAdHolder$AdConfig;
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.opengl.GLRegistry;
 import dk.lantevik.views.GameEventActivity;
@@ -190,7 +189,7 @@ public class HighscoreActivity extends GameEventActivity {
 		
 		if(!AppContext.adFree) {
 			ViewGroup adContainer = (ViewGroup) ((ViewStub)findViewById(R.id.adstub)).inflate();
-			GlobalAdHolder$AdConfig adConf = GlobalAdHolder.instance.adConfig;
+			GlobalAdHolder.AdConfig adConf = GlobalAdHolder.instance.adConfig;
 			adController = new BannerAd(this, adContainer, adConf.unitId, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.placementId, "");
 			adController.load("");		
 		} else {

@@ -170,20 +170,20 @@ public final class HighscorePreferenceManager {
 		return hex;
 	}
 
-	public static HighscorePreferenceManager$Radius getRadius() {
+	public static HighscorePreferenceManager.Radius getRadius() {
 		int getIntPreference = getIntPreference(
 				"prefkeyhighscoreradius",
 				defaultRadius.ordinal());
-		return HighscorePreferenceManager$Radius.values()[getIntPreference];
+		return HighscorePreferenceManager.Radius.values()[getIntPreference];
 	}
 
-	public static void setRadius(HighscorePreferenceManager$Radius r) {
+	public static void setRadius(HighscorePreferenceManager.Radius r) {
 
 		int ordinal = r.ordinal();
 		settings.putInt("prefkeyhighscoreradius", ordinal);
 	}
 	
-	public final static HighscorePreferenceManager$Radius defaultRadius = HighscorePreferenceManager$Radius.Global;
+	public final static HighscorePreferenceManager.Radius defaultRadius = HighscorePreferenceManager.Radius.Global;
 
 	public static void updateHighScoreRank(int rank, int workId) {
 		String key = "highScoreRank_" + workId;

@@ -8,7 +8,7 @@ import crypto.Widget;
 public abstract class GLGUIScreen extends Widget {
 
 	public boolean needsRedraw;
-	public GLGUIScreen$AdPlacement adPlacement = GLGUIScreen$AdPlacement.None;
+	public GLGUIScreen.AdPlacement adPlacement = GLGUIScreen.AdPlacement.None;
 	public final boolean adsAllowed;
 
 	public GLGUIScreen(boolean adsAllowed) {
@@ -32,4 +32,13 @@ public abstract class GLGUIScreen extends Widget {
 			move((int) x, (int) y);
 		}
 	}
+
+    /**
+     * None is the starting placement of every GLGUIScreen.
+     */
+    public static enum AdPlacement {
+    	Top,
+    	Bottom,
+    	None
+    }
 }

@@ -35,7 +35,7 @@ public class BillingReceiver extends BroadcastReceiver {
             // ordinal.
             long requestId = intent.getLongExtra("request_id", -1L);
             int responseCodeIndex = intent.getIntExtra("response_code",
-                    Consts$ResponseCode.RESULT_ERROR.ordinal());
+                    Consts.ResponseCode.RESULT_ERROR.ordinal());
             checkResponseCode(context, requestId, responseCodeIndex);
         } else {
             Log2.debug("BillingReceiver", "unexpected action: " + action);

@@ -71,10 +71,10 @@ public class InternalBillingResponseHandlingService extends Service {
         } else if ("com.android.vending.billing.RESPONSE_CODE".equals(action)) {
             long requestId = intent.getLongExtra("request_id", -1L);
             int responseCodeIndex = intent.getIntExtra("response_code",
-                    Consts$ResponseCode.RESULT_ERROR.ordinal());
+                    Consts.ResponseCode.RESULT_ERROR.ordinal());
 
             // An out-of-range code is turned into RESULT_ERROR by fromOrdinal.
-            BillingServiceConnection.dispatchResponse(requestId, Consts$ResponseCode.fromOrdinal(responseCodeIndex));
+            BillingServiceConnection.dispatchResponse(requestId, Consts.ResponseCode.fromOrdinal(responseCodeIndex));
         }
         // stop once no requests are pending, otherwise keep processing the queue
         if (billingHandler.pendingRequests.isEmpty()) {

@@ -14,8 +14,8 @@ public final class PurchaseStateHelper {
      * NotPurchased, and Authenticating does not count.
      */
     public static boolean hasRemovedAds() {
-        if (Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", PurchaseStateHelper$PurchaseState.NotPurchased.ordinal()) == PurchaseStateHelper$PurchaseState.Purchased.ordinal()
-        	 || Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_CARRIER_MAP2", PurchaseStateHelper$PurchaseState.NotPurchased.ordinal()) == PurchaseStateHelper$PurchaseState.Purchased.ordinal()
+        if (Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", PurchaseStateHelper.PurchaseState.NotPurchased.ordinal()) == PurchaseStateHelper.PurchaseState.Purchased.ordinal()
+        	 || Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_CARRIER_MAP2", PurchaseStateHelper.PurchaseState.NotPurchased.ordinal()) == PurchaseStateHelper.PurchaseState.Purchased.ordinal()
         		) {
             if (Log2.debugEnabled) {
                 new StringBuilder("removed ads ").append(Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", -2))
@@ -26,4 +26,12 @@ public final class PurchaseStateHelper {
         return false;
     }
 
+    /**
+     * Stored in preferences by ordinal, so reordering changes what saved values mean.
+     */
+    public static enum PurchaseState {
+        NotPurchased,
+        Authenticating,
+        Purchased
+    }
 }

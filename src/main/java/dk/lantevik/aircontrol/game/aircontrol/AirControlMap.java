@@ -7,12 +7,11 @@ import crypto.StraightSegment;
 import crypto.Texture;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 
 public abstract class AirControlMap
 {
 	public final String name;
-	public final AirControlMap$GameType gameType;
+	public final AirControlMap.GameType gameType;
 	public final boolean visible;
 	public int[] colors = new int[]{};
 	public CurvedPath[] obstacles = new CurvedPath[]{};
@@ -22,13 +21,13 @@ public abstract class AirControlMap
 	public float scaleFactor;
 	public float baseScale;
 	
-	protected final ScaledBitmapDefinitions$Drawable drawable;
+	protected final ScaledBitmapDefinitions.Drawable drawable;
 	
 	/**
 	 * The name is read through AppContext.context here, so that context must be set before any map
 	 * is constructed.
 	 */
-	public AirControlMap(AirControlMap$GameType gameType, int nameId, boolean visible, ScaledBitmapDefinitions$Drawable drawable)
+	public AirControlMap(AirControlMap.GameType gameType, int nameId, boolean visible, ScaledBitmapDefinitions.Drawable drawable)
 	{
 		this.gameType = gameType;
 		this.drawable = drawable;
@@ -90,7 +89,7 @@ public abstract class AirControlMap
 	{
 		// For example, "CarrierMap" for AirControl, or "DesertCargoModeMap:CargoMap" for a cargo
 		// map. Renaming a class changes the name and its hash.
-		String postfix = gameType == AirControlMap$GameType.AirControl ? "" : ":" + gameType;
+		String postfix = gameType == AirControlMap.GameType.AirControl ? "" : ":" + gameType;
 		return getClass().getSimpleName() + postfix;
 	}
 	
@@ -118,4 +117,13 @@ public abstract class AirControlMap
 	{
 		return false;
 	}
+
+    /**
+     * Types other than AirControl are appended to the display name and change its hash.
+     */
+    public static enum GameType
+    {
+        AirControl,
+        CargoMap;
+    }
 }

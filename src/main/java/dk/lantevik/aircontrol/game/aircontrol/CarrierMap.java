@@ -8,7 +8,6 @@ import crypto.TargetArrayFilter;
 import crypto.Texture;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 public class CarrierMap extends ScaledAndCroppedMap
@@ -25,7 +24,7 @@ public class CarrierMap extends ScaledAndCroppedMap
     public CarrierMap()
     {
         // 480 goes to ScaledAndCroppedMap. This map is the visible one among those shown.
-        super(AirControlMap$GameType.AirControl, R.string.map_title_blue_ocean, true, ScaledBitmapDefinitions$Drawable.mapCarrier, 480);
+        super(AirControlMap.GameType.AirControl, R.string.map_title_blue_ocean, true, ScaledBitmapDefinitions.Drawable.mapCarrier, 480);
     }
     
     @Override
@@ -42,8 +41,8 @@ public class CarrierMap extends ScaledAndCroppedMap
         // The special plane is kept out of planes. It therefore gets no typeIndex and skips the
         // color check in setup, and it is reached only through getSpecialPlane and bomberTargets.
         specialPlane = new AircraftType(2.0f, 5, 4.5f, 18.0f, 10.0f, scale,
-			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_SPECIAL_C) },
-			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_SPECIAL_W));
+			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SPECIAL_C) },
+			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SPECIAL_W));
         specialPlane.waypoints = new PathPoint[][] {
     			new PathPoint[] { new PathPoint(22.0F, 24.5F, 48, 48, 10.0F, scale) },
     			new PathPoint[] { new PathPoint(23.0F, 8.0F, 48, 48, 1.0F, scale) },
@@ -55,8 +54,8 @@ public class CarrierMap extends ScaledAndCroppedMap
     		// Only the special plane gets fixedTime.
     		specialPlane.fixedTime = true;
     		AircraftType jet = new AircraftType(2.0F, 0, 1.85F, 19.0F, 10.0F, scale,
-    			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_JET_C) },
-    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_JET_W));
+    			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_JET_C) },
+    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_JET_W));
     		jet.waypoints = new PathPoint[][] {
     			new PathPoint[] { new PathPoint(19.0F, 24.0F, 48, 48, 8.0F, scale) },
     			new PathPoint[] { new PathPoint(16.0F, 10.0F, 48, 48, 3.0F, scale) },
@@ -65,8 +64,8 @@ public class CarrierMap extends ScaledAndCroppedMap
     			new PathPoint[] { new PathPoint(35.0F, 24.0F, 48, 48, 2.0F, scale) },
     		};
     		AircraftType superJet = new AircraftType(2.0F, 1, 2.6F, 22.0F, 10.0F, scale,
-    			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_SUPERJET_C) },
-    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_SUPERJET_W));
+    			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SUPERJET_C) },
+    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SUPERJET_W));
     		superJet.waypoints = new PathPoint[][] {
     			new PathPoint[] { new PathPoint(17.0F, 24.0F, 48, 48, 9.5F, scale) },
     			new PathPoint[] { new PathPoint(37.0F, 24.0F, 48, 48, 2.0F, scale) },
@@ -77,8 +76,8 @@ public class CarrierMap extends ScaledAndCroppedMap
             // obstacle.
             jetTargets = new TargetArrayFilter(new AircraftType[] { superJet, jet });
             AircraftType b2 = new AircraftType(1.4f, 3, 1.25f, 30.0f, 10.0f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_B2_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_B2_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_B2_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_B2_W));
     		// The bomber's waypoints use a 64 by 64 grid, while the other types use 48 by 48.
     		b2.waypoints = new PathPoint[][] {
     			new PathPoint[] { new PathPoint(24.0F, 5.0F, 64, 64, 2.0F, scale) },
@@ -91,14 +90,14 @@ public class CarrierMap extends ScaledAndCroppedMap
     		// The first curved obstacle accepts both the B2 and the special plane.
     		bomberTargets = new TargetArrayFilter(new AircraftType[] { b2, specialPlane });
     		Texture[] anim = new Texture[] {
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI1_C),
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI2_C),
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI3_C)
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI1_C),
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI2_C),
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI3_C)
     			};
     			Texture[] bare = new Texture[] {
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI1_W),
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI2_W),
-    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_CARRIER_HELI3_W)
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI1_W),
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI2_W),
+    				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI3_W)
     			};
     		AircraftType heli = new AircraftType(2.0F, 0, 0.9F, 19.0F, 10.0F, scale, anim, bare);
     		heli.waypoints = new PathPoint[][] {

@@ -5,7 +5,6 @@ import crypto.CurvedPath;
 import crypto.SingleTargetFilter;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 public class DesertCargoModeMap extends AirControlMap
@@ -44,12 +43,12 @@ public class DesertCargoModeMap extends AirControlMap
     			new CurvedPath(127.0F, 158.0F, 129.0F, 319.0F, 0.0F, 1.0F * scale, 1.0F, new SingleTargetFilter())
     		};
     		// Plane waypoint scale is 1.0 here whatever the screen height.
-    		AircraftType medium = new AircraftType(2.0F, 0, 1.05F, 15.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_MEDIUM_PLANE));
-    		AircraftType fast = new AircraftType(2.0F, 2, 1.05F, 15.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_FAST_PLANE));
-    		AircraftType small = new AircraftType(2.0F, 0, 1.05F, 11.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_SMALL_PLANE));
+    		AircraftType medium = new AircraftType(2.0F, 0, 1.05F, 15.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_MEDIUM_PLANE));
+    		AircraftType fast = new AircraftType(2.0F, 2, 1.05F, 15.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_FAST_PLANE));
+    		AircraftType small = new AircraftType(2.0F, 0, 1.05F, 11.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_SMALL_PLANE));
     		// The two cargo types come first, so they get typeIndex 0 and 1.
-    		planes = new AircraftType[] { new AircraftType(2.0F, 6, 1.05F, 12.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_CARGO_JET)),
-    				new AircraftType(2.0F, 10, 1.05F, 12.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_CARGO_SUPERJET)), medium, fast, small };
+    		planes = new AircraftType[] { new AircraftType(2.0F, 6, 1.05F, 12.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_CARGO_JET)),
+    				new AircraftType(2.0F, 10, 1.05F, 12.0F, 0, 1.0F, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_CARGO_SUPERJET)), medium, fast, small };
     }
     
     @Override
@@ -62,7 +61,7 @@ public class DesertCargoModeMap extends AirControlMap
     { 
         // The CargoMap type gives the display name "DesertCargoModeMap:CargoMap".
         // DesertMap.getCargoVariant returns this map.
-        super(AirControlMap$GameType.CargoMap, R.string.map_title_desert_river_cargo, false, ScaledBitmapDefinitions$Drawable.mapDesert);
+        super(AirControlMap.GameType.CargoMap, R.string.map_title_desert_river_cargo, false, ScaledBitmapDefinitions.Drawable.mapDesert);
     }
 
     static

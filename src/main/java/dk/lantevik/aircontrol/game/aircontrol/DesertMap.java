@@ -9,7 +9,6 @@ import crypto.TargetArrayFilter;
 import crypto.Texture;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 public class DesertMap extends AirControlMap
@@ -31,7 +30,7 @@ public class DesertMap extends AirControlMap
     }
     public DesertMap()
     {
-    	super(AirControlMap$GameType.AirControl, R.string.map_title_desert_river, false, ScaledBitmapDefinitions$Drawable.mapDesert);
+    	super(AirControlMap.GameType.AirControl, R.string.map_title_desert_river, false, ScaledBitmapDefinitions.Drawable.mapDesert);
     	// These groups go to each plane in layout. chop alone gets tertiaryGroup.
     	primaryGroup = 0;
         secondaryGroup = 1;
@@ -48,17 +47,17 @@ public class DesertMap extends AirControlMap
         // For a nonzero bitmap height this equals height / 480. A height of 720 gives 1.5.
         float waypointScale = bm_scale * (height / bm_scale) / 480.0F;
 		AircraftType primary = new AircraftType(2.0f, 0, 1.25f, 15.0f, primaryGroup, waypointScale,
-    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_MEDIUM_PLANE));
+    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_MEDIUM_PLANE));
     		AircraftType medium = new AircraftType(1.0f, 2, 2.0f, 17.0f, primaryGroup, waypointScale,
-    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_FAST_PLANE));
+    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_FAST_PLANE));
     		TargetArrayFilter primaryTargets = new TargetArrayFilter(new AircraftType[] { primary, medium });
     		AircraftType low = new AircraftType(2.0f, 0, 1.1f, 11.0f, secondaryGroup, waypointScale,
-    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_SMALL_PLANE));
+    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_SMALL_PLANE));
     		TargetArrayFilter secondaryTarget = new TargetArrayFilter(new AircraftType[] { low });
     		Texture[] heli = new Texture[] {
-			    		ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_HELI1),
-		    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_HELI2),
-		    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_HELI3)
+			    		ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_HELI1),
+		    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_HELI2),
+		    			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_HELI3)
     				};
     		AircraftType chop = new AircraftType(1.5f, 1, 1.0f, 12.0f, tertiaryGroup, waypointScale, heli);
     		TargetArrayFilter cannon = new TargetArrayFilter(new AircraftType[] { chop });

@@ -5,7 +5,6 @@ import crypto.CurvedPath;
 import crypto.SingleTargetFilter;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 public class GreenFieldsCargoMap extends ScaledAndCroppedMap
@@ -25,7 +24,7 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	public GreenFieldsCargoMap()
 	{
 		// The CargoMap type and visible = false are passed along with 480 to ScaledAndCroppedMap.
-		super(AirControlMap$GameType.CargoMap, R.string.map_title_green_fields_cargo, false, ScaledBitmapDefinitions$Drawable.mapGreenFields, 480);
+		super(AirControlMap.GameType.CargoMap, R.string.map_title_green_fields_cargo, false, ScaledBitmapDefinitions.Drawable.mapGreenFields, 480);
 	}
 
 	@Override
@@ -52,13 +51,13 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
             });
         // s is the same value as scale above.
         float s = this.scale;
-        AircraftType medium = new AircraftType(2.0F, 0, 1.05F, 15F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_MEDIUM_PLANE));
-        AircraftType fast = new AircraftType(2.0F, 2, 1.05F, 15F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_FAST_PLANE));
-        AircraftType small = new AircraftType(2.0F, 0, 1.05F, 11F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_SMALL_PLANE));
+        AircraftType medium = new AircraftType(2.0F, 0, 1.05F, 15F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_MEDIUM_PLANE));
+        AircraftType fast = new AircraftType(2.0F, 2, 1.05F, 15F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_FAST_PLANE));
+        AircraftType small = new AircraftType(2.0F, 0, 1.05F, 11F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_SMALL_PLANE));
         // The cargo types come first, so they get typeIndex 0 and 1.
         planes = (new AircraftType[] {
-                new AircraftType(2.0F, 6, 1.05F, 12F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_CARGO_JET)),
-                new AircraftType(2.0F, 10, 1.05F, 12F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_GREEN_CARGO_SUPERJET)),
+                new AircraftType(2.0F, 6, 1.05F, 12F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_CARGO_JET)),
+                new AircraftType(2.0F, 10, 1.05F, 12F, 0, s, ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_CARGO_SUPERJET)),
                 medium, fast, small
             });
     }

@@ -10,7 +10,6 @@ import crypto.Texture;
 import crypto.Vector2;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
-import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions$Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 /**
@@ -57,7 +56,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	private AircraftType zeppelin;
 
 	public ZeppelinMap() {
-		super(AirControlMap$GameType.AirControl, R.string.map_title_times_of_old, true, ScaledBitmapDefinitions$Drawable.mapZeppelin, 480);
+		super(AirControlMap.GameType.AirControl, R.string.map_title_times_of_old, true, ScaledBitmapDefinitions.Drawable.mapZeppelin, 480);
 	}
 
 	@Override
@@ -77,8 +76,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
 		zeppelin = new LargeAircraftType(
 				2.0f, 3, 0.3f, 88.0f, 0.2f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_ZEPPELIN_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_ZEPPELIN_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_ZEPPELIN_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_ZEPPELIN_W));
 		zeppelin.waypoints = new PathPoint[][] {
 				{
 						new PathPoint(93.0f, 114.0f, 178, 48, 112.0f, scale),
@@ -98,8 +97,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
 		AircraftType medium = new AircraftType(
 				2.0f, 0, 1.4f, 20.0f, 1, 10.0f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_MEDIUM_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_MEDIUM_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_MEDIUM_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_MEDIUM_W));
 		medium.waypoints = new PathPoint[][] {
 				{ new PathPoint(28.7f, 7.0f, 48, 48, 1.5f, scale) },
 				{ new PathPoint(28.7f, 41.0f, 48, 48, 1.5f, scale) },
@@ -111,8 +110,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
 		AircraftType small = new AircraftType(
 				1.0f, 1, 1.0f, 18.0f, 0, 10.0f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_SMALL_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_SMALL_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_SMALL_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_SMALL_W));
 		small.waypoints = new PathPoint[][] {
 				{ new PathPoint(28.0f, 10.5f, 48, 48, 1.5f, scale) },
 				{ new PathPoint(28.0f, 37.5f, 48, 48, 1.5f, scale) },
@@ -123,8 +122,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 		};
 
 		AircraftType bigDouble = new AircraftType(1.0f, 2, 2.2f, 24.0f, 2, 10.0f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_BIG_DOUBLE_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_BIG_DOUBLE_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_DOUBLE_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_DOUBLE_W));
 		// Only three waypoint groups, and the last one is built from one scaled value instead of
 		// coordinates.
 		bigDouble.waypoints = new PathPoint[][] {
@@ -134,8 +133,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 		};
 
 		AircraftType big = new AircraftType(2.0f, 0, 1.55f, 23.0f, 2, 10.0f, scale,
-				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_BIG_C) },
-				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions$Drawable.FLY_ZEPMAP_BIG_W));
+				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_C) },
+				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_W));
 		big.waypoints = new PathPoint[][] {
 				{ new PathPoint(29.28f, 6.0f, 48, 48, 2.0f, scale) },
 				{ new PathPoint(29.28f, 42.0f, 48, 48, 2.0f, scale) },

@@ -1,6 +1,0 @@
-package dk.lantevik.highscore;
-
-public enum HighScoreViewController$State {
-
-	dataReady, loading, failed;
-}
