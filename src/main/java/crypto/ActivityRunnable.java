@@ -14,6 +14,6 @@ public final class ActivityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ActivityUtils.showMessageOfTheDay(activity);
+		activity.showMessageOfTheDay();
 	}
 }

@@ -13,7 +13,7 @@ public final class AdFreedomSettings {
 		boolean hasSubscription = this.isAdFree();
 		GLRegistry.setShowAds(!hasSubscription);
 		// listen for remote config changes
-		RemoteConfig.INSTANCE.addListener(new AdFreedomSettingsListener(
+		RemoteConfig.instance.addListener(new AdFreedomSettingsListener(
 				AdFreedomSettings.this));
 
 	}

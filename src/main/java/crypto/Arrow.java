@@ -28,7 +28,7 @@ public final class Arrow implements Deactivatable {
 	}
 
 	private void init(float startX, float startY, float endX, float endY, int color) {
-		texture = GLRegistry.textures.load(R.drawable.arrow);
+		texture = GLRegistry.longLibrary.getTexture(R.drawable.arrow);
 		x = this.startX = startX;
 		y = endY;
 		this.startY = startY;
@@ -47,12 +47,12 @@ public final class Arrow implements Deactivatable {
 		int ms = (int)(System.nanoTime() / 1000000 - startTime) % 1000;
 		x = startX + ms * stepX;
 		y = startY + ms * stepY;
-		DrawableBitmap dbmp = GLRegistry.drawables.bitmaps.obtain();
+		DrawableBitmap dbmp = GLRegistry.drawableFactory.bitmapPool.obtain();
 		dbmp.setTexture(texture);
 		dbmp.rotation = rotation;
 		dbmp.setCentered(true);
 		dbmp.color = color;
-		GLRegistry.batch.draw(dbmp, x, y, 14);
+		GLRegistry.spriteBatcher.draw(dbmp, x, y, 14);
 	}
 
 	@Override

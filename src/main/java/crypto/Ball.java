@@ -15,7 +15,7 @@ public final class Ball
 	 * Scaled to screen width from 25 units at 320 wide, so a 640-wide screen gives 50. Computed
 	 * once at class load, so GLRegistry.screen must be set before Ball is first used.
 	 */
-	public static final float baseRadius = 25.0f * GLRegistry.screen.width / 320.0f;
+	public static final float baseRadius = 25.0f * GLRegistry.glSettings.gameWidth / 320.0f;
 	
 	public final Vector2 velocity;
 	public final Vector2 position;
@@ -74,11 +74,11 @@ public final class Ball
 		// Five slots, written as a ring by BallWorld.update.
 		this.positionHistory = new PointArray(5);
 		this.sprite = new FadingSprite(null);
-		this.sprite.image = GLRegistry.textures.load(R.raw.effect_fg_planehighlight_320);
+		this.sprite.image = GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320);
 		this.sprite.mirrored = true;
-		this.sprite.scale = GLRegistry.screen.width / 320.0f;
+		this.sprite.scale = GLRegistry.glSettings.gameWidth / 320.0f;
 
-		this.positionHistory.reset();
+		this.positionHistory.clear();
 	}
 
 	/**
@@ -202,8 +202,8 @@ public final class Ball
 		// defined.
 		if (velocityXYLengthUnitX == 0 && velocityXYLengthUnitY == 0) { throw new IllegalArgumentException("Zero speed not allowed"); }
 
-		// The input is not normalized: (3, 4) with maxTurn 0.03 gives (0.09, 0.12).
-		this.velocity.set(velocityXYLengthUnitX, velocityXYLengthUnitY).scale(this.maxTurn);
+		// The direction is kept and the length set to maxTurn: (3, 4) with maxTurn 0.03 gives (0.018, 0.024).
+		this.velocity.set(velocityXYLengthUnitX, velocityXYLengthUnitY).setLength(this.maxTurn);
 	}
 
 	/**
@@ -381,12 +381,12 @@ public final class Ball
     {
       if(Float.isNaN(degreesTarget)) 
       {
-          ErrorReporter2.report(new IllegalStateException("degreesbeing set to NaN, degreesTarget="+degreesTarget)); 
+          ErrorReporter.report(new IllegalStateException("degreesbeing set to NaN, degreesTarget="+degreesTarget)); 
           this.degrees = 0f;
       } 
       else if(Float.isInfinite(degreesTarget)) 
       {
-          ErrorReporter2.report(new IllegalStateException("degrees being set to infinite, degreesTarget="+degreesTarget)); 
+          ErrorReporter.report(new IllegalStateException("degrees being set to infinite, degreesTarget="+degreesTarget)); 
           this.degrees = 0f;
       } 
       else

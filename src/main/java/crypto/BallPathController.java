@@ -10,7 +10,7 @@ public class BallPathController extends AbstractBallBehaviour {
      * Scales the config density by screen width over the reference width; a screen twice the
      * reference width doubles every distance derived from it below.
      */
-    private static final float							density											= GameConfig2.density() * GLRegistry.screen.width / GLRegistry.screen.referenceWidth;
+    private static final float							density											= GameConfig2.density() * GLRegistry.glSettings.gameWidth / GLRegistry.glSettings.baseSize;
 
     /**
      * Dividing by density makes these minimums shrink on denser screens, but never below 3 and 2;
@@ -37,7 +37,7 @@ public class BallPathController extends AbstractBallBehaviour {
     /**
      * Depends only on screen width and not on density; a 320-wide screen gives 49.
      */
-    private static final float							TRACK_DISTANCE_SQUARED							= (float) Math.pow(7f * GLRegistry.screen.width / 320f, 2);
+    private static final float							TRACK_DISTANCE_SQUARED							= (float) Math.pow(7f * GLRegistry.glSettings.gameWidth / 320f, 2);
 
     private final Vector2								anchor											= new Vector2();
 
@@ -70,6 +70,9 @@ public class BallPathController extends AbstractBallBehaviour {
     public BezierDrawable                           bezierPath;
 
     private static int                              frameStep                                      = 300;
+    /** Points a path line is drawn with between two path points; fewer on the low-detail setting. */
+    public static final int                         defaultSubdivisions                            = 10;
+    public static final int                         alternateSubdivisions                          = 5;
     public PointList                                ballImage                                      = null;
     public PointList                                shadowImage                                    = null;
     public PointList                                trailImage                                     = null;
@@ -112,7 +115,7 @@ public class BallPathController extends AbstractBallBehaviour {
 			} else {
                 // A curved target counts only after path progress passes targetIndex, the value
                 // stored when the curve start was appended.
-                if(fullPath.getProgress() >= targetIndex) {
+                if(fullPath.cursor.position >= targetIndex) {
                     CurvedPath target2 = (CurvedPath) target;
                     int ballX = (int) ball.position.x;
                     int ballY = (int) ball.position.y;
@@ -130,10 +133,10 @@ public class BallPathController extends AbstractBallBehaviour {
                 // If the game refuses the landing, all path state is reset instead.
                 if (game.handleEvent(LandingEvent.obtain(context, ball, target))) {
 					arrived = true;
-                    fullPath.releaseSecondary();
-                    if (fullPath.secondary != null) {
-                        PathSegment.release(fullPath.secondary);
-                        fullPath.secondary = null;
+                    fullPath.releaseSecondaryBuffer();
+                    if (fullPath.secondaryBuffer != null) {
+                        BezierBufferPool.recycle(fullPath.secondaryBuffer);
+                        fullPath.secondaryBuffer = null;
                     }
                 } else
 					reset();
@@ -387,7 +390,7 @@ public class BallPathController extends AbstractBallBehaviour {
         if(ballPool.isEmpty()) {
             // The first snapshot is projected from the ball's current state over the distance
             // (frameSize - time) * maxTurn.
-            BallSnapshot ballDesc = ballPool.acquire();
+            BallSnapshot ballDesc = ballPool.obtain();
             BezierDrawable bezierPath = this.bezierPath;
             Vector2 currentPosition = ball.position;
             Vector2 currentVelocity = ball.velocity;
@@ -407,7 +410,7 @@ public class BallPathController extends AbstractBallBehaviour {
             } else if(target instanceof CurvedPath) {
                 // This is the same curve-arrival test as update(), applied to the predicted point
                 // and heading.
-                if((int) lastPointInPool.shape.progress >= targetIndex) {
+                if((int) lastPointInPool.shape.position >= targetIndex) {
                     CurvedPath target2 = (CurvedPath) target;
                     int ballX = (int) curPos.x;
                     int ballY = (int) curPos.y;
@@ -423,7 +426,7 @@ public class BallPathController extends AbstractBallBehaviour {
                 break;
             }
 
-            BallSnapshot newPoint = ballPool.acquire();
+            BallSnapshot newPoint = ballPool.obtain();
             BezierDrawable bezierPath = this.bezierPath;
             float radius2 = frameStep * radius;
             newPoint.shape.copyFrom(lastPointInPool.shape);
@@ -471,7 +474,7 @@ public class BallPathController extends AbstractBallBehaviour {
             if (DebugFlags.enabled && !Float.isInfinite(dir.getX()) && !Float.isNaN(dir.getX()) && !Float.isInfinite(dir.getY())) {
                 Float.isNaN(dir.getY());
             }
-            dir.scale(iterations);
+            dir.setLength(iterations);
             for (int i = 1; i < total; i++) { // skip first (last point already added)
                 tp.set(last);
 				tp.addScaled(i, dir);
@@ -797,7 +800,7 @@ public class BallPathController extends AbstractBallBehaviour {
 		BezierDrawable drawable = this.bezierPath;
         drawable.reset();
 		Class name = drawable.getClass();
-		ObjectPool2 objectPool = GLRegistry.pools.poolsByClass.get(name);
+		ObjectPool2 objectPool = GLRegistry.poolRegistry.poolsByClass.get(name);
 		objectPool.release(drawable);
         if(Log2.poolLogging) {
             new StringBuilder("Returned object of type: ").append(name.getName())

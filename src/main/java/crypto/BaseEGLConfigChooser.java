@@ -26,7 +26,7 @@ public abstract class BaseEGLConfigChooser implements EGLChooser {
             if (GLSurfaceView.getEglContextClientVersion(view) == 2) {
                 newAttribs[len] = EGL14.EGL_OPENGL_ES2_BIT;
             } else {
-                newAttribs[len] = 40;
+                newAttribs[len] = 0x40;
             }
             newAttribs[(len + 1)] = EGL10.EGL_NONE;
             configSpec = newAttribs;

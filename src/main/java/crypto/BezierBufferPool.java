@@ -47,7 +47,7 @@ public final class BezierBufferPool {
         // Stays 0 until the first fillPool finishes, so pre-filling does not set buffersChanged;
         // buffers created on demand afterwards do.
         if (BezierBufferPool.subdivisionCount > 0) {
-            GLRegistry.renderState.buffersChanged = true;
+            GLRegistry.glSettings.buffersChanged = true;
         }
         final BezierBuffer bezierBuffer = new BezierBuffer(capacity, GLRegistry.contextGeneration, true);
         bezierBuffer.lineWidth = 15.0f;

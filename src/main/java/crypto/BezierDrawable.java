@@ -8,7 +8,7 @@ import dk.lantevik.opengl.GLRegistry;
  */
 public class BezierDrawable extends BezierPath {
     public BezierBuffer mainBuffer;
-    private BezierBuffer secondaryBuffer;
+    BezierBuffer secondaryBuffer;
     private boolean initialized;
     private boolean pending;
     private int lastIndex;
@@ -37,7 +37,7 @@ public class BezierDrawable extends BezierPath {
             int last_index = this.lastIndex;
             if (!this.initialized) {
                 this.initialized = true;
-                final float recipScale = 1.0f / GLRegistry.renderState.scale;
+                final float recipScale = 1.0f / GLRegistry.glSettings.scale;
                 // Buffers are obtained only on the first prepare after reset(). If this size
                 // differs from the pooled size, the pool releases those buffers and creates new
                 // ones.
@@ -68,7 +68,7 @@ public class BezierDrawable extends BezierPath {
                 // to endPoint.
                 this.addCurveSegment(start.x, start.y, this.endPoint.x, this.endPoint.y, this.endPoint.x, this.endPoint.y);
             }
-            if (DebugMode.enabled) {
+            if (DebugFlags.enabled) {
                 final StringBuilder sb = new StringBuilder("bezierCurvePointCount=");
                 sb.append(this.mainBuffer.pointCount);
                 sb.append(", controlPoints.getAbsoluteWatermarkIndex()=");
@@ -81,7 +81,7 @@ public class BezierDrawable extends BezierPath {
         final BezierBuffer bezierBuffer = use_main_buffer ? this.mainBuffer : this.secondaryBuffer;
         // Whole consumed segments plus the fraction of the current one, both counted in samples.
         final int startIndex = this.elapsedSteps + this.stepOffset;
-        if (DebugMode.enabled && startIndex < 0) {
+        if (DebugFlags.enabled && startIndex < 0) {
             final StringBuilder sb2 = new StringBuilder("pointCount=");
             sb2.append(bezierBuffer.pointCount);
             sb2.append(", startindex=");
@@ -213,15 +213,15 @@ public class BezierDrawable extends BezierPath {
     }
 
     public static BezierDrawable obtain() {
-        final PoolFactory factory = GLRegistry.poolFactory;
+        final PoolRegistry factory = GLRegistry.poolRegistry;
         // Created lazily on first use and cached in the factory, one pool per class.
-        GenericPool pool = factory.pools.get(BezierDrawable.class);
+        ObjectPool2 pool = factory.poolsByClass.get(BezierDrawable.class);
         if (pool == null) {
-            pool = new GenericPool<>(BezierDrawable.class, factory.poolSettings);
-            factory.pools.put(BezierDrawable.class, pool);
+            pool = new ObjectPool2<>(BezierDrawable.class, factory.poolSize);
+            factory.poolsByClass.put(BezierDrawable.class, pool);
         }
-        final Object pooled = pool.obtain();
-        if (DebugMode.enabled && pooled instanceof DrawableObject) {
+        final Object pooled = pool.acquire();
+        if (DebugFlags.enabled && pooled instanceof Drawable2) {
             throw new IllegalStateException("Jens du skal traekke DrawableObjects fra GLRegistry.drawableFactory, istedet for fra GenericPool");
         }
         final BezierDrawable drawable = (BezierDrawable) pooled;

@@ -176,7 +176,7 @@ public class BezierPath {
         final float fromX = from.x;
         final float fromY = from.y;
         float lowT = pathCursor.position;
-        if (DebugMode.enabled) {
+        if (DebugFlags.enabled) {
             new StringBuilder().append(pathCursor.stepSize);
         }
         float step;
@@ -257,7 +257,7 @@ public class BezierPath {
                 // Learned rate for the next guess; for example, t moving 0.3 → 0.4 over distance 5
                 // gives 0.02.
                 pathCursor.stepSize = (t - pathCursor.position) / distance;
-                if (DebugMode.enabled) {
+                if (DebugFlags.enabled) {
                     final StringBuilder sb = new StringBuilder();
                     sb.append(pathCursor.stepSize);
                     sb.append(", t=");

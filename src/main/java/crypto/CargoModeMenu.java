@@ -26,7 +26,7 @@ public final class CargoModeMenu extends HelpScreen {
         } else {
             menu.backLabelId = R.string.button_back;
         }
-        GameStats.instance.set("playedCargoMode", true);
+        GameStats.prefs.set("playedCargoMode", true);
         menu.setPageCount(2);
         menu.onPageChanged();
         return menu;
@@ -39,13 +39,13 @@ public final class CargoModeMenu extends HelpScreen {
 
     @Override
     protected final void onPageChanged() {
-        // The shown screen is replaced with the tutorial for the current page: the first tutorial
-        // for page 0, the second for any other.
+        // The active state behind the help page becomes the tutorial demo for the current page:
+        // the first tutorial for page 0, the second for any other.
         layout(cargoTitles[currentPage], cargoTexts[currentPage]);
         if(currentPage == 0) {
-            GameManager.instance().setScreen(new FirstTutorialScreen(cargoRenderer));
+            GameManager.instance().setState(new FirstTutorialScreen(cargoRenderer));
         } else {
-            GameManager.instance().setScreen(new SecondTutorialScreen(cargoRenderer));
+            GameManager.instance().setState(new SecondTutorialScreen(cargoRenderer));
         }
     }
 

@@ -26,7 +26,7 @@ public final class CollisionHandler implements CollisionListener {
 				j = 500;
 				// 4000 ms instead of 500 once pending launches exceed the verified score minus
 				// 100, e.g. 201 against 300.
-				if (HighscorePreferenceManager.getVerifiedScore(AirControlMap.nameHashOf(game.currentMap.getName())) - 100
+				if (HighscorePreferenceManager.getAllTimeGreatestScore(AirControlMap.hashName(game.currentMap.getDisplayName())) - 100
 						< game.pendingLaunches.get()) {
 					j = 4000;
 				}

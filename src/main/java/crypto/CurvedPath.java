@@ -71,12 +71,12 @@ public final class CurvedPath implements Segment {
 		for (int i = 0; i < polyline.length; i++) {
 			polyline[i] = new Vector2(points[i * 2], points[i * 2 + 1]);
 			polyline[i].set(polyline[i].getX() * width, polyline[i].getY() * height);
-			if (DebugFlags.ENABLED && !Float.isInfinite(width) && !Float.isNaN(width) && !Float.isInfinite(height)) {
+			if (DebugFlags.enabled && !Float.isInfinite(width) && !Float.isNaN(width) && !Float.isInfinite(height)) {
 				Float.isNaN(height);
 			}
 			// Only x gets the offset, as in the constructor.
 			polyline[i].set(polyline[i].getX() + offsetX, polyline[i].getY() + 0f);
-			if (DebugFlags.ENABLED && !Float.isInfinite(polyline[i].getX()) && !Float.isNaN(polyline[i].getX())
+			if (DebugFlags.enabled && !Float.isInfinite(polyline[i].getX()) && !Float.isNaN(polyline[i].getX())
 					&& !Float.isInfinite(polyline[i].getY())) {
 				Float.isNaN(polyline[i].getY());
 			}

@@ -79,7 +79,7 @@ public class DrawableBitmap extends Drawable2 {
     @Override
     public final void draw(float x, float y, float zoom, float screenScaleX, float screenScaleY) {
         if (DebugFlags.enabled) {
-            ThreadChecks.assertOnSurfaceThread();
+            ThreadChecks.checkSurfaceThread();
         }
         GL10 gl = GLState.currentGL();
         Texture tex = texture;
@@ -88,13 +88,13 @@ public class DrawableBitmap extends Drawable2 {
         // Both load checks report and skip the draw instead of throwing, so one stale texture does
         // not stop the frame.
         if (!tex.isLoaded()) {
-            ErrorReporter2.report(new RuntimeException(
+            ErrorReporter.report(new RuntimeException(
                     "Texture not defined, the texture must have been flushed after inserting this item on a queue: "
                             + GLRegistry.activity.isFinishing() + ", " + tex));
             return;
         }
         if (!tex.loaded) {
-            ErrorReporter2.report(new RuntimeException("Texture not loaded: " + GLRegistry.activity.isFinishing() + ", " + tex));
+            ErrorReporter.report(new RuntimeException("Texture not loaded: " + GLRegistry.activity.isFinishing() + ", " + tex));
             return;
         }
 
@@ -143,7 +143,7 @@ public class DrawableBitmap extends Drawable2 {
 
         // GL_OES_draw_texture is only used without rotation, flipping or color arrays
         if ((rotation == 0.0F)
-                && GLRegistry.settings.drawTexOes
+                && GLRegistry.glSettings.hasDrawTexture
                 && (!MeshBuffers.colorArrayEnabled)
                 && (vertFlip == false)
                 && (horzFlip == false)) {
@@ -160,7 +160,7 @@ public class DrawableBitmap extends Drawable2 {
             // glDrawTexfOES takes window coordinates with the origin at the bottom left, so y is
             // flipped. With screenHeight 800, y * screenScaleY of 100 and drawHeight of 50, y
             // becomes 650.
-            y = GLRegistry.settings.screenHeight - y * screenScaleY - drawHeight;
+            y = GLRegistry.glSettings.longSide - y * screenScaleY - drawHeight;
             GL11Ext gl11ext = (GL11Ext) gl;
             x *= screenScaleX;
             drawWidth *= screenScaleX;
@@ -221,12 +221,12 @@ public class DrawableBitmap extends Drawable2 {
         }
         this.texture = texture;
         if (!texture.isLoaded()) {
-            ErrorReporter2.report(new RuntimeException(
+            ErrorReporter.report(new RuntimeException(
                     "Texture not defined, the texture must have been flushed after inserting this item on a queue: "
                             + GLRegistry.activity.isFinishing() + ", " + texture));
         }
         if (!texture.loaded) {
-            ErrorReporter2.report(new RuntimeException("Texture not loaded: " + GLRegistry.activity.isFinishing() + ", " + texture));
+            ErrorReporter.report(new RuntimeException("Texture not loaded: " + GLRegistry.activity.isFinishing() + ", " + texture));
         }
     }
 

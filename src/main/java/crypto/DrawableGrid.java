@@ -76,7 +76,7 @@ public class DrawableGrid extends Drawable2 {
 		boolean hasTint = (opacity < 1.0F) || (color != -1) || (scale != 1.0F);
 		if ((hasTint) && (this.textureStage.hasColors)) {
 			if (GLState.supportsSecondStage()) {
-				GLSettings settings = GLRegistry.settings;
+				GLSettings settings = GLRegistry.glSettings;
 			} else {
 				return;
 			}
@@ -86,7 +86,7 @@ public class DrawableGrid extends Drawable2 {
 	@Override
 	public final void draw(float x, float y, float zoom, float screenScaleX, float screenScaleY) {
 		if (DebugFlags.enabled) {
-			ThreadChecks.assertOnSurfaceThread();
+			ThreadChecks.checkSurfaceThread();
 		}
 		GL10 gl = GLState.currentGL();
 		boolean hasTexture = texture != null;
@@ -121,7 +121,7 @@ public class DrawableGrid extends Drawable2 {
 		// no tint.
 		if (hasTint) {
 			if ((!textureStage.hasColors) || (!GLState.supportsSecondStage())
-					|| (!GLRegistry.settings.secondTextureStageEnabled)) {
+					|| (!GLRegistry.glSettings.secondTextureStageEnabled)) {
 				colorSet = true;
 				gl.glColor4f(opacity * global * (tint >> 16 & 255) / 255.0F,
 						opacity * global * (tint >> 8 & 255) / 255.0F,

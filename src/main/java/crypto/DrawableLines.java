@@ -42,7 +42,7 @@ public class DrawableLines extends Drawable2 {
 	@Override
 	public final void draw(float x, float y, float zoom, float screenScaleX, float screenScaleY) {
 		if (DebugFlags.enabled) {
-			ThreadChecks.assertOnSurfaceThread();
+			ThreadChecks.checkSurfaceThread();
 		}
 		GL10 gl = GLState.currentGL();
 		boolean hasTexture = texture != null;

@@ -58,7 +58,7 @@ public class DrawableNumber extends Drawable2 {
     @Override
     public final void draw(float x, float y, float zoom, float screenScaleX, float screenScaleY) {
         if (DebugFlags.enabled) {
-            ThreadChecks.assertOnSurfaceThread();
+            ThreadChecks.checkSurfaceThread();
         }
         this.glyphDrawer.pixelSnap = this.pixelSnap;
         this.glyphDrawer.color = this.color;
@@ -109,7 +109,7 @@ public class DrawableNumber extends Drawable2 {
             if (fractionDigits > 0) {
                 width = width + (int) decimalPointTex.width;
                 i = 0;
-                while (i < integerDigits) {
+                while (i < fractionDigits) {
                     width += (int) this.glyphs[this.fractionDigitBuf[i]].width;
                     i = i + 1;
                 }

@@ -13,7 +13,7 @@ public final class DrawablePool<T extends Drawable2> extends ObjectPool2 {
      * reachable from this package. Each item records the pool it came from.
      */
     @Override
-    protected final Object create() throws IllegalAccessException, InstantiationException {
+    public final Object create() throws IllegalAccessException, InstantiationException {
         Drawable2 drawable = (Drawable2) this.type.newInstance();
         drawable.pool = this;
         return drawable;
@@ -26,6 +26,12 @@ public final class DrawablePool<T extends Drawable2> extends ObjectPool2 {
     public final void release(Object item) {
         ((Drawable2) item).reset();
         super.release(item);
+    }
+
+    /** The next free drawable of this pool's type. */
+    @SuppressWarnings("unchecked")
+    public final T obtain() {
+        return (T) acquire();
     }
 
     @Override

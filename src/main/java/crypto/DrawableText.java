@@ -31,7 +31,7 @@ public class DrawableText extends Drawable2 {
 	@Override
 	public final void draw(float x, float y, float zoom, float screenScaleX, float screenScaleY) {
 		if (DebugFlags.enabled) {
-			ThreadChecks.assertOnSurfaceThread();
+			ThreadChecks.checkSurfaceThread();
 		}
 		glyphDrawer.pixelSnap = pixelSnap;
 		glyphDrawer.color = color;

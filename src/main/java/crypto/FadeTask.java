@@ -22,7 +22,7 @@ public final class FadeTask extends DrawTask
 
   {
     // One quad, shared by every draw of this task.
-    style = new GridMesh(1, 1, false, false, false, GLRegistry.defaultFlags, true, true, true);
+    style = new GridMesh(1, 1, false, false, false, GLRegistry.uiBatch, true, true, true);
     style.setQuadPositions2d(0, 0, TextureLibrary.texCoords);
   }
 
@@ -110,13 +110,13 @@ public final class FadeTask extends DrawTask
 
   private void drawFade(final float startX, final float startY, final float endX, final float endY, final int alpha)
   {
-    final DrawableGrid grid = GLRegistry.graphics.grids.obtain();
+    final DrawableGrid grid = GLRegistry.drawableFactory.gridPool.obtain();
     grid.textureStage = style;
     grid.setScale(endX-startX, endY-startY);
     // -16777216 is 0xFF000000, opaque black in ARGB.
     grid.color = -16777216;
     grid.opacity = alpha / 255.0f;
     // Scaled to the rectangle's width and height and drawn at 0,0 on layer 200.
-    GLRegistry.painter.draw(grid, 0, 0, 200);
+    GLRegistry.spriteBatcher.draw(grid, 0, 0, 200);
   }
 }

@@ -41,7 +41,7 @@ public final class FadingSprite extends PooledObject implements Deactivatable {
 	}
 
 	public final void draw(float alpha) {
-		DrawableBitmap dd = GLRegistry.drawables.bitmaps.obtain();
+		DrawableBitmap dd = GLRegistry.drawableFactory.bitmapPool.obtain();
 		dd.setTexture(image);
 		dd.setCentered(mirrored);
 		dd.setScale(scale);
@@ -49,7 +49,7 @@ public final class FadingSprite extends PooledObject implements Deactivatable {
 		dd.rotation = rotation;
 		dd.color = color;
 		dd.setOpacity(alpha);
-		GLRegistry.batch.draw(dd, x, y, 14);
+		GLRegistry.spriteBatcher.draw(dd, x, y, 14);
 	}
 
 	@Override

@@ -5,15 +5,15 @@ import dk.lantevik.opengl.GLRegistry;
 
 /** Toggleable HUD button for changing the game speed. */
 public final class FastForwardButton extends HudButton {
-	private final Texture fastForwardImage = GLRegistry.textures.loadScaled(R.raw.igbtn_fastforward);
-	private final Texture playImage = GLRegistry.textures.loadScaled(R.raw.igbtn_play);
+	private final Texture fastForwardImage = GLRegistry.longLibrary.getTexture(R.raw.igbtn_fastforward);
+	private final Texture playImage = GLRegistry.longLibrary.getTexture(R.raw.igbtn_play);
 	GameScreen game;
 	boolean fastForwarding;
 
 	public FastForwardButton(GameScreen game, float y) {
 		// x is 30 units from the left edge, scaled by height/480.
 		super((int)(30f * game.getWorld().height / 480), y - (int)(game.getWorld().height * 30f / 480),
-				GLRegistry.textures.loadScaled(R.raw.igbtn_fastforward));
+				GLRegistry.longLibrary.getTexture(R.raw.igbtn_fastforward));
 		this.game = game;
 		fastForwarding = false;
 	}

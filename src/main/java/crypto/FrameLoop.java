@@ -33,7 +33,7 @@ public final class FrameLoop {
     public final void renderFrame() {
 
         if (DebugFlags.debugChecks) {
-            ThreadChecks.assertOnSurfaceThread();
+            ThreadChecks.checkSurfaceThread();
         }
 
         // The rendering flag is only changed under lock, and waiters are notified when the frame
@@ -68,7 +68,7 @@ public final class FrameLoop {
             timeDelta = totalFrameTime / frameTimes.length;
 
             // Release the sprite requests of the previous frame
-            final SpriteRequestPool spritePool = GLRegistry.spriteRequestPool;
+            final SpriteBatcher spritePool = GLRegistry.spriteBatcher;
             
             // Applies pending changes first, so every request queued last frame is released.
             spritePool.renderQueue.applyPending();
@@ -80,7 +80,7 @@ public final class FrameLoop {
             
             // Releases from the end and trims the list each time, so the list is empty afterwards.
             for (int i = size; i --> 0;) {
-                spritePool.requestPool.release((SpriteRequest) data[i]);
+                spritePool.requestPool.release((SpriteEntry) data[i]);
                 
                 if (spritePoolReleaseQueue.count > 0) {
                 	spritePoolReleaseQueue.items[spritePoolReleaseQueue.count - 1] = null;

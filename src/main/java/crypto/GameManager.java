@@ -79,7 +79,7 @@ public final class GameManager {
         boolean mapChanged = this.mapId != id;
         this.mapId = id;
         this.map = this.createMap(this.mapId, gameType == AirControlMap.GameType.CargoMap);
-        GameStats.setCurrentMap(this.mapId);
+        GameStats.saveMapChoice(this.mapId);
         AirControlMap currentMap = this.map;
         this.mapState = new MapSettings(true, currentMap, mapChanged);
         return this.map;
@@ -105,14 +105,14 @@ public final class GameManager {
     public final void startGame() {
         this.disposeState();
         if(GLRegistry.hasExtraTextures()) {
-            GLRegistry.extraSprites.refresh(GLState.gl);
-            GLRegistry.extraTextures.attach(GLState.gl);
+            GLRegistry.extraTextures.uploadPendingTextures(GLState.gl);
+            GLRegistry.extraTextures.uploadPendingTextures(GLState.gl);
         }
 
-        GLRegistry.textures.attach(GLState.gl);
-        GLRegistry.sprites.refresh(GLState.gl);
+        GLRegistry.longLibrary.uploadPendingTextures(GLState.gl);
+        GLRegistry.shortLibrary.uploadPendingTextures(GLState.gl);
         this.activeState = new LevelScreen(this.mapState);
-        this.activeState.onDrag(GLRegistry.screen.width, GLRegistry.screen.height);
+        this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
         this.updateRenderMode();
         this.needsRefresh = true;
     }
@@ -137,7 +137,7 @@ public final class GameManager {
         }
 
         this.activeState = state;
-        this.activeState.onDrag(GLRegistry.screen.width, GLRegistry.screen.height);
+        this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
         this.updateRenderMode();
         this.needsRefresh = true;
     }
@@ -170,19 +170,19 @@ public final class GameManager {
     private static void applyAdPlacement(GLGUIScreen.AdPlacement placement, boolean redraw) {
         if(GLRegistry.adsEnabled()) {
             boolean showAds = placement != GLGUIScreen.AdPlacement.None;
-            GLRegistry.uiHandler.sendEvent(UiEventCode.MENU_ADS, new LabeledFlags(showAds, redraw, "Std"));
+            GLRegistry.uiHandler.postEvent(UiEventCode.MENU_ADS, new LabeledFlags(showAds, redraw, "Std"));
         }
 
     }
 
     public final void showIngameAds() {
         this.inGameAds = true;
-        GLRegistry.uiHandler.sendEvent(UiEventCode.INGAME_ADS, new LabeledFlags(true, false, "InG"));
+        GLRegistry.uiHandler.postEvent(UiEventCode.INGAME_ADS, new LabeledFlags(true, false, "InG"));
     }
 
     public final void hideIngameAds() {
         this.inGameAds = false;
-        GLRegistry.uiHandler.sendEvent(UiEventCode.INGAME_ADS, new LabeledFlags(false, false, "InG"));
+        GLRegistry.uiHandler.postEvent(UiEventCode.INGAME_ADS, new LabeledFlags(false, false, "InG"));
     }
 
     public final void setOverlay(Dialog2 dialog) {
@@ -263,19 +263,19 @@ public final class GameManager {
                 this.previousState = null;
             }
 
-            GLRegistry.gameplayTextures.restore(GLState.gl);
+            GLRegistry.shortLibrary.uploadPendingTextures(GLState.gl);
             this.inGameTransition = next instanceof GamePlayScreen;
             applyAdPlacement(GLGUIScreen.AdPlacement.None, false);
             this.disposeState();
             this.activeState = next;
-            this.activeState.onDrag(GLRegistry.screen.width, GLRegistry.screen.height);
+            this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
             this.currentScreen = null;
             this.overlay = null;
             this.updateRenderMode();
             this.needsRefresh = true;
             this.glView.requestRender();
             this.glView.setRenderMode(1);
-            GLRegistry.uiHandler.sendEvent(UiEventCode.GAMESTART);
+            GLRegistry.uiHandler.postEvent(UiEventCode.GAMESTART);
             Runtime.getRuntime().gc();
             this.nextState = null;
         } else if(this.needsRefresh) {
@@ -366,7 +366,7 @@ public final class GameManager {
      * through setScreen.
      */
     public final void pauseAds() {
-        ThreadChecks.assertOnSurfaceThread();
+        ThreadChecks.checkSurfaceThread();
         if(this.currentScreen != null) {
             this.currentScreen.init();
         }
@@ -389,7 +389,7 @@ public final class GameManager {
         this.currentScreen = null;
         this.overlay = null;
         this.glView.requestRender();
-        GLRegistry.uiHandler.sendEvent(UiEventCode.SHOW_HIGHSCORE, new StateBundle(bundle));
+        GLRegistry.uiHandler.postEvent(UiEventCode.SHOW_HIGHSCORE, new StateBundle(bundle));
     }
 
     public final void backToMenu() {
@@ -414,7 +414,7 @@ public final class GameManager {
      * Converts pixels to UI units by dividing by the screen scale.
      */
     public static float mapHeight() {
-        return (float)ScreenMetrics.getMapHeightPixels() / GLRegistry.screen.scale;
+        return (float)ScreenMetrics.getMapHeightPixels() / GLRegistry.glSettings.scale;
     }
 
     /**
@@ -423,13 +423,13 @@ public final class GameManager {
      * gives 90. It is zero when ads are off or the placement is None.
      */
     public static float adHeight(GLGUIScreen.AdPlacement placement) {
-        ThreadChecks.assertOnSurfaceThread();
+        ThreadChecks.checkSurfaceThread();
         float height;
         if(GLRegistry.adsEnabled() && placement != GLGUIScreen.AdPlacement.None) {
             int minHeight = ScreenMetrics.getMinAdHeight();
             int measuredHeight = ScreenMetrics.getAdViewHeight();
             int adPixels = measuredHeight > 0?measuredHeight:minHeight;
-            height = Math.max((float)adPixels / GLRegistry.screen.scale, 66.6F);
+            height = Math.max((float)adPixels / GLRegistry.glSettings.scale, 66.6F);
         } else {
             height = 0.0F;
         }
@@ -438,7 +438,7 @@ public final class GameManager {
     }
 
     public static float screenHeight() {
-        return (float)(ScreenMetrics.getAdViewHeight() - ScreenMetrics.getAdViewPadding()) / GLRegistry.screen.scale;
+        return (float)(ScreenMetrics.getAdViewHeight() - ScreenMetrics.getAdViewPadding()) / GLRegistry.glSettings.scale;
     }
 
     /**
@@ -488,10 +488,10 @@ public final class GameManager {
     }
 
     public static void showRewardedVideo() {
-        GLRegistry.uiHandler.sendEvent(UiEventCode.SHOW_REWARDED_VIDEO);
+        GLRegistry.uiHandler.postEvent(UiEventCode.SHOW_REWARDED_VIDEO);
     }
 
     public static void loadRewardedVideo() {
-        GLRegistry.uiHandler.sendEvent(UiEventCode.LOAD_REWARDED_VIDEO);
+        GLRegistry.uiHandler.postEvent(UiEventCode.LOAD_REWARDED_VIDEO);
     }
 }

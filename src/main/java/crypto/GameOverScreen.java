@@ -49,7 +49,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         // 0, 10, 20 qualify when freq is 10.
         int freq = AppSettings.instance.lowEndDevice ? 2 : 10;
         // Only every freq-th game over screen on a wide, large screen leaves room for an ad
-        this.adShown = adCounter++ % freq == 0 && GLRegistry.isLargeScreen() && GLRegistry.screen.width / GLRegistry.screen.height >= 1.6F;
+        this.adShown = adCounter++ % freq == 0 && GLRegistry.isLargeScreen() && GLRegistry.glSettings.gameWidth / GLRegistry.glSettings.gameHeight >= 1.6F;
         if (this.adShown) {
             this.needsRedraw = true;
         }
@@ -124,13 +124,13 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         }
 
         linear.add(new TextButton(R.string.menu_mainmenu, 2, screen));
-        int score = result.getScore();
-        int gt = AirControlMap.getMapId(mapName);
-        RankTable ranks = HighscoreRepository.getInstance().getRanks(AirControlMap.getMapId(mapName));
+        int score = result.getValue();
+        int gt = AirControlMap.hashName(mapName);
+        RankTable ranks = HighscoreRepository.getInstance().getRanks(AirControlMap.hashName(mapName));
         int scoreRank = ranks.rankOf(score);
         // Holds the stored high score for this map id. It is read before saveScore below, so the
         // comparison uses the previous best.
-        int bestRank = HighscorePreferenceManager.getHighScore(gt);
+        int bestRank = HighscorePreferenceManager.getAllTimeGreatestScore(gt);
         scoreValue.setText(String.valueOf(score));
         if (score > bestRank) {
             scoreTitle.setText(AppContext.context.getString(R.string.gameover_new_high_score));
@@ -142,7 +142,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         }
 
         // Stored best rank, read before saveRank below, so it is the rank before this game.
-        int rank = HighscorePreferenceManager.getBestRank(gt);
+        int rank = HighscorePreferenceManager.getHighScoreRank(gt);
         rankValue.textColor = -1;
         if (ranks.isLoaded()) {
             // Same value as scoreRank, since both come from rankOf(score).
@@ -163,7 +163,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
             } else if (bestRank2 > rank) {
                 congratsText.setTextResource(R.string.gameover_congratulations_newrank);
                 rankValue.textColor = -256;
-            } else if (score > HighscorePreferenceManager.getHighScore(gt)) {
+            } else if (score > HighscorePreferenceManager.getAllTimeGreatestScore(gt)) {
                 congratsText.setTextResource(R.string.gameover_congratulations_newhighscore);
             } else {
                 congratsText.setText(" ");
@@ -186,20 +186,20 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
 
         // Statistics are only recorded once, not when the screen is rebuilt
         if (!skipStats) {
-            HighscorePreferenceManager.saveRank(scoreRank, gt);
-            HighscorePreferenceManager.saveScore(score, gt);
+            HighscorePreferenceManager.updateHighScoreRank(scoreRank, gt);
+            HighscorePreferenceManager.updateAllTimeGreatestScore(score, gt);
             String key = "flightTime_" + mapName;
             // Flight time is summed per map, starting from 0 when the key is absent.
-            long currentFlight = GameStats.instance.getLong(key, 0L);
+            long currentFlight = GameStats.prefs.getLong(key, 0L);
             currentFlight += flightTime;
-            GameStats.instance.putLong(key, currentFlight);
+            GameStats.prefs.putLong(key, currentFlight);
             int previousMaxInAir = GameStats.getMaxInAir(mapName);
             // Keeps the larger of the stored and current max-in-air counts.
-            GameStats.instance.putInt("maxInAir_" + mapName, Math.max(previousMaxInAir, maxInAir));
+            GameStats.prefs.putInt("maxInAir_" + mapName, Math.max(previousMaxInAir, maxInAir));
             // Landed planes are counted per map (map name appended without a separator) and in an
             // overall total.
-            GameStats.instance.putCount("totalLandedPlanes" + mapName, score);
-            GameStats.instance.putCount("totalLandedPlanes", score);
+            GameStats.prefs.putCount("totalLandedPlanes" + mapName, score);
+            GameStats.prefs.putCount("totalLandedPlanes", score);
             AirControlActivity ac = (AirControlActivity)GLRegistry.activity;
             // Android UI work has to run on the main thread.
             ac.runOnUiThread(new RateGameTask(ac));
@@ -233,9 +233,9 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         // the colour follows account state.
         if (videoButton != null) {
             if (AccountState.getInstance().isActive()) {
-                videoButton.setColor(-1);
+                videoButton.setTextColor(-1);
             } else {
-                videoButton.setColor(-12303292);
+                videoButton.setTextColor(-12303292);
             }
         }
     }

@@ -116,7 +116,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	{
 		if (DebugFlags.enabled) 
 		{
-			ThreadChecks.assertOnSurfaceThread();
+			ThreadChecks.checkSurfaceThread();
 		}
 
 		final TextureManager textureManager = GLRegistry.textureManager;
@@ -145,7 +145,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 		{
 			if ( DebugFlags.enabled )
 			{
-				ThreadChecks.assertOnSurfaceThread();
+				ThreadChecks.checkSurfaceThread();
 			}
 			
 			// The caller must bind GLState to this gl first; both callers in GameSurfaceRenderer
@@ -159,14 +159,14 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			// resources.
 			if (isPaused()) 
 			{
-				ThreadChecks.assertOnSurfaceThread();
+				ThreadChecks.checkSurfaceThread();
 				ScaledBitmapDefinitions.loadTextures();
 				
 				synchronized(this)
 				{
 					this.paused = false;
 					
-					final GameManager game = controller.game;
+					final GameManager game = controller.scene;
 					new MapSetup(null);
 					game.mapClasses.clear();
 					
@@ -184,7 +184,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 					// A stored index outside the list falls back to 0 and is saved. For example, 5
 					// is invalid when BuildFlags is off, because only five maps (0 to 4) are
 					// listed.
-					game.mapId = GameStats.instance.getInt("lastMapChoice", 0);
+					game.mapId = GameStats.prefs.getInt("lastMapChoice", 0);
 					if (game.mapId<0 || game.mapId >=game.mapClasses.size()) 
 					{
 						game.mapId = 0;

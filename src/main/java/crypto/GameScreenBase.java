@@ -50,7 +50,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   }
 
   @Override
-  public final BallWorld getBallWorld()
+  public final BallWorld getWorld()
   {
     return controller;
   }
@@ -70,14 +70,14 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   }
 
   @Override
-  public final HudButtonList getButtons()
+  public final HudButtonList getHudButtons()
   {
     // This screen has no buttons, and callers get null.
     return null;
   }
 
   @Override
-  public final ObjectPool getPool()
+  public final ObjectPool getObjectPool()
   {
     return world;
   }

@@ -72,7 +72,7 @@ public final class GameSurfaceRenderer implements Renderer2
 		{
 			throw new IllegalStateException("No GL");
 		}
-		ThreadChecks.assertOnSurfaceThread();
+		ThreadChecks.checkSurfaceThread();
 	
 		synchronized (GLState.class)
 		{
@@ -281,10 +281,10 @@ public final class GameSurfaceRenderer implements Renderer2
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 			
-			sceneHolder.renderQueue.flush();
+			sceneHolder.renderQueue.applyPending();
 			// After flush, the first count items are drawn; a null entry throws, reporting its
 			// index.
-			ObjectList pending = sceneHolder.renderQueue.queue;
+			ObjectList pending = sceneHolder.renderQueue.objects;
 			
 			int count = pending.count;
 			if (count > 0) 
@@ -350,7 +350,7 @@ public final class GameSurfaceRenderer implements Renderer2
 					+ ")"+ "  - onDraw end, GPU='" + params.glRenderer + "'" + " using texture combiners: " + hasCombiners;
 			if (!DebugFlags.enabled)
 			{
-				ErrorReporter2.report(new IllegalStateException(msg));
+				ErrorReporter.report(new IllegalStateException(msg));
 			}
 		}
 	}

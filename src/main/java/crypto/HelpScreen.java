@@ -56,11 +56,11 @@ public abstract class HelpScreen extends GLGUIScreen implements ClickListener {
      */
     protected final void layout(String title, String text) {
         this.clearChildren();
-        this.addChild(new Background(GLRegistry.screen.width, GLRegistry.screen.height, 0.11111111F, 0.11111111F, GLRegistry.backgroundTexture));
+        this.addChild(new Background(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight, 0.11111111F, 0.11111111F, GLRegistry.backgroundTexture));
         this.backButton = new TextButton(this.backLabelId, 1, this);
         this.addChild(this.backButton);
         this.backButton.applyAdPlacement(this.adPlacement);
-        this.backButton.layoutParams.y = GLRegistry.screen.height - this.backButton.outerHeight() - 10.0F;
+        this.backButton.layoutParams.y = GLRegistry.glSettings.gameHeight - this.backButton.outerHeight() - 10.0F;
         this.titleLabel = new TextWidget(title, this.titleFont);
         // Wrap width in characters: 630 divided by charWidth, so charWidth 15 gives 42.
         int width = (int)(630.0F / this.bodyFont.charWidth);

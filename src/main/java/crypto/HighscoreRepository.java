@@ -1,5 +1,6 @@
 package crypto;
 
+import dk.lantevik.highscore.DefaultRankEntries;
 import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.highscore.HighscorePreferenceManager.Radius;
 
@@ -39,8 +40,8 @@ public final class HighscoreRepository
             highscoresByMap.put(highscoreId, rankData);
 
             String parameters = HighscoreTable.buildQuery(rankData.mapId, rankData.gameId, rankData.gameVersion);
-            parameters += ("&score=" + HighscorePreferenceManager.getScore(rankData.mapId));
-            parameters += ("&name=" + HighscoreTable.urlEncode(HighscorePreferenceManager.getName("")));
+            parameters += ("&score=" + HighscorePreferenceManager.getAllTimeGreatestScore(rankData.mapId));
+            parameters += ("&name=" + RequestSigner.urlEncodeOrFallback(HighscorePreferenceManager.getHighscoreName("")));
 
             String urlString = "http://scores.example/highscore/php/getHighscores.php?" + parameters.substring(1);
 
@@ -91,7 +92,7 @@ public final class HighscoreRepository
             boolean loadedFromCache = false;
             String cached = HighscorePreferenceManager.getCachedRanks(highscoreId);
             if ("".equals(cached))
-                cached = RankCache.defaultRanks.get(highscoreId);
+                cached = new DefaultRankEntries().get(highscoreId);
             if (null != cached && cached.length() > 0)
             {
                 if (Log2.ranksEnabled) new StringBuilder("RANKS: Loading cached rank data for map ").append(highscoreId).append(": ").append(cached);
@@ -99,7 +100,7 @@ public final class HighscoreRepository
                 if (Log2.ranksEnabled) Log2.debug("Scoreboard", "CachedRanks: " + highscoreId + "=" + cached);
             }
 
-            Date date = HighscorePreferenceManager.getRanksTimestamp(highscoreId);
+            Date date = HighscorePreferenceManager.getCacheDate(highscoreId);
             Calendar calendar = Calendar.getInstance();
             long age = calendar.getTimeInMillis() - date.getTime();
 

@@ -21,12 +21,12 @@ public abstract class HudButton {
 		this.image = image;
 		// Null pool, so the highlight is never returned to a pool when it ends.
 		sprite = new FadingSprite(null);
-		sprite.image = GLRegistry.textures.loadScaled(R.raw.effect_fg_planehighlight_320);
+		sprite.image = GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320);
 		sprite.x = x;
 		sprite.y = y;
 		sprite.mirrored = true;
 		// The texture is sized for a 320-wide screen; a 640-wide screen gives scale 2.
-		sprite.scale = GLRegistry.config.screenWidth / 320f;
+		sprite.scale = GLRegistry.glSettings.gameWidth / 320f;
 	}
 
 	/** Starts the highlight when the user presses. */

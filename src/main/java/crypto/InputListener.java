@@ -7,4 +7,7 @@ public interface InputListener {
     void onTouch(int action, int buttonState, float x, float y, int value);
 
     void onFrameEnd();
+
+    /** Drops the touches held so far, e.g. when a menu opens over the game. */
+    void onResume();
 }

@@ -58,7 +58,7 @@ public final class LevelState {
 		// The player counts as a beginner below this verified score: 50 on cargo maps, 100
 		// elsewhere.
 		int lowScore = airplanemap.gameType == AirControlMap.GameType.CargoMap ? 50 : 100;
-		if (HighscorePreferenceManager.getVerifiedScore(airplanemap.getNameHash()) < lowScore) {
+		if (HighscorePreferenceManager.getAllTimeGreatestScore(airplanemap.getNameHash()) < lowScore) {
 			beginner = true;
 		}
 		if (airplanemap.getSpecialPlane() != null) {

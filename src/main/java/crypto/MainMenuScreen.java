@@ -24,7 +24,7 @@ public final class MainMenuScreen extends DimmedScreen implements ClickListener 
         TextWidget title = new TextWidget(R.string.mainMenutitle, GLRegistry.getFont(GLRegistry.TextSize.XL));
         screen.addChild(title);
         // Centred horizontally, 5 units from the top.
-        title.layoutParams.setPosition(GLRegistry.screen.width / 2.0F - title.outerWidth() / 2.0F, 5.0F);
+        title.layoutParams.setPosition(GLRegistry.glSettings.gameWidth / 2.0F - title.outerWidth() / 2.0F, 5.0F);
         LinearLayout2 root = new LinearLayout2(true);
         LinearLayout2 linear = new LinearLayout2(false);
         LinearLayout2 linear2 = new LinearLayout2(false);
@@ -79,7 +79,7 @@ public final class MainMenuScreen extends DimmedScreen implements ClickListener 
             case 1:
                 // On a cargo map not yet played in cargo mode, Start opens showShop(true) instead
                 // of checkPremium.
-                if(gm.map.gameType == AirControlMap.GameType.CargoMap && !GameStats.instance.getBoolean("playedCargoMode", false)) {
+                if(gm.map.gameType == AirControlMap.GameType.CargoMap && !GameStats.prefs.getBoolean("playedCargoMode", false)) {
                     gm.showShop(true);
                     break;
                 }
@@ -102,7 +102,7 @@ public final class MainMenuScreen extends DimmedScreen implements ClickListener 
                 gm.setScreen(MapSelectScreen.create(gm.mapId, gm.map.gameType, gm.map));
                 break;
             case 7:
-                GLRegistry.uiEventListener.onUiEvent(UiEventCode.SHOW_SETTINGS);
+                GLRegistry.uiHandler.postEvent(UiEventCode.SHOW_SETTINGS);
                 break;
             case 8:
                 gm.showHighscore();

@@ -13,7 +13,7 @@ import dk.lantevik.opengl.GLRegistry.TextSize;
 /**
  * Shows one map at a time with stats, highscore and rank. Prev and next wrap around mapClasses.
  */
-public final class MapSelectScreen extends GLGUIScreen implements TextButtonListener {
+public final class MapSelectScreen extends GLGUIScreen implements ClickListener {
     Font mediumFont;
     Font xlFont;
     private static int textMargin;
@@ -136,7 +136,7 @@ public final class MapSelectScreen extends GLGUIScreen implements TextButtonList
                 rankMessage = "";
             }
 
-            content.add(new WrappedTextLayout(GLRegistry.screen.width * 0.9F, rankMessage, screen.mediumFont));
+            content.add(new WrappedTextLayout(GLRegistry.glSettings.gameWidth * 0.9F, rankMessage, screen.mediumFont));
             screen.setChildrenLayer(statsRow, innerDepth);
             String selectText = AppContext.context.getString(R.string.button_select);
             // Locked maps show the remaining premium plays, e.g. "(3)" appended to the label.
@@ -146,7 +146,7 @@ public final class MapSelectScreen extends GLGUIScreen implements TextButtonList
 
             selectButton = new TextButton(selectText, 0, screen);
         } else {
-            content.add(new WrappedTextLayout((int)GLRegistry.screen.width - 100, AppContext.context.getString(R.string.watch_video_text), screen.mediumFont));
+            content.add(new WrappedTextLayout((int)GLRegistry.glSettings.gameWidth - 100, AppContext.context.getString(R.string.watch_video_text), screen.mediumFont));
             selectButton = new TextButton(R.string.button_purchase, 3, screen);
         }
 
@@ -173,13 +173,13 @@ public final class MapSelectScreen extends GLGUIScreen implements TextButtonList
             buttonRow.add(prevButton, selectButton, nextButton);
         }
 
-        screen.addWidget(content);
+        screen.addChild(content);
         titleText.setText(screen.map.name);
         // The button column is centred and sits 5 units above the content bottom for the ad
         // placement. The content block is centred 5 units from the top.
-        buttonColumn.position.set(GLRegistry.screen.width / 2.0F - buttonColumn.getWidth() / 2.0F, getContentBottom(screen.adPlacement) - buttonColumn.getHeight() - 5.0F);
-        content.position.set(GLRegistry.screen.width / 2.0F - content.getWidth() / 2.0F, 5.0F);
-        screen.doLayout();
+        buttonColumn.position.set(GLRegistry.glSettings.gameWidth / 2.0F - buttonColumn.getWidth() / 2.0F, getContentBottom(screen.adPlacement) - buttonColumn.getHeight() - 5.0F);
+        content.position.set(GLRegistry.glSettings.gameWidth / 2.0F - content.getWidth() / 2.0F, 5.0F);
+        screen.layout();
         return screen;
     }
 

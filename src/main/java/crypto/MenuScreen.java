@@ -8,7 +8,7 @@ import dk.lantevik.aircontrolhdfull.R;
  * In-game pause menu with ads at the bottom. Button ids: 1 resume, 2 main menu, 3 help or shop, 4
  * sound toggle.
  */
-public final class MenuScreen extends DimmedScreen implements TextButtonListener {
+public final class MenuScreen extends DimmedScreen implements ClickListener {
     private MenuScreen() {
         super(false);
         this.adPlacement = AdPlacement.Bottom;
@@ -60,7 +60,7 @@ public final class MenuScreen extends DimmedScreen implements TextButtonListener
 
     private void buildMenu() {
         // Old widgets are removed first so a rebuild does not duplicate them.
-        this.removeAllWidgets();
+        this.clearChildren();
         this.dimAlpha = 0.0F;
         LinearLayout2 menuColumn = new LinearLayout2(false);
         menuColumn.spacing = 0.5F;
@@ -69,8 +69,8 @@ public final class MenuScreen extends DimmedScreen implements TextButtonListener
         menuColumn.add(menuRow);
         menuRow.add(this.hitTest(R.string.menu_help, 3));
         menuRow.add(this.hitTest(R.string.menu_mainmenu, 2));
-        this.addWidget(menuColumn);
-        menuColumn.setAnchor(this.adPlacement);
+        this.addChild(menuColumn);
+        menuColumn.applyAdPlacement(this.adPlacement);
         ImageWidget soundToggle;
         if(Preferences.getInstance().getBoolean(R.string.prefKeySoundOn)) {
             soundToggle = new ImageWidget(ScaledBitmapDefinitions.Drawable.soundIsOn);
@@ -78,9 +78,9 @@ public final class MenuScreen extends DimmedScreen implements TextButtonListener
             soundToggle = new ImageWidget(ScaledBitmapDefinitions.Drawable.soundIsOff);
         }
 
-        this.addWidget(soundToggle);
+        this.addChild(soundToggle);
         soundToggle.setClickListener(this, 4);
-        this.doLayout();
+        this.layout();
     }
 
     private TextButton hitTest(int textId, int id) {

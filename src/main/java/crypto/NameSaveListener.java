@@ -25,7 +25,7 @@ public final class NameSaveListener implements DialogInterface.OnClickListener
         name = name.substring(0, Math.min(name.length(), 20));
         name = name.replaceAll("", "_");
 
-        HighscorePreferenceManager.setName(name);
+        HighscorePreferenceManager.setHighscoreName(name);
         dialog.dismiss();
         if (controller != null)
         {

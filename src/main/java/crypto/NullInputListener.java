@@ -16,4 +16,9 @@ public final class NullInputListener implements InputListener {
     public final void onFrameEnd() {
 
     }
+
+    @Override
+    public final void onResume() {
+
+    }
 }

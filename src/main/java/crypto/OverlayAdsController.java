@@ -73,7 +73,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     adLayout = new AdFreedomSettings();
     sessionId = Preferences.getInstance().getSessionId();
     activity.registerAdController(this);
-    adsEnabled = GameServices.getInstance().getFlag(GameActivity.ADS_KEY);
+    adsEnabled = GameServices.getInstance().getFlag(GameActivity.adsEnabledKey);
     // In debug mode every construction stores a GameResult of 100 under "iaplayed".
     if (AppSettings.instance.debugMode) {
     	Preferences.getInstance().put("iaplayed", new GameResult(100));
@@ -91,7 +91,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
    */
   public final void showAds()
   {
-    ThreadChecks.assertOnUiThread();
+    ThreadChecks.checkUiThread();
     final boolean fullVersion = GLRegistry.isFullVersion();
     final AdView oldBanner = getBanner();
     if (oldBanner != null) oldBanner.hide();
@@ -136,7 +136,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
    */
   private static AdView getBanner()
   {
-    ThreadChecks.assertOnUiThread();
+    ThreadChecks.checkUiThread();
     final GlobalAdHolder instance = GlobalAdHolder.instance;
     final AdView bannerAd = instance != null ? instance.bannerAd : null;
     return bannerAd;
@@ -149,7 +149,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
 
   private static void loadRewardedAd()
   {
-    ThreadChecks.assertOnUiThread();
+    ThreadChecks.checkUiThread();
     // This needs a holder from showAds. A missing rewards controller is skipped.
     final RewardedVideoController rewards = GlobalAdHolder.instance.rewards;
     if (rewards != null)
@@ -167,7 +167,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
   {
     if (!adShowing)
     {
-      ThreadChecks.assertOnUiThread();
+      ThreadChecks.checkUiThread();
       final AdController adController = GlobalAdHolder.instance.adController;
       if (GLRegistry.isFullVersion())
       {
@@ -190,17 +190,17 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
    */
   public final void updateAdState()
   {
-    ThreadChecks.assertOnUiThread();
+    ThreadChecks.checkUiThread();
     final GlobalAdHolder instance = GlobalAdHolder.instance;
     if (GlobalAdHolder.isAvailable() && !instance.adController.isLoaded())
     {
-      if (adReady && glHost.scene.active)
+      if (adReady && glHost.scene.inGameTransition)
       {
         instance.adController.hide();
       }
-      if ((!glHost.scene.active && adReady) && !activity.paused)
+      if ((!glHost.scene.inGameTransition && adReady) && !activity.paused)
       {
-        ThreadChecks.assertOnUiThread();
+        ThreadChecks.checkUiThread();
         GlobalAdHolder.instance.adController.show();
       }
     }
@@ -230,7 +230,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       case SHOW_REWARDED_VIDEO:
           if (!adShowing)
           {
-            ThreadChecks.assertOnUiThread();
+            ThreadChecks.checkUiThread();
             final RewardedVideoController rewards = GlobalAdHolder.instance.rewards;
             // Shown only when a video is loaded. adShowing then defers the pending action to
             // onResume.
@@ -318,7 +318,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       case GAMESTART:
         if (GLRegistry.isFullVersion())
         {
-          ThreadChecks.assertOnUiThread();
+          ThreadChecks.checkUiThread();
           final GlobalAdHolder adHolder = GlobalAdHolder.instance;
           // The event name is the prefix, then "AdSetNewGame", then the ad set's event name.
           final String eventName = Analytics.getPrefix() + "AdSetNewGame" + adHolder.adSet.submitEventName;
@@ -336,21 +336,21 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
   public final void onPause()
   {
     glHost.postToUi(showMenuTask);
-    final RenderThread thread = glHost.glView.thread;
-    synchronized (GLSurfaceView.getLock())
+    final GLThread thread = glHost.glView.glThread;
+    synchronized (GLSurfaceView.getThreadManager())
     {
-      if (GLSurfaceView.isLogging())
+      if (GLSurfaceView.isLogEnabled())
       {
         new StringBuilder().append("onPause tid=").append(thread.getId());
       }
       thread.paused = true;
-      GLSurfaceView.getLock().notifyAll();
+      GLSurfaceView.getThreadManager().notifyAll();
       while (!thread.exited && !thread.stopped)
       {
-        GLSurfaceView.isLogging();
+        GLSurfaceView.isLogEnabled();
         try
         {
-          GLSurfaceView.getLock().wait();
+          GLSurfaceView.getThreadManager().wait();
         }
         catch (InterruptedException e)
         {
@@ -371,10 +371,10 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     }
     adShowing = false;
     glHost.postToUi(stopTask);
-    final RenderThread thread = glHost.glView.thread;
-    synchronized (GLSurfaceView.getLock())
+    final GLThread thread = glHost.glView.glThread;
+    synchronized (GLSurfaceView.getThreadManager())
     {
-      if (GLSurfaceView.isLogging())
+      if (GLSurfaceView.isLogEnabled())
       {
         new StringBuilder().append("onResume tid=").append(thread.getId());
       }
@@ -384,14 +384,14 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       thread.paused = false;
       thread.resumed = true;
       thread.resumePending = false;
-      GLSurfaceView.getLock().notifyAll();
+      GLSurfaceView.getThreadManager().notifyAll();
 
       while (!thread.exited && thread.stopped && !thread.resumePending)
       {
-        GLSurfaceView.isLogging();
+        GLSurfaceView.isLogEnabled();
         try
         {
-          GLSurfaceView.getLock().wait();
+          GLSurfaceView.getThreadManager().wait();
         }
         catch (InterruptedException e)
         {

@@ -30,7 +30,7 @@ public class PathLine extends PooledObject {
 	/** Draws the owner's whole path line, dashed or solid. */
 	public final void drawLine(float opacity, int color, boolean dashed) {
 		BezierDrawable path = (BezierDrawable)owner.bezierPath;
-		DrawableGrid dg = GLRegistry.drawables.grids.obtain();
+		DrawableGrid dg = GLRegistry.drawableFactory.gridPool.obtain();
 		Texture line = ScaledBitmapDefinitions.getTexture(dashed ? Drawable.LINE_DASHED_5_10 : Drawable.LINE_WHITE);
 		dg.setTexture(line);
 		// Passes true for the solid line and false for the dashed one.
@@ -38,13 +38,13 @@ public class PathLine extends PooledObject {
 		dg.textureStage = sm;
 		// With non-legacy rendering and a BezierBuffer, opacity is used as the line width and
 		// color is not applied.
-		if (GLRegistry.config.legacyRendering == false && sm instanceof BezierBuffer) {
+		if (GLRegistry.glSettings.legacyRendering == false && sm instanceof BezierBuffer) {
 			((BezierBuffer)sm).setLineWidth(opacity);
 		} else {
 			dg.opacity = opacity;
 			dg.color = color;
 		}
-		GLRegistry.batch.draw(dg, 0, 0, 15);
+		GLRegistry.spriteBatcher.draw(dg, 0, 0, 15);
 	}
 
 	/** Draws each point of a prospective path as a dot */
@@ -57,11 +57,11 @@ public class PathLine extends PooledObject {
 
 	/** Draws a single dot of the given radius at {@code point} */
 	public static void drawSegment(Vector2 point, int color, float radius) {
-		DrawableCircle dc = GLRegistry.drawables.circles.obtain();
+		DrawableCircle dc = GLRegistry.drawableFactory.circlePool.obtain();
 		dc.setRadius(radius);
-		dc.opacity = 1;
+		dc.alpha = 1;
 		dc.color = color;
-		GLRegistry.batch.drawCircle(dc, point);
+		GLRegistry.spriteBatcher.drawCircle(dc, point);
 	}
 
 	/** Obtains & initializes a new PathLine from {@code world}'s object pool. */

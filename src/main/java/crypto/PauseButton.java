@@ -9,7 +9,7 @@ public final class PauseButton extends HudButton {
 	public PauseButton(GameScreen game, float x, float y) {
 		// Offset up and left by 30 units times height/480; height 960 moves it 60.
 		super(x - (int)(30f * game.getWorld().height / 480), y - (int)(game.getWorld().height * 30f / 480),
-				GLRegistry.textures.load(R.raw.igbtn_pause));
+				GLRegistry.longLibrary.getTexture(R.raw.igbtn_pause));
 		this.game = game;
 	}
 

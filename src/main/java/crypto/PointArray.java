@@ -3,6 +3,8 @@ package crypto;
 public final class PointArray {
     public final Vector2[] points;
     public int count;
+    /** Next slot BallWorld.update writes; it wraps to 0 at the end. */
+    public int cursor;
     public final int capacity;
 
     public PointArray(int capacity) {

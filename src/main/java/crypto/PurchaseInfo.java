@@ -5,6 +5,7 @@ import dk.lantevik.aircontrol.inapppurchase.Consts.PurchaseState;
 public final class PurchaseInfo {
 	public PurchaseState state;
 	public String itemId, orderId, developerPayload, signature;
+	public String notificationId;
 	public long purchaseTime;
 
 	public PurchaseInfo(PurchaseState state, String itemId, String orderId,

@@ -18,7 +18,7 @@ final class QueueRunnable implements Runnable
 	public void run() 
 	{
 		final GameManager game = gameRenderer.game;
-		ThreadChecks.assertOnSurfaceThread();
-		game.queuedRunnables.add(task);
+		ThreadChecks.checkSurfaceThread();
+		game.pendingTasks.add(task);
 	}
 }

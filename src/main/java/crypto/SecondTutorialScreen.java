@@ -16,7 +16,7 @@ public final class SecondTutorialScreen extends TimedSpawnController
     controller.removeAllBalls();
     AircraftType[] aircrafts = map.planes;
     CurvedPath target = map.obstacles[0]; // just use the first entrance of this map.
-    target.filter.clear();
+    target.filter.reset();
 
     float entY = target.endY-target.startY;
     float entX = target.endX-target.startX;

@@ -25,7 +25,7 @@ final class ShowMenuScreenRunnable implements Runnable
     }
     else
     {
-      game.setScreen(MenuScreen.buildMenu());
+      game.setScreen(MenuScreen.create());
     }
   }
 }

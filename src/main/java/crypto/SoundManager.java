@@ -29,7 +29,7 @@ public final class SoundManager {
 	public static synchronized void init(Context context) {
 		SoundManager.context = context;
 		// set and maybe load audio
-		enabled = GameStats.instance.getBoolean("sound", true);
+		enabled = GameStats.prefs.getBoolean("sound", true);
 		// Runs even when the saved setting is off; play() checks enabled before using the clips.
 		loadSounds();
 	}
@@ -73,7 +73,7 @@ public final class SoundManager {
 		enabled = !enabled;
 
 		// The new state is saved before clips are loaded or released.
-		GameStats.instance.setBoolean("sound", enabled);
+		GameStats.prefs.setBoolean("sound", enabled);
 
 		if (enabled)
 			loadSounds();

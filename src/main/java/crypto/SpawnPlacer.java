@@ -30,8 +30,8 @@ public final class SpawnPlacer {
      * Spawns at a safe position.
      */
     public final Ball spawnAtSafePoint(AircraftType task, BallWorld context, float offset, float threshFactor) {
-        float width = GLRegistry.screenSize.x;
-        float height = GLRegistry.screenSize.y;
+        float width = GLRegistry.glSettings.gameWidth;
+        float height = GLRegistry.glSettings.gameHeight;
         int diffHeight = (int) (height - offset * 2);
         int diffWidth = (int) (width - offset * 2);
         int totalSize = diffWidth * 2 + diffHeight * 2;
@@ -138,7 +138,7 @@ public final class SpawnPlacer {
             float turnRadius = dist / ball.maxTurn;
             float backDistance = ball.radius / turnRadius / dist + 5000f;
             ball.position.set(x, y).addScaled(-backDistance, ball.velocity);
-            ball.positionHistory.add(ball.position);
+            ball.positionHistory.fillWith(ball.position);
             ball.setVelocity(ball.velocity.copy());
         } catch (Throwable e) {
             throw new RuntimeException("x=" + x + ", y=" + y + ", sx=" + ball.world.width + ", sy=" + ball.world.height, e);

@@ -37,14 +37,14 @@ public final class SpriteDrawTask extends DrawTask
   @Override
   public final void draw()
   {
-    final Pool<DrawableBitmap> pool = GLRegistry.graphics.bitmaps;
+    final DrawablePool<DrawableBitmap> pool = GLRegistry.drawableFactory.bitmapPool;
     // A bitmap is taken from the shared pool on every draw.
     final DrawableBitmap bitmap = pool.obtain();
     bitmap.setTexture(material);
     bitmap.setScale(scaleX, scaleY);
-    bitmap.setOpacity(rotation);
+    bitmap.rotation = rotation;
     // layer is passed as the painter's draw layer.
-    GLRegistry.painter.draw(bitmap, x, y, layer);
+    GLRegistry.spriteBatcher.draw(bitmap, x, y, layer);
     if (Log2.enabled)
     {
       // When Log2 is enabled, tag is unboxed, so it must not be null then.

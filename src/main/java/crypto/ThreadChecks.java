@@ -19,13 +19,13 @@ public final class ThreadChecks {
     public static void checkUiThread() {
         // The UI check requires both the recorded id and the main looper's thread to match; it
         // runs only in debug mode.
-        if (DebugMode.enabled && (Thread.currentThread().getId() != uiThreadId || Looper.getMainLooper().getThread() != Thread.currentThread())) {
+        if (DebugFlags.enabled && (Thread.currentThread().getId() != uiThreadId || Looper.getMainLooper().getThread() != Thread.currentThread())) {
             new StringBuilder("Invalid thread id (").append(Thread.currentThread().getId()).append("), may only be executed on UI Thread, ui=").append(uiThreadId).append(", surface=").append(surfaceThreadId);
         }
     }
 
     public static void checkSurfaceThread() {
-        if (DebugMode.enabled && Thread.currentThread().getId() != surfaceThreadId) {
+        if (DebugFlags.enabled && Thread.currentThread().getId() != surfaceThreadId) {
             new StringBuilder("Invalid thread id (").append(Thread.currentThread().getId()).append("), may only be executed on surface Thread, ui=").append(uiThreadId).append(", surface=").append(surfaceThreadId);
         }
     }

@@ -29,8 +29,8 @@ public abstract class TimedSpawnController extends GameScreenBase {
             if (acceptLanding) {
 				b.active = false;
 				b.visible = false;
-				b.lastTime = controller.currentY;
-				b.expiryTime = controller.currentY + spawnDelay;
+				b.lastTime = controller.elapsedTime;
+				b.expiryTime = controller.elapsedTime + spawnDelay;
 				b.needsReorder = true;
 				onResult(true);
 			} else {
@@ -44,10 +44,10 @@ public abstract class TimedSpawnController extends GameScreenBase {
 
 	@Override
 	public final void onPointer(float currentTime, boolean inputDown) {
-		if (controller.currentY >= nextSpawnTime && spawnEnabled) {
+		if (controller.elapsedTime >= nextSpawnTime && spawnEnabled) {
 			spawnEnabled = false;
-			spawnAt(controller.elapsed,
-				controller.currentHeight);
+			spawnAt(controller.width,
+				controller.height);
 		}
 		this.controller.update(spawnRate * currentTime);
 		taskQueue.runAll();
@@ -72,12 +72,12 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	protected abstract void spawnAt(float x, float y);
 
 	protected final void scheduleNextSpawn(int time) {
-		nextSpawnTime = controller.currentY + spawnRate * time;
+		nextSpawnTime = controller.elapsedTime + spawnRate * time;
 		spawnEnabled = true;
 	}
 	protected final void spawnWaveLine(AircraftType type, int color,
 			float[] x, float[] y) {
-		Ball b = controller.spawnPlane(type);
+		Ball b = controller.spawnBall(type);
 		b.color = color;
         float startX = x[0];
 		float startY = y[0];
@@ -87,7 +87,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 		b.position.set(startX, startY);
 		b.setVelocityXY(xVel, yVel);
 		b.setVelocity(b.velocity.copy());
-		b.positionHistory.set(b.position);
+		b.positionHistory.fillWith(b.position);
 
 		BallPathController c = b.behaviour;
 		for (int i = 1; i < 4; i++) {

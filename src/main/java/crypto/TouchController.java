@@ -41,7 +41,7 @@ public final class TouchController extends PathProcessor {
 	 * Selection is then cleared and a LevelEndEvent posted.
 	 */
 	@Override
-	protected final void start(float x, float y) {
+	public final void start(float x, float y) {
 		// add the final touch position to the path
 		if (dragging && canGrab())
 			selectedPlane.behaviour.moveTo(game.getWorld(), x, y, true);
@@ -57,7 +57,7 @@ public final class TouchController extends PathProcessor {
 	}
 
 	@Override
-	protected final void drag(float x, float y) {
+	public final void drag(float x, float y) {
 		// check if user wants to move a jet
 		if (canGrab())
 			selectedPlane.behaviour.moveTo(game.getWorld(), x, y, false);
@@ -67,7 +67,7 @@ public final class TouchController extends PathProcessor {
 	}
 
 	@Override
-	protected final void reset() {
+	public final void reset() {
 		// Each call while a plane is held counts up; the fifth and later calls stop the plane.
 		if (selectedButton == null && canGrab()) {
 			BallPathController path = (BallPathController)selectedPlane.behaviour;
@@ -80,7 +80,7 @@ public final class TouchController extends PathProcessor {
 	}
 
 	@Override
-	protected final void end(float x, float y) {
+	public final void end(float x, float y) {
 		tapCount = 0;
 		// find the nearest selectable plane
 		float bestDistance = Float.MAX_VALUE;

@@ -22,7 +22,7 @@ public final class TouchDispatcher extends TouchEventBuffer {
             float x = this.xs[i];
             float y = this.ys[i];
             int pointerId = pointerIds[i];
-            GLSettings settings = GLRegistry.screen;
+            GLSettings settings = GLRegistry.glSettings;
             // Convert screen pixels to game coordinates
             x /= settings.scale;
             y /= settings.scale;

@@ -5,7 +5,7 @@ import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions.Drawable;
 import dk.lantevik.opengl.GLRegistry;
 
 /** Warning markers drawn over flagged aircraft, with a rate-limited proximity sound. */
-public final class WarningRenderer extends GameLayer {
+public final class WarningRenderer extends DrawTask {
 	/**
 	 * Starts at 0 so the first warning sound always plays; after that at most one plays every 1500
 	 * ms.
@@ -24,7 +24,7 @@ public final class WarningRenderer extends GameLayer {
 		for (int i = 0; i < world.activeBallCount; i++) {
 			Ball ball = world.balls[i];
 			if (ball.collidedThisStep) {
-				DrawableBitmap dbmp = GLRegistry.drawables.bitmaps.obtain();
+				DrawableBitmap dbmp = GLRegistry.drawableFactory.bitmapPool.obtain();
 				int layer;
 				if (ball.definition instanceof LargeAircraftType) {
 					dbmp.setTexture(zeppelinWarning);
@@ -39,7 +39,7 @@ public final class WarningRenderer extends GameLayer {
 				// Paused aircraft take the aircraft layer alpha, scaled from 0–255 to 0–1.
 				if (ball.paused)
 					dbmp.setOpacity(AircraftLayer.getAlpha() / 255f);
-				GLRegistry.batch.draw(dbmp, ball.position.x, ball.position.y, layer);
+				GLRegistry.spriteBatcher.draw(dbmp, ball.position.x, ball.position.y, layer);
 				// ball.landed latches during a collision stretch, so the sound is tried once when
 				// a collision begins and is rearmed on the first step without one.
 				if (!ball.landed) {

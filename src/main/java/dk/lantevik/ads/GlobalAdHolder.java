@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.MobileAds;
 import com.google.common.base.Optional;
 
-import crypto.ResourceIds;
-import crypto.StringResources;
 import crypto.ScreenMetrics;
 import crypto.AdSetConfig;
 import crypto.AdView;
@@ -29,6 +27,7 @@ import crypto.Log2;
 import crypto.RandomHolder;
 import crypto.ActivityHooks;
 
+import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.views.GameEventActivity;
 import android.widget.RelativeLayout;
 import com.google.common.collect.Lists;
@@ -70,7 +69,7 @@ public final class GlobalAdHolder extends ActivityHooks {
         if (adConfig.layoutParams.isEmpty()) {
             adConfig.addBottomCenterParams();
         }
-        String appId = activity.getString(StringResources.admob_app_id);
+        String appId = activity.getString(R.string.admob_app_id);
         // A missing or empty app id fails construction before any ad state exists.
         if (appId != null && !appId.isEmpty()) {
             MobileAds.initialize(activity, appId);
@@ -108,7 +107,7 @@ public final class GlobalAdHolder extends ActivityHooks {
                 ViewStub stub = (ViewStub)this.activity.findViewById(this.adViewId);
                 // Once the stub has been inflated it leaves the hierarchy and findViewById returns
                 // null, so later calls find the container by the adview id.
-                ViewGroup container = (ViewGroup)(stub != null ? stub.inflate() : this.activity.findViewById(ResourceIds.adview));
+                ViewGroup container = (ViewGroup)(stub != null ? stub.inflate() : this.activity.findViewById(R.id.adview));
                 this.bannerAd = new BannerAd(this.activity, container, this.adConfig.primaryUnit, this.adSet, AdSize.BANNER, this.adConfig.stretchToFit, "Nor", this.adConfig.layoutParams);
                 this.primaryHandler = Optional.of(this.createHandler());
                 // A secondary handler exists only on screens whose smallest width is at least

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.google.common.base.Optional;
 
-import crypto.ResourceIds;
-import crypto.LayoutResources;
 import crypto.IapCounter;
 import crypto.AdItem;
 import crypto.AdSetConfig;
@@ -19,9 +17,10 @@ import crypto.AdEventListener;
 import crypto.AdHandler;
 import crypto.Analytics;
 import crypto.AnalyticsEvent;
-import crypto.ErrorReporter2;
+import crypto.ErrorReporter;
 import crypto.ToastHelper;
 
+import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.androidapi5.SystemFeatures;
 import dk.lantevik.views.GameActivity;
 
@@ -76,12 +75,12 @@ public class LargeAdActivity extends GameActivity {
 
             GlobalAdHolder.isLargeScreen();
             Math.abs(AdSetConfig.getValue(set, "adLrgType", typeDefault));
-            this.setContentView(LayoutResources.largeadinterstitial_above);
-            this.primaryAdParent = (ViewGroup)this.findViewById(ResourceIds.adparent);
-            this.secondaryAdParent = (ViewGroup)this.findViewById(ResourceIds.adparent2);
-            this.findViewById(ResourceIds.btnAdClose).setOnClickListener(new CloseClickListener(this));
+            this.setContentView(R.layout.largeadinterstitial_above);
+            this.primaryAdParent = (ViewGroup)this.findViewById(R.id.adparent);
+            this.secondaryAdParent = (ViewGroup)this.findViewById(R.id.adparent2);
+            this.findViewById(R.id.btnAdClose).setOnClickListener(new CloseClickListener(this));
             String adUnitId = GlobalAdHolder.instance.adConfig.adUnitId;
-            this.findViewById(ResourceIds.btnAdRemove).setOnClickListener(new RemoveClickListener(this, adUnitId));
+            this.findViewById(R.id.btnAdRemove).setOnClickListener(new RemoveClickListener(this, adUnitId));
         }
     }
 
@@ -120,7 +119,7 @@ public class LargeAdActivity extends GameActivity {
 
             // The holder is available but has no primary handler. This is reported, then the code
             // falls through to finish.
-            ErrorReporter2.report(new IllegalStateException("LargeAdViewHandler null in LargeAdActivity, but " + GlobalAdHolder.isAvailable() + "," + holder.isActivityRunning()));
+            ErrorReporter.report(new IllegalStateException("LargeAdViewHandler null in LargeAdActivity, but " + GlobalAdHolder.isAvailable() + "," + holder.isActivityRunning()));
         }
 
         this.finish();
@@ -178,7 +177,7 @@ public class LargeAdActivity extends GameActivity {
 
             this.prsTracked = true;
         } catch (IllegalStateException e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
             this.finish();
         }
 
@@ -232,7 +231,7 @@ public class LargeAdActivity extends GameActivity {
     }
 
     @Override
-    protected final String getAnalyticsName() {
+    protected final String getScreenName() {
         // This page reports through its own event names, so any call here fails loudly.
         throw new RuntimeException("shouldnt use analytics in large ad activity...");
     }

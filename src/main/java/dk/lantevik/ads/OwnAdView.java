@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import crypto.DrawableResources;
-import crypto.StringResources;
 import crypto.BitmapUtil;
 import crypto.Log2;
+
+import dk.lantevik.aircontrolhdfull.R;
 
 /**
  * A fixed-height house banner that opens the market URL when touched.
@@ -163,9 +163,9 @@ public class OwnAdView extends RelativeLayout {
     }
 
     static {
-        textResId = StringResources.ad_text;
-        urlResId = StringResources.market_url_ownad;
-        imageResId = DrawableResources.own_ad_image;
+        textResId = R.string.ad_text;
+        urlResId = R.string.market_url_ownad;
+        imageResId = R.drawable.own_ad_image;
         // Style 1 is bold.
         boldTypeface = Typeface.create(Typeface.SANS_SERIF, 1);
     }

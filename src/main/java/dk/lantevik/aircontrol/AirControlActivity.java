@@ -45,10 +45,8 @@ import crypto.Analytics;
 import crypto.AnalyticsEvent;
 import crypto.BitmapUtil;
 import crypto.DebugFlags;
-import crypto.DismissCancelListener;
 import crypto.DismissDialogListener;
 import crypto.DismissDialogListener2;
-import crypto.DismissOkListener;
 import crypto.ExitDialogListener;
 import crypto.ExitToMenuListener;
 import crypto.FileIoChecker;
@@ -56,7 +54,7 @@ import crypto.GameConfig;
 import crypto.GameManager;
 import crypto.GameServices;
 import crypto.GameStats;
-import crypto.GlSurfaceRunner;
+import crypto.GameRenderer;
 import crypto.GoToMarketListener;
 import crypto.HighscoreRow;
 import crypto.LicenseCancelListener;
@@ -84,9 +82,9 @@ import crypto.UiPostRunnable;
 import crypto.UiThreadRunnable;
 import crypto.Analytics2;
 import crypto.DebugTrace;
-import crypto.ErrorReporter2;
+import crypto.ErrorReporter;
 import crypto.Log2;
-import crypto.DebugGLWrapper;
+import crypto.GLWrapperFactory;
 import crypto.OnlinePropertiesFetcher;
 import crypto.AdAwareView;
 
@@ -143,7 +141,7 @@ public class AirControlActivity extends GameEventActivity {
 		// A launch is recorded only for a returning user (usage count above 0) upgrading from a
 		// stored version of 98 or lower. For example, stored 95 and current 100 is recorded, but
 		// stored 99 is not.
-		if (GameServices.get().get(GameActivity.usageCountKey).count() > 0 && storedVersion < versionCode && storedVersion <= 98) {
+		if (GameServices.get().get(GameActivity.usageCountKey).getValue() > 0 && storedVersion < versionCode && storedVersion <= 98) {
 			GameStats.recordLaunch(1);
 		}
 		// The first-start version is written once, from the previous last version. It must stay
@@ -161,15 +159,15 @@ public class AirControlActivity extends GameEventActivity {
 		// create the GL surface and its game
 		ScreenController holder = activity.glSurfaceHolder;
 		OverlayAdsController adsController = activity.controller;
-		holder.surfaceView = (GLSurfaceView) holder.surfaceStub.inflate();
-		holder.gameManager = GameManager.create(holder.surfaceView);
-		holder.uiRunner = new GlSurfaceRunner(holder.surfaceView, holder.activity, holder.gameManager, adsController, 480, holder.orientation);
-		GlSurfaceRunner surfaceRunner = holder.uiRunner;
+		holder.glView = (GLSurfaceView) holder.stub.inflate();
+		holder.scene = GameManager.create(holder.glView);
+		holder.uiRunner = new GameRenderer(holder.glView, holder.activity, holder.scene, adsController, 480, holder.orientation);
+		GameRenderer surfaceRunner = holder.uiRunner;
 		if (DebugFlags.threadChecks) {
 			ThreadChecks.checkUiThread();
 		}
 		if (Log2.glDebug) {
-			surfaceRunner.surfaceView.setGLWrapper(new DebugGLWrapper());
+			surfaceRunner.surfaceView.setGLWrapper(new GLWrapperFactory());
 		}
 		if (!GLRegistry.forceDefaultConfig() && SdkInfo.apiLevel > 8) {
 			GLSurfaceView view = surfaceRunner.surfaceView;
@@ -180,21 +178,21 @@ public class AirControlActivity extends GameEventActivity {
 		surfaceRunner.surfaceView.setRenderer(surfaceRunner.renderer);
 		// render only when requested
 		surfaceRunner.surfaceView.setRenderMode(0);
-		holder.surfaceView.onWindowFocusChanged(true);
+		holder.glView.onWindowFocusChanged(true);
 
 		// start the game on the created surface
 		OverlayAdsController c = activity.controller;
-		c.prepare();
+		c.showAds();
 		c.screenState = new OverlayScreenState(c.activity, c);
 		ScreenController glHost = c.glHost;
 		// Guards the start sequence against a surface that was never inflated above.
-		if (glHost.surfaceView == null) {
+		if (glHost.glView == null) {
 			throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
 		}
-		glHost.uiRunner.start();
+		glHost.uiRunner.onPause();
 		glHost.visible = true;
-		SystemUIFlag.setLowProfile(glHost.surfaceView);
-		c.gameManager = glHost.gameManager;
+		SystemUIFlag.setLowProfile(glHost.glView);
+		c.game = glHost.scene;
 
 		final ScreenController glHolder = activity.glSurfaceHolder;
 		final TimedAdAction runner = new TimedAdAction(activity, 0, 5000, new AdTimeoutListener(activity));
@@ -296,7 +294,7 @@ public class AirControlActivity extends GameEventActivity {
 		// Schedules an ad when the activity is not visible (outside tests). Otherwise the pending
 		// remover runs immediately.
 		if (!c.activity.activityVisible && !AppContext.isTest) {
-			c.scheduleAd(true);
+			c.showInterstitial(true);
 		} else {
 			c.runPendingAction();
 		}
@@ -337,7 +335,7 @@ public class AirControlActivity extends GameEventActivity {
 	 * Shows a custom message with a link button only when message, caption and url are all
 	 * non-empty. Otherwise it shows the default message, with a market button when available.
 	 */
-	private void showMessageOfTheDay() {
+	public void showMessageOfTheDay() {
 		RemoteConfig config = RemoteConfig.instance;
 		if (config == null) {
 			throw new IllegalStateException("OnlineProperties was null");
@@ -358,7 +356,7 @@ public class AirControlActivity extends GameEventActivity {
 			builder.setTitle(R.string.message_of_the_day_title);
 			builder.setCancelable(false);
 			builder.setPositiveButton(buttonCaption, new OpenLinkListener(this, url));
-			builder.setNegativeButton(R.string.message_of_the_day_ok, new DismissCancelListener());
+			builder.setNegativeButton(R.string.message_of_the_day_ok, new DismissDialogListener());
 			builder.show();
 		} else {
 			boolean gotoMarket = config.hasMarketLink();
@@ -373,7 +371,7 @@ public class AirControlActivity extends GameEventActivity {
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setTitle(R.string.message_of_the_day_title);
 			builder.setCancelable(false);
-			builder.setPositiveButton(R.string.message_of_the_day_ok, new DismissOkListener());
+			builder.setPositiveButton(R.string.message_of_the_day_ok, new DismissDialogListener());
 			if (gotoMarket) {
 				builder.setNeutralButton(getString(R.string.button_go_to_market), new GoToMarketListener(this));
 			}
@@ -432,7 +430,7 @@ public class AirControlActivity extends GameEventActivity {
 				t.send(eventBuilder.build());
 				Analytics2.currentActivity = this;
 			} catch (Exception e) {
-				ErrorReporter2.report(e);
+				ErrorReporter.report(e);
 			}
 		}
 		DebugTrace.mark("onStart a3");
@@ -472,7 +470,7 @@ public class AirControlActivity extends GameEventActivity {
 		super.onDestroy();
 		// The billing connection lives until destroy, longer than the observer set and cleared
 		// around start and stop.
-		helper.billingConnection.dispose();
+		helper.billingConnection.unbindFromMarketService();
 	}
 	/**
 	 * The ordinals are the dialog ids. Reordering the constants changes which dialog an id shows.
@@ -599,12 +597,12 @@ public class AirControlActivity extends GameEventActivity {
 			appendDebugLine(buffer, "Device Product", android.os.Build.PRODUCT);
 			appendDebugLine(buffer, "Device Brand", android.os.Build.BRAND);
 			appendDebugLine(buffer, "API", SdkInfo.apiLevel + "");
-			appendDebugLine(buffer, "Render", GLRegistry.capabilities.renderer);
-			appendDebugLine(buffer, "Render Mode", GLRegistry.capabilities.renderMode);
-			appendDebugLine(buffer, "supportsDrawTexture", GLRegistry.capabilities.supportsDrawTexture + "");
-			appendDebugLine(buffer, "supportsHardwareRenderer", GLRegistry.capabilities.supportsHardwareRenderer + "");
-			appendDebugLine(buffer, "supportsNonPowerOfTwoTextures", GLRegistry.capabilities.supportsNonPowerOfTwoTextures + "");
-			appendDebugLine(buffer, "supportsVBOs", GLRegistry.capabilities.supportsVBOs + "");
+			appendDebugLine(buffer, "Render", GLRegistry.glSettings.glRenderer);
+			appendDebugLine(buffer, "Render Mode", GLRegistry.glSettings.eglConfigInfo);
+			appendDebugLine(buffer, "supportsDrawTexture", GLRegistry.glSettings.hasDrawTexture + "");
+			appendDebugLine(buffer, "supportsHardwareRenderer", GLRegistry.glSettings.fullTextureSupport + "");
+			appendDebugLine(buffer, "supportsNonPowerOfTwoTextures", GLRegistry.glSettings.hasNonPowerOfTwo + "");
+			appendDebugLine(buffer, "supportsVBOs", GLRegistry.glSettings.hasVbo + "");
 			
 			String info = buffer.toString();
 			Intent mail = new Intent(Intent.ACTION_SEND);
@@ -646,9 +644,9 @@ public class AirControlActivity extends GameEventActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (controller != null) {
 				OverlayAdsController c = controller;
-				boolean inGame = c.gameManager.inGame;
-				c.glHost.postToUi(c.backPressTask);
-				if (!(c.gameManager != null && inGame)) { 
+				boolean inGame = c.game.inGameTransition;
+				c.glHost.postToUi(c.resumeTask);
+				if (!(c.game != null && inGame)) { 
 					finish();
 				}
 			}
@@ -729,7 +727,7 @@ public class AirControlActivity extends GameEventActivity {
 						try {
 							activity.startActivity(intent);
 						} catch (Exception e) {
-							ErrorReporter2.report(new RuntimeException("Error occured going to Activity: " + LoadingActivity.class.getName() + ", intent=" + intent + ", activity finishing " +
+							ErrorReporter.report(new RuntimeException("Error occured going to Activity: " + LoadingActivity.class.getName() + ", intent=" + intent + ", activity finishing " +
 									(activity != null ? activity.isFinishing() : "null"), e));
 						}
 					}

@@ -16,7 +16,7 @@ import dk.lantevik.views.GameActivity;
 public class LoadingActivity extends GameActivity {
 
 	@Override
-	protected final String getTrackingId() {
+	protected final String getScreenName() {
 		// Throws, so any analytics lookup from this activity fails loudly.
 		throw new RuntimeException("shouldnt use analytics.");
 	}

@@ -7,7 +7,7 @@ import crypto.AppSettings;
 import crypto.DebugFlags;
 import crypto.GameServices;
 import crypto.Preferences;
-import crypto.VersionInfo;
+import crypto.SdkInfo;
 
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.androidapi8.BackupManagerHandler;
@@ -38,7 +38,7 @@ public class PreferenceActivity extends FourPixelsPreferenceActivity
 		AirControlActivity.applyLocale(getBaseContext());
         // API 11 and later show the preferences in a fragment that replaces the content root.
         // Older versions add them directly to the activity.
-        if (VersionInfo.sdkInt >= 11)
+        if (SdkInfo.apiLevel >= 11)
         {
         	getFragmentManager().beginTransaction().replace(android.R.id.content,
         			new FourPixelsPreferenceActivity.FourpixelsPreferenceFragment(R.xml.preferences)).commit();
@@ -77,7 +77,7 @@ public class PreferenceActivity extends FourPixelsPreferenceActivity
 	{
 		super.onStop();
 		// Tells the backup service that data changed once the user leaves the screen.
-		BackupManagerHandler bmh = new BackupManagerHandler(this, DebugFlags.enabled && AppSettings.current.backupEnabled);
+		BackupManagerHandler bmh = new BackupManagerHandler(this, DebugFlags.enabled && AppSettings.instance.backupEnabled);
 		bmh.dataChanged();
 	}
 }

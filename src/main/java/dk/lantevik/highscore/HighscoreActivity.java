@@ -176,7 +176,7 @@ public class HighscoreActivity extends GameEventActivity {
 		// /////////////
 
 		// fonts
-		ViewUtil.setTypeface((ViewGroup) mainXml, getTypeface());
+		ViewUtil.applyTypeface((ViewGroup) mainXml, getTypeface());
 
 		// //////////////
 
@@ -190,7 +190,7 @@ public class HighscoreActivity extends GameEventActivity {
 		if(!AppContext.adFree) {
 			ViewGroup adContainer = (ViewGroup) ((ViewStub)findViewById(R.id.adstub)).inflate();
 			GlobalAdHolder.AdConfig adConf = GlobalAdHolder.instance.adConfig;
-			adController = new BannerAd(this, adContainer, adConf.unitId, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.placementId, "");
+			adController = new BannerAd(this, adContainer, adConf.primaryUnit, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.stretchToFit, "");
 			adController.load("");		
 		} else {
 			adController = new NullBannerAd(this);

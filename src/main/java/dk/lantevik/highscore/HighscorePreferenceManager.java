@@ -100,7 +100,7 @@ public final class HighscorePreferenceManager {
 	}
 
 	public static int getHighScoreRank(int workId) {
-		return settings.getInt("highScoreRank_" + workId, 0);
+		return settings.getInt("highScoreRank_" + workId, -1);
 	}
 
 	private static int getIntPreference(String key, int defaultValue) {
@@ -199,4 +199,8 @@ public final class HighscorePreferenceManager {
 
 	}
 
+	/** Area of the online highscore list; stored by ordinal. */
+	public static enum Radius {
+		City, Country, Global, ZipCode
+	}
 }

@@ -185,7 +185,7 @@ public final class TextureLibrary {
      */
     private static void uploadMipmaps(final GL10 gl, final Bitmap bitmap) {
         final boolean useGlMipmap;
-        final GLSettings gls = GLRegistry.settings;
+        final GLSettings gls = GLRegistry.glSettings;
         if (gls.mipmapOverridden) {
             useGlMipmap = gls.glMipmapEnabled;
         } else {
@@ -281,7 +281,7 @@ public final class TextureLibrary {
 
     public final void uploadPendingTextures(final GL10 gl) {
         if (DebugFlags.enabled) {
-            ThreadChecks.assertOnSurfaceThread();
+            ThreadChecks.checkSurfaceThread();
         }
 
         renderBatch.prepare(gl);
@@ -367,7 +367,7 @@ public final class TextureLibrary {
             final int height = bitmap.getHeight();
             final boolean pow2w = MathUtil.isPowerOfTwo(width);
             final boolean pow2h = MathUtil.isPowerOfTwo(height);
-            final boolean oddishCheck = (GLRegistry.settings.evenNpotSupported && ((width % 2 == 0) && (height % 2 == 0)));
+            final boolean oddishCheck = (GLRegistry.glSettings.hasNonPowerOfTwo && ((width % 2 == 0) && (height % 2 == 0)));
             // Tiled axes use GL_REPEAT, so they must already be powers of two; padding cannot
             // serve them because the repeat would include the padded area.
             if (pow2w == false && texture.tileS || pow2h == false && texture.tileT) {
@@ -416,7 +416,7 @@ public final class TextureLibrary {
                 h = Math.max(h, 1);
 
                 if (DebugFlags.enabled) {
-                    final GLSettings gls = GLRegistry.settings;
+                    final GLSettings gls = GLRegistry.glSettings;
                     new StringBuilder()
                         .append(w)
                         .append(',')
@@ -599,4 +599,14 @@ public final class TextureLibrary {
 	    return levels;
 	}
 
+
+	/** Which axes of a texture repeat; tiled sides must be a power of two. */
+	public static enum TileType {
+		UNTILED, TILED, TILE_S_ONLY, TILE_T_ONLY
+	}
+
+	/** Minification filter and mipmapping of a texture. */
+	public static enum RenderType {
+		DEFAULT_NICE, MIPMAP_SMOOTH_SWITCHING, MIPMAP_FAST
+	}
 }

@@ -50,7 +50,7 @@ public class BillingReceiver extends BroadcastReceiver {
      * @param responseCodeIndex a response status code index for the request
      */
     private void checkResponseCode(Context context, long requestId, int responseCodeIndex) {
-        ThreadChecks.verify();
+        ThreadChecks.checkUiThread();
         Intent intent = new Intent("com.android.vending.billing.RESPONSE_CODE");
         intent.setPackage("com.android.vending");
         // setClass makes this intent explicit, so only the handling service receives it.
@@ -68,7 +68,7 @@ public class BillingReceiver extends BroadcastReceiver {
      * @param signature the signature for the signed data
      */
     private void purchaseStateChanged(Context context, String signedData, String signature) {
-        ThreadChecks.verify();
+        ThreadChecks.checkUiThread();
         Intent intent = new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED");
         intent.setPackage("com.android.vending");
         intent.setClass(context, InternalBillingResponseHandlingService.class);
@@ -85,7 +85,7 @@ public class BillingReceiver extends BroadcastReceiver {
      * @param notifyId the notification id
      */
     private void notify(Context context, String notifyId) {
-        ThreadChecks.verify();
+        ThreadChecks.checkUiThread();
         Intent intent = new Intent("GET_PURCHASE_INFORMATION");
         intent.setPackage("com.android.vending");
         intent.setClass(context, InternalBillingResponseHandlingService.class);

@@ -63,7 +63,7 @@ public class InternalBillingResponseHandlingService extends Service {
             String notifyId = intent.getStringExtra("notification_id");
             // The single notification id is wrapped in a one-element array to match the request's
             // input.
-            new PurchaseInformationRequest(billingHandler, startId, new String[] {notifyId}).runRequest();
+            new PurchaseInformationRequest(billingHandler, startId, new String[] {notifyId}).run();
         } else if ("com.android.vending.billing.PURCHASE_STATE_CHANGED".equals(action)) {
             String signedData = intent.getStringExtra("inapp_signed_data");
             String signature = intent.getStringExtra("inapp_signature");
@@ -82,7 +82,7 @@ public class InternalBillingResponseHandlingService extends Service {
             // a newer command keeps it alive.
             billingHandler.service.stopSelf(startId);
         } else {
-            new NoOpBillingRequest(billingHandler, startId).runRequest();
+            new NoOpBillingRequest(billingHandler, startId).run();
         }
     }
 
@@ -109,7 +109,7 @@ public class InternalBillingResponseHandlingService extends Service {
     }
 
     private void dispatchPurchaseStateChange(PurchaseInfo vi) {
-        PurchaseDispatcher.handlePurchaseStateChange(this, vi.state, vi.orderId, vi.purchaseTime,
+        PurchaseDispatcher.handlePurchaseStateChange(this, vi.state, vi.itemId, vi.purchaseTime,
                 vi.signature);
     }
 

@@ -53,6 +53,7 @@ public final class ScaledBitmapDefinitions {
             }
         }
 
+        GLRegistry.backgroundTexture = getTexture(ScaledBitmapDefinitions.Drawable.dialogBackground);
         BezierBufferPool.fillPool();
     }
 
@@ -100,7 +101,7 @@ public final class ScaledBitmapDefinitions {
             } else {
                 texture = library.findTexture(resDef.libraryId);
                 if (texture == null) {
-                    texture = library.loadTexture(resDef.libraryId,
+                    texture = library.configureTexture(resDef.libraryId,
                             resDef.tileType,
                             TextureLibrary.RenderType.DEFAULT_NICE,
                             textureDecoder,

@@ -130,7 +130,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final boolean getCargoVariantFlag() {
+	public final boolean isBonusEnabled() {
 		return true;
 	}
 

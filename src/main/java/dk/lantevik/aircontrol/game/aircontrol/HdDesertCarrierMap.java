@@ -187,9 +187,9 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 				new StraightSegment(1054, 219, bs, s * sf, s, heliGroup),
 		};
 
-		// Icons come from getOrCreateTexture with GLRegistry.gl, not getTexture like the sprites.
+		// Icons come from getOrCreateTexture with GLRegistry.shortLibrary, not getTexture like the sprites.
 		// Every type in planes shares one icon, and only the special plane gets its own.
-		Texture normalIcon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.gl, Drawable.ARRIVAL_WARNING_NORMALHD);
+		Texture normalIcon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.shortLibrary, Drawable.ARRIVAL_WARNING_NORMALHD);
 		cargoPlane.icon = normalIcon;
 		hugeCargoPlane.icon = normalIcon;
 		carrier.icon = normalIcon;
@@ -198,7 +198,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		fastPlaneLayout.icon = normalIcon;
 		smallPlaneLayout.icon = normalIcon;
 		heliLayout.icon = normalIcon;
-		carrierSpecial.icon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.gl, Drawable.ARRIVAL_WARNING_SPECIALHD);
+		carrierSpecial.icon = ScaledBitmapDefinitions.getOrCreateTexture(GLRegistry.shortLibrary, Drawable.ARRIVAL_WARNING_SPECIALHD);
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 	 * map.
 	 */
 	@Override
-	public final boolean getCargoVariantFlag() {
+	public final boolean isBonusEnabled() {
 		return false;
 	}
 

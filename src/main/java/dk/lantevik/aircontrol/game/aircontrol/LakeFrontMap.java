@@ -104,7 +104,7 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final boolean getCargoVariantFlag() {
+	public final boolean isBonusEnabled() {
 		return false;
 	}
 

@@ -1,0 +1,12 @@
+package crypto;
+
+/**
+ * The ads controller's listener for the interstitials of the ad holder.
+ */
+final class AdHolderListener implements AdListener2 {
+    final OverlayAdsController owner;
+
+    AdHolderListener(OverlayAdsController owner) {
+        this.owner = owner;
+    }
+}

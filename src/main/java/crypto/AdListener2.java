@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * Listener that the ad holder hands to its interstitials.
+ */
+public interface AdListener2 {
+}

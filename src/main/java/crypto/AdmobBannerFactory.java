@@ -1,0 +1,12 @@
+package crypto;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the ad network's banner source (the flag picks the secondary unit). The ad network
+ * is not served here: it gives no ads.
+ */
+public final class AdmobBannerFactory implements AdUnit {
+    public AdmobBannerFactory(Activity activity, boolean secondary) {
+    }
+}

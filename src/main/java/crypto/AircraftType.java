@@ -1,0 +1,59 @@
+package crypto;
+
+/**
+ * One kind of aircraft on a map: speed, collision radius, colour index, landing padding, sprite
+ * scale, sprite frames (coloured and white) and its collision regions.
+ */
+public class AircraftType {
+    /** Turn factor; half of it is the ball's spawn index. */
+    public float spawnRange;
+    /** Level index from which this type may appear. */
+    public int lastWave;
+    /** Speed; times 0.015 gives units per ms. */
+    public float maxSpeed;
+    /** Collision radius. */
+    public float baseSpeed;
+    /** Index into the map's colours. */
+    public int firstWave;
+    /** Landing padding, handed to Ball.turnRate. */
+    public float currentSpeed;
+    public int typeIndex;
+    /** Collision regions; each region is a group of circles. */
+    public PathPoint[][] waypoints;
+    public boolean fixedTime;
+    /** Sprite scale. */
+    public float multiplier;
+    /** Arrival warning icon, if the map sets one. */
+    public Texture icon;
+    public boolean hasFixedPath;
+    public Vector2 path;
+    /** Heading in degrees of a fixed path. */
+    public float scale;
+    /** Sprite frames drawn in the aircraft's colour. */
+    public final Texture[] frames;
+    /** Sprite frames drawn white over the coloured ones (may be empty). */
+    public final Texture[] whiteFrames;
+
+    /** Frames only; the landing padding defaults to 10. */
+    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, int color, float scale, Texture... frames) {
+        this(spawnRange, lastWave, maxSpeed, radius, color, 10.0f, scale, frames, new Texture[0]);
+    }
+
+    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
+        this(spawnRange, lastWave, maxSpeed, radius, 0, padding, scale, frames, whiteFrames);
+    }
+
+    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, int color, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
+        this.spawnRange = spawnRange;
+        this.lastWave = lastWave;
+        this.maxSpeed = maxSpeed;
+        this.baseSpeed = radius;
+        this.firstWave = color;
+        this.currentSpeed = padding;
+        this.multiplier = scale;
+        this.frames = frames;
+        this.whiteFrames = whiteFrames;
+        // one circle of the collision radius at the centre, for types the map gives no regions
+        this.waypoints = new PathPoint[][]{{new PathPoint(radius)}};
+    }
+}

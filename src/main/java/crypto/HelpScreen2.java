@@ -1,0 +1,55 @@
+package crypto;
+
+import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions.Drawable;
+
+/**
+ * Help for normal maps: one page per entry of the help titles and texts, each with its slide in
+ * the middle of the screen. Ids: 1 back, 2 previous, 3 next.
+ */
+public final class HelpScreen2 extends HelpScreen {
+    private static final Drawable[] SLIDES = {Drawable.helpSlide1, Drawable.helpSlide2, Drawable.helpSlide3, Drawable.helpSlide4, Drawable.helpSlide5};
+
+    private HelpScreen2() {
+        super(true);
+    }
+
+    public static HelpScreen2 create() {
+        HelpScreen2 screen = new HelpScreen2();
+        screen.setPageCount(screen.helpTitles.length);
+        screen.onPageChanged();
+        return screen;
+    }
+
+    @Override
+    public final void init() {
+        GameManager.instance().setScreen(create());
+    }
+
+    @Override
+    protected final void onPageChanged() {
+        layout(helpTitles[currentPage], helpTexts[currentPage]);
+        if (currentPage < SLIDES.length) {
+            ImageWidget slide = new ImageWidget(SLIDES[currentPage]);
+            addChild(slide);
+            slide.applyAdPlacement(adPlacement);
+            layout();
+        }
+    }
+
+    @Override
+    public final void onClick(int id) {
+        switch (id) {
+            case 1:
+                isBackEnabled();
+                break;
+            case 2:
+                previousPage();
+                break;
+            case 3:
+                nextPage();
+                break;
+            default:
+                throw new IllegalStateException("id: " + id);
+        }
+    }
+}

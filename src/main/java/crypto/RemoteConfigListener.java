@@ -1,0 +1,8 @@
+package crypto;
+
+/**
+ * Told when the online properties are loaded.
+ */
+public interface RemoteConfigListener {
+	void onSettingsLoaded(RemoteConfig config);
+}

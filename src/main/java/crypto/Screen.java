@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * The overlay screen state kept by the ads controller.
+ */
+public interface Screen {
+}

@@ -1,0 +1,54 @@
+package crypto;
+
+import dk.lantevik.opengl.GLRegistry;
+
+/**
+ * The frame's render queue. The game queues drawables with a position and layer; the queue
+ * sorts them by layer, the surface renderer draws them in that order, and the next frame
+ * hands entries and drawables back to their pools.
+ */
+public final class SpriteBatcher {
+	public final SortingObjectManager renderQueue = new SortingObjectManager();
+	public final ObjectPool2<SpriteEntry> requestPool = new EntryPool();
+	/** Clear the screen with drawCount before drawing. */
+	public boolean dirty;
+	/** Clear colour (RGB) used when dirty. */
+	public int drawCount;
+
+	/** Queues drawable at x, y (game units) in layer; lower layers draw first. */
+	public void draw(Drawable2 drawable, float x, float y, int layer) {
+		final SpriteEntry entry = requestPool.acquire();
+		entry.reset();
+		entry.x = x;
+		entry.y = y;
+		entry.phase = layer;
+		entry.flipped = false;
+		entry.tint = GLRegistry.viewCamera;
+		entry.texture = drawable;
+		drawable.prepare();
+		renderQueue.add(entry);
+	}
+
+	/** Queues a circle centred on point, in the path layer. */
+	public void drawCircle(DrawableCircle circle, Vector2 point) {
+		draw(circle, point.x, point.y, 15);
+	}
+
+	/** Returns the entry's drawable to its pool with the entry. */
+	private static final class EntryPool extends ObjectPool2<SpriteEntry> {
+		EntryPool() {
+			super(SpriteEntry.class, 64);
+		}
+
+		@Override
+		public void release(Object item) {
+			final SpriteEntry entry = (SpriteEntry) item;
+			final Drawable2 drawable = entry.texture;
+			entry.texture = null;
+			if (drawable != null && drawable.pool != null) {
+				drawable.pool.release(drawable);
+			}
+			super.release(item);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package crypto;
+
+import dk.lantevik.aircontrol.AirControlActivity;
+
+/** The update and rate action: opens this game's market page. */
+public final class UiPostRunnable implements Runnable {
+	final AirControlActivity activity;
+
+	public UiPostRunnable(AirControlActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		MarketLauncher.open(activity);
+	}
+}

@@ -1,0 +1,8 @@
+package dk.lantevik.ads;
+
+/**
+ * Size of a banner slot.
+ */
+public enum AdSize {
+    BANNER
+}

@@ -1,0 +1,148 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+
+import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.opengl.GLRegistry;
+import dk.lantevik.opengl.TextureLibrary;
+import dk.lantevik.resources.DisplayOrientation;
+import dk.lantevik.views.GameEventActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A frame draws what the game queued, layer by layer; textures load, pad and upload again. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameDrawOrderTest {
+	public static class HostActivity extends GameEventActivity {
+		@Override
+		public Typeface getTypeface() {
+			return Typeface.DEFAULT;
+		}
+	}
+
+	private final List<String> draws = new ArrayList<>();
+	private final GL10 base = HeadlessGl.create();
+	private int bound;
+	private GL10 gl;
+	private TextureLibrary library;
+
+	@Before
+	public void setUp() {
+		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
+				(proxy, m, args) -> {
+					if (m.getName().equals("glBindTexture")) {
+						bound = (Integer) args[1];
+					} else if (m.getName().startsWith("glDraw")) {
+						draws.add(m.getName() + ":" + bound);
+					}
+					return m.invoke(base, args);
+				});
+		final HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
+		GLRegistry.initialize(activity, null);
+		GLRegistry.glSettings = new GLSettings(480, DisplayOrientation.LANDSCAPE);
+		GLRegistry.glSettings.gameWidth = 800;
+		GLRegistry.glSettings.gameHeight = 480;
+		GLRegistry.spriteBatcher = new SpriteBatcher();
+		GLRegistry.drawableFactory = new DrawableFactory();
+		GLRegistry.viewCamera = new ViewCamera();
+		library = new TextureLibrary(activity.getApplicationContext());
+		GLState.bind(gl);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		GLState.unbind();
+		final java.lang.reflect.Field large = GLRegistry.class.getDeclaredField("largeTextures");
+		large.setAccessible(true);
+		large.set(null, true);
+	}
+
+	@Test
+	public void frameDrawsQueuedItemsInLayerOrder() {
+		final Texture icon = library.getTexture(R.raw.igbtn_pause);
+		final Texture line = library.getTexture(R.raw.linewhite);
+		final int activityId = GLRegistry.activity.activityId;
+		final GameSurfaceRenderer renderer = new GameSurfaceRenderer(new FrameHandler() {
+			@Override
+			public void onDrawFrame(GL10 gl) {
+			}
+
+			@Override
+			public void onSurfaceCreated(GL10 gl) {
+			}
+		}, null, GLRegistry.glSettings, new FrameLoop(null), new TextureManager(), activityId);
+
+		final SpriteBatcher batch = GLRegistry.spriteBatcher;
+		final DrawableGrid path = GLRegistry.drawableFactory.gridPool.obtain();
+		final BezierBuffer buffer = new BezierBuffer(8, GLRegistry.contextGeneration, true);
+		final Vector2 p = new Vector2();
+		for (int i = 0; i < 4; i++) {
+			p.x = i * 10;
+			p.y = i * 5;
+			buffer.addPoint(p);
+		}
+		path.textureStage = buffer;
+		path.setTexture(line);
+		batch.draw(path, 0, 0, 15);
+		final DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
+		bitmap.setTexture(icon);
+		batch.draw(bitmap, 10, 10, 14);
+		final DrawableCircle circle = GLRegistry.drawableFactory.circlePool.obtain();
+		circle.setRadius(3);
+		p.x = 50;
+		batch.drawCircle(circle, p);
+		final DrawableLines lines = GLRegistry.drawableFactory.linesPool.obtain();
+		lines.vertices = buffer.positions;
+		lines.vertexCount = 2;
+		batch.draw(lines, 0, 0, 2);
+
+		renderer.onDrawFrame(gl);
+
+		assertEquals(4, draws.size());
+		assertTrue(draws.get(0).startsWith("glDrawArrays"));
+		assertEquals("glDrawElements:" + icon.names[0], draws.get(1));
+		assertTrue(draws.subList(2, 4).contains("glDrawArrays:" + line.names[0]));
+	}
+
+	@Test
+	public void texturesPadNonPowerOfTwoAndUploadAgainAfterNewContext() {
+		final Texture tiled = library.getTexture(R.raw.linewhite);
+		final Texture cloud = library.getTexture(R.raw.effect_bg_cloud1_480);
+		assertTrue(tiled.loaded && cloud.loaded);
+		assertEquals(1f, tiled.cropX, 0);
+		assertEquals(160f / 256f, cloud.cropX, 0.0001f);
+		assertEquals(96f / 128f, cloud.cropY, 0.0001f);
+		assertEquals(160f, cloud.width, 0);
+		final int before = cloud.names[0];
+		assertTrue(before != tiled.names[0]);
+
+		library.invalidateTextures();
+		assertTrue(!cloud.loaded && !tiled.loaded);
+		library.uploadPendingTextures(gl);
+		assertTrue(cloud.loaded && tiled.loaded);
+		assertTrue(cloud.names[0] != before);
+	}
+
+	@Test
+	public void failedLargeTextureProbeUsesDefaultConfig() {
+		assertTrue(!GLRegistry.forceDefaultConfig());
+		GLRegistry.disableLargeTextures();
+		assertTrue(GLRegistry.forceDefaultConfig());
+		assertTrue(GLRegistry.useAlternateDetail());
+	}
+}

@@ -1,0 +1,275 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.view.MotionEvent;
+
+import dk.lantevik.aircontrol.ProcessReset;
+import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
+import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsMap;
+import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.highscore.HighscorePreferenceManager;
+import dk.lantevik.opengl.GLRegistry;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The jobs of a running game. The game is started on the GL thread as the program does it; then the
+ * GL thread is stopped and the test runs the frames itself (GameManager.update), so game time is
+ * exact.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GamePlayTest.ScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
+public class GamePlayTest {
+    /**
+     * Stands in for the verified score read alone: its signature uses hidden values and cannot be
+     * computed (HANDBOOK, Hidden strings), so a game's LevelState, a crash and game over all stop
+     * there. With it the stored score reads 0 and a new best is stored as the program stores it.
+     */
+    @Implements(value = HighscorePreferenceManager.class, isInAndroidSdk = false)
+    public static class ScoreRead {
+        @Implementation
+        protected static int getVerifiedScore(String key) {
+            return 0;
+        }
+    }
+
+    GameHost host;
+    GameManager game;
+    GamePlayScreen play;
+    BallWorld world;
+
+    @Before
+    public void setUp() throws Exception {
+        ProcessReset.restart();
+        host = GameHost.start();
+        game = host.game;
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null && host.game.glView.glThread.isAlive()) {
+            host.stop();
+        }
+    }
+
+    /** Starts a game on the map (GL thread), then stops the GL thread; the test runs the frames. */
+    GamePlayScreen startOn(Class<? extends AirControlMap> map, AirControlMap.GameType type) throws Exception {
+        host.onGl(() -> {
+            game.switchMap(game.mapClasses.indexOf(map), type);
+            game.checkPremium();
+            return null;
+        });
+        host.frame();
+        host.stop();
+        play = (GamePlayScreen) game.activeState;
+        world = play.getWorld();
+        return play;
+    }
+
+    /** An empty sky without the schedule, for placed aircraft. */
+    void emptySky() {
+        world.removeAllBalls();
+        play.level.stopped = true;
+    }
+
+    static Ball place(BallWorld world, AircraftType type, float x, float y, float vx, float vy) {
+        Ball b = world.spawnBall(type);
+        b.position.set(x, y);
+        b.setVelocityXY(vx, vy);
+        b.setDegrees(b.velocity.angle());
+        b.positionHistory.fillWith(b.position);
+        return b;
+    }
+
+    void touch(int action, float x, float y) {
+        float scale = GLRegistry.glSettings.scale;
+        host.touch(action, x * scale, y * scale);
+        game.update(16);
+    }
+
+    void tapWidget(int clickId) {
+        Widget w = GameHost.find(game.currentScreen, clickId);
+        assertNotNull("button " + clickId, w);
+        touch(MotionEvent.ACTION_DOWN, w.absX + w.getWidth() / 2, w.absY + w.getHeight() / 2);
+        touch(MotionEvent.ACTION_UP, w.absX + w.getWidth() / 2, w.absY + w.getHeight() / 2);
+    }
+
+    static ShadowSoundPool sounds() throws Exception {
+        Field f = SoundManager.class.getDeclaredField("soundPool");
+        f.setAccessible(true);
+        return shadowOf((SoundPool) f.get(null));
+    }
+
+    static List<String> texts(Widget w, List<String> out) {
+        if (w instanceof TextWidget) {
+            out.add(((TextWidget) w).text);
+        }
+        for (int i = 0; i < w.children.size; i++) {
+            texts(w.children.items[i], out);
+        }
+        return out;
+    }
+
+    @Test
+    public void startsAGameFromTheMainMenu() throws Exception {
+        host.tap(1);
+        host.frame();
+        host.stop();
+        play = (GamePlayScreen) game.activeState;
+        assertNull(game.currentScreen);
+        assertTrue(game.inGameTransition);
+        assertSame(game.map, play.currentMap);
+        assertEquals(2, play.getHudButtons().count);
+        assertEquals(1, play.remainingAircraft.get());
+        assertEquals(0, play.pendingLaunches.get());
+    }
+
+    @Test
+    public void aircraftEnterOnTheMapSchedule() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        // the first aircraft comes at once, from outside the map towards it
+        assertEquals(1, world.activeBallCount);
+        Ball first = world.balls[0];
+        assertTrue(first.inAir);
+        assertFalse(first.position.x >= 0 && first.position.x <= world.width && first.position.y >= 0 && first.position.y <= world.height);
+        assertTrue(sounds().wasResourcePlayed(R.raw.audio_plane));
+        // the next one after the level's spawn interval, 6000 ms on this map
+        double wait = play.nextSpawnTime - play.level.elapsed;
+        assertEquals(6000, play.nextSpawnTime - play.level.elapsed, 100);
+        game.update((float) wait - 5);
+        assertEquals(1, world.activeBallCount);
+        game.update(10);
+        assertEquals(2, world.activeBallCount);
+    }
+
+    @Test
+    public void aDrawnPathSnapsToTheHelipadAndTheLandingScores() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        emptySky();
+        StraightSegment helipad = world.obstacles[0];
+        AircraftType heli = play.currentMap.planes[3];
+        Ball b = place(world, heli, helipad.x - 150, helipad.y - 120, -1, 0);
+        game.update(16);
+        float x = b.position.x;
+        float y = b.position.y;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        assertTrue(b.collided);
+        assertTrue(helipad.endSegment.active);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, x + (helipad.x - x) * i / 8, y + (helipad.y - y) * i / 8);
+        }
+        touch(MotionEvent.ACTION_UP, helipad.x, helipad.y);
+        assertSame(helipad, b.behaviour.target);
+        assertTrue(sounds().wasResourcePlayed(R.raw.audio_runway));
+        assertFalse(helipad.endSegment.active);
+        for (int i = 0; i < 600 && b.visible; i++) {
+            game.update(50);
+        }
+        assertFalse(b.visible);
+        assertEquals(1, play.pendingLaunches.get());
+        assertTrue(sounds().wasResourcePlayed(R.raw.audio_landed));
+    }
+
+    @Test
+    public void nearMissWarnsAndACollisionEndsTheGameAfterTheDelay() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        emptySky();
+        AircraftType plane = play.currentMap.planes[0];
+        Ball a = place(world, plane, 300, 240, 1, 0);
+        Ball b = place(world, plane, 420, 240, -1, 0);
+        boolean warned = false;
+        for (int i = 0; i < 400 && play.remainingAircraft.get() > 0; i++) {
+            game.update(16);
+            warned |= a.collidedThisStep;
+        }
+        assertTrue(warned);
+        assertTrue(sounds().wasResourcePlayed(R.raw.audio_proximity_warning));
+        assertEquals(0, play.remainingAircraft.get());
+        assertTrue(sounds().wasResourcePlayed(R.raw.audio_crashland));
+        assertTrue(a.paused && b.paused);
+        // the score (0) is near the best (0), so game over waits 4000 ms
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3900));
+        game.update(16);
+        assertNull(game.currentScreen);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        game.update(16);
+        assertTrue(game.currentScreen instanceof GameOverScreen);
+        List<String> shown = texts(game.currentScreen, new ArrayList<>());
+        assertTrue(shown.contains(AppContext.context.getString(R.string.gameover_title)));
+        assertTrue(shown.contains("0"));
+        for (int id : new int[] {1, 3, 2}) {
+            assertNotNull(GameHost.find(game.currentScreen, id));
+        }
+        // play again
+        tapWidget(3);
+        game.update(16);
+        assertTrue(game.activeState instanceof GamePlayScreen);
+        assertNotSame(play, game.activeState);
+    }
+
+    @Test
+    public void hudPauseAndBackKeyOpenThePauseMenu() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        HudButton pause = play.getHudButtons().buttons[0];
+        touch(MotionEvent.ACTION_DOWN, pause.x, pause.y);
+        assertTrue(game.currentScreen instanceof MenuScreen);
+        double time = world.elapsedTime;
+        game.update(100);
+        assertEquals(time, world.elapsedTime, 0);
+        tapWidget(1);
+        assertNull(game.currentScreen);
+        host.activity.controller.resumeTask.run();
+        game.update(16);
+        assertTrue(game.currentScreen instanceof MenuScreen);
+    }
+
+    @Test
+    public void fastForwardSpeedsUpGameTimeAndBack() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        HudButton fastForward = play.getHudButtons().buttons[1];
+        touch(MotionEvent.ACTION_DOWN, fastForward.x, fastForward.y);
+        touch(MotionEvent.ACTION_UP, fastForward.x, fastForward.y);
+        double time = world.elapsedTime;
+        game.update(100);
+        assertEquals(time + 200, world.elapsedTime, 0.01);
+        touch(MotionEvent.ACTION_DOWN, fastForward.x, fastForward.y);
+        touch(MotionEvent.ACTION_UP, fastForward.x, fastForward.y);
+        time = world.elapsedTime;
+        game.update(100);
+        assertEquals(time + 100, world.elapsedTime, 0.01);
+    }
+
+    @Test
+    public void noSoundPlaysWhenSoundIsOff() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        ShadowSoundPool pool = sounds();
+        pool.clearPlayed();
+        SoundManager.setEnabled(false);
+        game.update((float) (play.nextSpawnTime - play.level.elapsed) + 1);
+        assertEquals(2, world.activeBallCount);
+        assertFalse(pool.wasResourcePlayed(R.raw.audio_plane));
+    }
+}

@@ -1,0 +1,79 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import dk.lantevik.aircontrol.PreferenceActivity;
+import dk.lantevik.aircontrol.ProcessReset;
+import dk.lantevik.highscore.HighscoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The main menu over the live background map, and each of its buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
+public class MainMenuTest {
+    private GameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        ProcessReset.restart();
+        host = GameHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void menuOverBackgroundLevelAndItsButtons() throws Exception {
+        GameManager game = host.game;
+        // the background level: three aircraft, the world advanced 5000 ms
+        int[] world = host.onGl(() -> new int[]{game.activeState instanceof LevelScreen ? 1 : 0,
+                ((LevelScreen) game.activeState).controller.activeBallCount, (int) ((LevelScreen) game.activeState).controller.elapsedTime});
+        assertEquals(1, world[0]);
+        assertEquals(3, world[1]);
+        assertTrue(world[2] >= 5000);
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
+
+        host.tap(4);
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof HelpScreen2);
+        host.tap(1);
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
+
+        host.tap(6);
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof MapSelectScreen);
+        host.onGl(() -> { game.restartMap(); return null; });
+
+        host.tap(8);
+        assertNull(host.onGl(() -> game.currentScreen));
+        assertTrue(host.onGl(() -> game.savedScreen) instanceof MainMenuScreen);
+        Intent highscores = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(HighscoreActivity.class.getName(), highscores.getComponent().getClassName());
+        host.onGl(() -> { game.currentScreen = game.savedScreen; game.savedScreen = null; return null; });
+
+        host.tap(7);
+        assertEquals(PreferenceActivity.class.getName(), shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+
+        host.tap(5);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
+
+        // Start queues the game, which the next frame switches in
+        host.tap(1);
+        host.frame();
+        assertTrue(host.onGl(() -> game.activeState) instanceof GamePlayScreen);
+        assertNull(host.onGl(() -> game.currentScreen));
+    }
+}

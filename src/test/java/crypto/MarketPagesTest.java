@@ -1,0 +1,65 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import dk.lantevik.aircontrol.AirControlActivity;
+import dk.lantevik.aircontrolhdfull.R;
+
+/** The other-games buttons, the main menu's other games and the purchase button open market pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPagesTest {
+    private AirControlActivity activity;
+
+    @Before
+    public void startGame() {
+        activity = AdsTestHost.start();
+    }
+
+    private void assertOpened(String url) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse(url), intent.getData());
+    }
+
+    private String details(int packageResId) {
+        return activity.getString(R.string.market_url_prefix) + activity.getString(packageResId);
+    }
+
+    @Test
+    public void otherGamesButtonsOpenTheirPages() {
+        int[][] buttons = {
+            {R.id.otherGamesTDCustom, R.string.othergames_package_td},
+            {R.id.otherGamesTD, R.string.othergames_package_td},
+            {R.id.otherGamesAC2, R.string.othergames_package_ac2},
+            {R.id.otherGamesAB, R.string.othergames_package_ab},
+            {R.id.otherGamesDragonFly, R.string.othergames_package_dragonfly},
+            {R.id.otherGamesAA, R.string.othergames_package_aa},
+            {R.id.otherGamesWWS, R.string.othergames_package_wws},
+        };
+        for (int[] button : buttons) {
+            activity.controller.adAnimator.findViewById(button[0]).performClick();
+            assertOpened(details(button[1]));
+        }
+    }
+
+    @Test
+    public void mainMenuOtherGamesOpensOtherApps() {
+        new OtherAppsMarketTask(activity).run();
+        assertOpened(activity.getString(R.string.market_url_otherapps));
+    }
+
+    @Test
+    public void purchaseOpensFullVersion() {
+        new MarketLinkTask(activity).run();
+        assertOpened(details(R.string.packagename_fullversion));
+    }
+}

@@ -1,0 +1,52 @@
+package crypto;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * GPU stand-in (stubs/): Robolectric has no EGL or GL. This shadow replaces the GL view's EGL
+ * helper: the display offers a few configs (HeadlessEgl) for the program's own chooser, the
+ * window surface always exists, and the context's GL is a HeadlessGl. Named in
+ * src/test/resources/robolectric.properties.
+ */
+@Implements(value = EglHelper.class, isInAndroidSdk = false)
+public class ShadowEglHelper {
+	@RealObject
+	private EglHelper real;
+
+	private final GL10 gl = HeadlessGl.create();
+
+	@Implementation
+	protected void start() {
+		real.egl = new HeadlessEgl();
+		real.display = null;
+		real.config = real.viewRef.get().configChooser.chooseConfig(real.egl, null);
+	}
+
+	@Implementation
+	protected boolean createSurface() {
+		return true;
+	}
+
+	@Implementation
+	protected GL10 contextGL() {
+		return gl;
+	}
+
+	@Implementation
+	protected int swap() {
+		return EGL10.EGL_SUCCESS;
+	}
+
+	@Implementation
+	protected void destroySurface() {
+	}
+
+	@Implementation
+	protected void finish() {
+	}
+}
