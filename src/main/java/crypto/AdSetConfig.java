@@ -10,9 +10,9 @@ public final class AdSetConfig {
     private AdSetConfig() {
     }
 
-    /** Whether the remote properties switch ad sets on (off by default). */
+    /** Ad sets are on when the remote properties give them to some share of the players. */
     public static boolean isActive() {
-        return RemoteConfig.instance.getBoolean("adsets.active", false);
+        return RemoteConfig.instance.getInt("adsets.perc", 0) > 0;
     }
 
     public static int getValue(AdSet set, String key, int defaultValue) {

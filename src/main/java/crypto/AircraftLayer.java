@@ -4,9 +4,10 @@ import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 import dk.lantevik.opengl.GLRegistry;
 
 /**
- * Draws the aircraft of the world: each one's path line, its sprite frame in its colour with the
- * white frame over it, turned to its heading, and the highlight of a touched aircraft. A landed
- * aircraft (no longer visible) fades out over the fade time; a paused one pulses with getAlpha().
+ * Draws the aircraft of the world: each one's path line (dashed until it reaches its landing
+ * zone), its sprite frame in its colour with the white frame over it, turned to its heading, and
+ * the highlight of a touched aircraft. A landed aircraft (no longer visible) fades out over the
+ * fade time; a paused one pulses with getAlpha().
  */
 public final class AircraftLayer extends DrawTask {
     /** Period of the pulse of paused aircraft, in ms of world time. */
@@ -51,7 +52,8 @@ public final class AircraftLayer extends DrawTask {
             BallPathController behaviour = ball.behaviour;
             if (ball.visible && behaviour != null && behaviour.bezierPath != null && !behaviour.bezierPath.isEmpty()) {
                 pathLine.owner = behaviour;
-                pathLine.drawLine(1f, -1, !ball.selected);
+                // dashed until the aircraft has reached its landing zone, then the solid landing path
+                pathLine.drawLine(1f, -1, !behaviour.arrived);
             }
             drawAircraft(ball, opacity, now);
             if (ball.selected && ball.sprite.image != null) {

@@ -13,7 +13,7 @@ public final class Ball
 {
 	/**
 	 * Scaled to screen width from 25 units at 320 wide, so a 640-wide screen gives 50. Computed
-	 * once at class load, so GLRegistry.screen must be set before Ball is first used.
+	 * once at class load, so GLRegistry.glSettings must be set before Ball is first used.
 	 */
 	public static final float baseRadius = 25.0f * GLRegistry.glSettings.gameWidth / 320.0f;
 	

@@ -80,7 +80,7 @@ public final class BallWorld extends GameObject
             frameCount++;
 			if(frameCount>=500) {
 				frameCount=0;
-				ArrayUtil.validate(GLRegistry.objects);
+				ArrayUtil.validate(GLRegistry.spriteBatcher.renderQueue.objects);
 			}
         }
 		this.elapsedTime += stepDuration;

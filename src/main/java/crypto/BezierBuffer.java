@@ -67,7 +67,12 @@ public final class BezierBuffer extends GridMesh {
 		startIndex = 0;
 	}
 
+	/** Empties every buffer made so far, before the pool is filled anew. */
 	public static void clearAll() {
+		for (int i = 0, n = all.size(); i < n; i++) {
+			all.get(i).pointCount = 0;
+			all.get(i).startIndex = 0;
+		}
 		all.clear();
 	}
 

@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * The GL of the current frame and the GL state cached for it: bound texture, enabled client
+ * The GL of the current frame and the GL state cached for it: enabled texturing and client
  * arrays, and the second texture stage used for tinting. The class object is the lock the
  * surface renderer holds while it draws.
  */
@@ -16,7 +16,6 @@ public final class GLState {
 
 	public static GL10 gl;
 
-	private static int boundTexture = -1;
 	private static int textureEnabled = -1;
 	private static int colorEnabled = -1;
 	private static int vertexEnabled = -1;
@@ -52,18 +51,15 @@ public final class GLState {
 	}
 
 	private static void forget() {
-		boundTexture = -1;
 		textureEnabled = -1;
 		colorEnabled = -1;
 		vertexEnabled = -1;
 		normalEnabled = -1;
 	}
 
+	/** Always binds: texture uploads bind their own names in between. */
 	public static void bindTexture(int name) {
-		if (boundTexture != name) {
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, name);
-			boundTexture = name;
-		}
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, name);
 	}
 
 	public static void setTextureEnabled(boolean enabled) {
@@ -119,9 +115,12 @@ public final class GLState {
 		}
 	}
 
-	/** Crop rectangle of the level about to be drawn with draw_texture. */
-	public static void drawCropped(GL10 gl, Texture texture, int width, int height, int level, boolean flipped) {
-		setupLevel(gl, texture, width, height, level, !flipped);
+	/**
+	 * Crop rectangle of the level about to be drawn with draw_texture; mirrored shows it upside
+	 * down relative to the upload.
+	 */
+	public static void drawCropped(GL10 gl, Texture texture, int width, int height, int level, boolean mirrored) {
+		setupLevel(gl, texture, width, height, level, !mirrored);
 	}
 
 	public static boolean supportsSecondStage() {

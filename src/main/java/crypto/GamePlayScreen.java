@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The running game on one map, built by GameManager.checkPremium. It spawns aircraft on the map's
  * schedule, steps the world, draws the map, aircraft, warnings, hint arrows, status bar and HUD
- * (ControlLayer, with the arrival icons),
- * turns touches into drawn paths, counts landings as the score and hands over to GameOverScreen
- * once a collision has used up the remaining aircraft and CollisionHandler's delay has passed.
+ * (ControlLayer), turns touches into drawn paths, counts landings as the score and hands over to
+ * GameOverScreen once a collision has used up the remaining aircraft and CollisionHandler's delay
+ * has passed.
  *
  * The schedule reads the map's tables by level: getPlaneTypes() is the most aircraft in the air,
  * getLevelDelays() the time between spawns and getSpawnDelays() the pause before a level's first
@@ -132,7 +132,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		SoundManager.play(sound);
 		level.spawnCounter++;
 		context.spawnCount++;
-		nextSpawnTime = level.elapsed + level.currentY;
+		nextSpawnTime = level.elapsed;
 		int rounds = level.beginner && levelIndex == 0 ? 2 * context.limit : context.limit;
 		if (context.spawnCount >= rounds) {
 			context.spawnCount = 0;
@@ -150,6 +150,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 				level.cargoTypeCount = Math.min(kinds, currentMap.colors.length);
 			}
 		}
+		nextSpawnTime += level.currentY;
 	}
 
 	/** A random regular type among those the level has reached. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import dk.lantevik.aircontrolhdfull.R;
 /** The menu and in-game ad events, the interstitial and the rewarded video, with no ad loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventsTest {
+    private GameHost host;
     private AirControlActivity activity;
     private OverlayAdsController controller;
     private View otherGames;
@@ -28,8 +30,9 @@ public class AdEventsTest {
     private int runs;
 
     @Before
-    public void startGame() {
-        activity = AdsTestHost.start();
+    public void startGame() throws Exception {
+        host = AdsTestHost.start();
+        activity = host.activity;
         controller = activity.controller;
         otherGames = controller.adAnimator.findViewById(R.id.view_othergames);
         banner = controller.adAnimator.findViewById(R.id.adview);
@@ -39,6 +42,11 @@ public class AdEventsTest {
                 runs++;
             }
         };
+    }
+
+    @After
+    public void stopGame() {
+        host.stop();
     }
 
     @Test

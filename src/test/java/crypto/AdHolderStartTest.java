@@ -25,30 +25,34 @@ import dk.lantevik.opengl.GLRegistry;
 /** The ad holder at start, the end of the ads wait, the ad switches and a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHolderStartTest {
+    private GameHost host;
+
     @After
     public void restoreAdSwitches() {
         // These switches are process-wide and outlive the test.
         GLRegistry.setAdsRemoved(false);
         GLRegistry.setShowAds(true);
+        host.stop();
     }
 
     @Test
-    public void holderIsBuiltAndLoadingViewGoesWhenAdsWaitEnds() {
-        AirControlActivity activity = AdsTestHost.start();
+    public void holderIsBuiltAndLoadingViewGoesWhenAdsWaitEnds() throws Exception {
+        host = AdsTestHost.start();
+        AirControlActivity activity = host.activity;
         GlobalAdHolder holder = GlobalAdHolder.instance;
         assertNotNull(holder);
         assertTrue(holder.bannerAd instanceof BannerAd);
         assertNotNull(activity.controller.adAnimator.findViewById(R.id.loadimage));
 
-        AdsTestHost.endAdsWait();
+        AdsTestHost.endAdsWait(host);
         assertNull(activity.controller.adAnimator.findViewById(R.id.loadimage));
         assertTrue(activity.controller.adReady);
         assertEquals(View.VISIBLE, activity.controller.adAnimator.getVisibility());
     }
 
     @Test
-    public void adFreeFlagAndRemoteSwitchDecideWhetherAdsShow() {
-        AdsTestHost.start();
+    public void adFreeFlagAndRemoteSwitchDecideWhetherAdsShow() throws Exception {
+        host = AdsTestHost.start();
         assertTrue(GLRegistry.adsEnabled());
         // A fetched properties text arrives as the fetcher hands it on.
         RemoteConfig.instance.update("iads2=false");
@@ -66,8 +70,9 @@ public class AdHolderStartTest {
     }
 
     @Test
-    public void adsAreRemovedAfterPurchase() {
-        AirControlActivity activity = AdsTestHost.start();
+    public void adsAreRemovedAfterPurchase() throws Exception {
+        host = AdsTestHost.start();
+        AirControlActivity activity = host.activity;
         GlobalAdHolder before = GlobalAdHolder.instance;
         // A purchase arrives only through the billing service; this test hands one in directly.
         PurchaseDispatcher.handlePurchaseStateChange(activity, Consts.PurchaseState.PURCHASED, "aircontrol_blue_ocean_map", 0L, "");

@@ -2,33 +2,30 @@ package crypto;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
+import java.time.Duration;
 
-import dk.lantevik.aircontrol.AirControlActivity;
-import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.aircontrol.ProcessReset;
 
 /**
- * Starts the game activity as Android would for the ads tests: the splash is drawn once, which
- * builds the game and its ads controller.
+ * Starts the game for the ads tests in a fresh process state (GameHost: splash drawn, surface
+ * given, frames running), and lets the ads wait run out on the clock.
  */
 final class AdsTestHost {
     private AdsTestHost() {
     }
 
-    static AirControlActivity start() {
-        AirControlActivity activity = Robolectric.buildActivity(AirControlActivity.class).setup().get();
-        // Robolectric never draws views: draw the splash once, as the screen would.
-        activity.findViewById(R.id.loadimage).draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    static GameHost start() throws Exception {
+        ProcessReset.restart();
+        return GameHost.start();
     }
 
-    /** Lets the ads wait run out (5 s on the clock). */
-    static void endAdsWait() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+    /** Lets frames run and the clock move until the ads wait (5 s at most) has ended. */
+    static void endAdsWait(GameHost host) throws Exception {
+        for (int i = 0; i < 100 && !host.activity.gameReady; i++) {
+            host.frame();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

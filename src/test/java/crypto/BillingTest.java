@@ -6,13 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import dk.lantevik.aircontrol.AirControlActivity;
+import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrol.inapppurchase.Consts;
 import dk.lantevik.aircontrol.inapppurchase.InternalBillingResponseHandlingService;
 
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -55,22 +56,27 @@ public class BillingTest {
 
     private Application app;
     private final Market market = new Market();
-    private Activity activity;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = ProcessReset.restart();
         Intent bind = new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "Market"), market);
         Preferences.getGame().put("PREF_KEY_TRANSACTIONS_RESTORED", false);
         Preferences.getGame().put("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", 0);
-        activity = Robolectric.buildActivity(Activity.class).create().get();
     }
 
     @After
     public void tearDown() {
         PurchaseDispatcher.clearObserver();
+    }
+
+    /** Starts the game as Android would; its start-up runs the billing check. */
+    private static ActivityController<AirControlActivity> startGame() {
+        ActivityController<AirControlActivity> game = Robolectric.buildActivity(AirControlActivity.class).setup();
+        idle();
+        return game;
     }
 
     private static void idle() {
@@ -91,20 +97,16 @@ public class BillingTest {
     @Test
     public void unsupportedBillingRestoresNothing() {
         market.responseCode = Consts.ResponseCode.RESULT_BILLING_UNAVAILABLE.ordinal();
-        PurchaseManager manager = new PurchaseManager(activity);
-        idle();
+        startGame();
         assertEquals("[CHECK_BILLING_SUPPORTED]", market.methods().toString());
         assertEquals(app.getPackageName(), market.requests.get(0).getString("PACKAGE_NAME"));
-        assertFalse(manager.billingSupported);
     }
 
     @Test
     public void supportedBillingRestoresOnceAfterTheMarketConfirms() {
         market.responseCode = Consts.ResponseCode.RESULT_OK.ordinal();
         market.requestId = 7;
-        PurchaseManager first = new PurchaseManager(activity);
-        idle();
-        assertTrue(first.billingSupported);
+        ActivityController<AirControlActivity> first = startGame();
         assertEquals("[CHECK_BILLING_SUPPORTED, RESTORE_TRANSACTIONS]", market.methods().toString());
         assertTrue(market.requests.get(1).containsKey("NONCE"));
 
@@ -113,9 +115,9 @@ public class BillingTest {
                 .putExtra("request_id", 7L).putExtra("response_code", Consts.ResponseCode.RESULT_OK.ordinal()));
         assertTrue(Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false));
 
+        first.pause().stop().destroy();
         market.requests.clear();
-        new PurchaseManager(activity);
-        idle();
+        startGame();
         assertEquals("[CHECK_BILLING_SUPPORTED]", market.methods().toString());
     }
 
@@ -123,11 +125,39 @@ public class BillingTest {
     public void failedRestoreIsTriedAgainAtTheNextStart() {
         market.responseCode = Consts.ResponseCode.RESULT_OK.ordinal();
         market.requestId = 8;
-        new PurchaseManager(activity);
-        idle();
+        startGame();
         broadcast(new Intent("com.android.vending.billing.RESPONSE_CODE")
                 .putExtra("request_id", 8L).putExtra("response_code", Consts.ResponseCode.RESULT_SERVICE_UNAVAILABLE.ordinal()));
         assertFalse(Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false));
+    }
+
+    /** A restore answered while the game is started is heard; after stop it is not. */
+    private boolean restoreHeard(boolean stopFirst) {
+        market.responseCode = Consts.ResponseCode.RESULT_OK.ordinal();
+        market.requestId = 9;
+        ActivityController<AirControlActivity> game = startGame();
+        assertEquals("[CHECK_BILLING_SUPPORTED, RESTORE_TRANSACTIONS]", market.methods().toString());
+        if (stopFirst) {
+            game.pause().stop();
+        }
+        broadcast(new Intent("com.android.vending.billing.RESPONSE_CODE")
+                .putExtra("request_id", 9L).putExtra("response_code", Consts.ResponseCode.RESULT_OK.ordinal()));
+        if (stopFirst) {
+            game.destroy();
+            assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+            assertTrue(shadowOf(app).getUnboundServiceConnections().get(0) instanceof BillingServiceConnection);
+        }
+        return Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false);
+    }
+
+    @Test
+    public void gameHearsBillingWhileStarted() {
+        assertTrue(restoreHeard(false));
+    }
+
+    @Test
+    public void gameHearsNothingAfterStopAndUnbindsOnDestroy() {
+        assertFalse(restoreHeard(true));
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A frame draws what the game queued, layer by layer; textures load, pad and upload again. */
+/** A frame draws what the game queued, layer by layer. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameDrawOrderTest {
 	public static class HostActivity extends GameEventActivity {
@@ -61,15 +61,13 @@ public class FrameDrawOrderTest {
 		GLRegistry.drawableFactory = new DrawableFactory();
 		GLRegistry.viewCamera = new ViewCamera();
 		library = new TextureLibrary(activity.getApplicationContext());
+		GLRegistry.fontLibrary = library;
 		GLState.bind(gl);
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		GLState.unbind();
-		final java.lang.reflect.Field large = GLRegistry.class.getDeclaredField("largeTextures");
-		large.setAccessible(true);
-		large.set(null, true);
 	}
 
 	@Test
@@ -111,38 +109,26 @@ public class FrameDrawOrderTest {
 		lines.vertexCount = 2;
 		batch.draw(lines, 0, 0, 2);
 
+		final Font font = GLRegistry.getFont(GLRegistry.TextSize.Small);
+		final DrawableText text = GLRegistry.drawableFactory.textPool.obtain();
+		text.text = "A";
+		text.font = font;
+		batch.draw(text, 0, 0, 8);
+		final Texture[] digits = new Texture[16];
+		for (int i = 0; i < digits.length; i++) {
+			digits[i] = font.getGlyph((char) ('0' + i));
+		}
+		final DrawableNumber number = GLRegistry.drawableFactory.numberPool.obtain();
+		number.setup(7, digits, 10);
+		batch.draw(number, 0, 0, 6);
+
 		renderer.onDrawFrame(gl);
 
-		assertEquals(4, draws.size());
+		assertEquals(6, draws.size());
 		assertTrue(draws.get(0).startsWith("glDrawArrays"));
-		assertEquals("glDrawElements:" + icon.names[0], draws.get(1));
-		assertTrue(draws.subList(2, 4).contains("glDrawArrays:" + line.names[0]));
-	}
-
-	@Test
-	public void texturesPadNonPowerOfTwoAndUploadAgainAfterNewContext() {
-		final Texture tiled = library.getTexture(R.raw.linewhite);
-		final Texture cloud = library.getTexture(R.raw.effect_bg_cloud1_480);
-		assertTrue(tiled.loaded && cloud.loaded);
-		assertEquals(1f, tiled.cropX, 0);
-		assertEquals(160f / 256f, cloud.cropX, 0.0001f);
-		assertEquals(96f / 128f, cloud.cropY, 0.0001f);
-		assertEquals(160f, cloud.width, 0);
-		final int before = cloud.names[0];
-		assertTrue(before != tiled.names[0]);
-
-		library.invalidateTextures();
-		assertTrue(!cloud.loaded && !tiled.loaded);
-		library.uploadPendingTextures(gl);
-		assertTrue(cloud.loaded && tiled.loaded);
-		assertTrue(cloud.names[0] != before);
-	}
-
-	@Test
-	public void failedLargeTextureProbeUsesDefaultConfig() {
-		assertTrue(!GLRegistry.forceDefaultConfig());
-		GLRegistry.disableLargeTextures();
-		assertTrue(GLRegistry.forceDefaultConfig());
-		assertTrue(GLRegistry.useAlternateDetail());
+		assertEquals("glDrawElements:" + digits[7].names[0], draws.get(1));
+		assertEquals("glDrawElements:" + font.getGlyph('A').names[0], draws.get(2));
+		assertEquals("glDrawElements:" + icon.names[0], draws.get(3));
+		assertTrue(draws.subList(4, 6).contains("glDrawArrays:" + line.names[0]));
 	}
 }

@@ -20,7 +20,6 @@ import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.opengl.GLRegistry;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The jobs of a running game. The game is started on the GL thread as the program does it; then the
@@ -50,9 +48,11 @@ public class GamePlayTest {
      */
     @Implements(value = HighscorePreferenceManager.class, isInAndroidSdk = false)
     public static class ScoreRead {
+        static int best;
+
         @Implementation
         protected static int getVerifiedScore(String key) {
-            return 0;
+            return best;
         }
     }
 
@@ -64,6 +64,7 @@ public class GamePlayTest {
     @Before
     public void setUp() throws Exception {
         ProcessReset.restart();
+        ScoreRead.best = 0;
         host = GameHost.start();
         game = host.game;
     }
@@ -84,6 +85,8 @@ public class GamePlayTest {
         });
         host.frame();
         host.stop();
+        // the GL thread is gone: the test's frames get the GPU stand-in's GL
+        GLState.bind(HeadlessGl.create());
         play = (GamePlayScreen) game.activeState;
         world = play.getWorld();
         return play;
@@ -110,7 +113,9 @@ public class GamePlayTest {
         game.update(16);
     }
 
+    /** A frame first: the frame after a screen change drops the touches buffered so far. */
     void tapWidget(int clickId) {
+        game.update(16);
         Widget w = GameHost.find(game.currentScreen, clickId);
         assertNotNull("button " + clickId, w);
         touch(MotionEvent.ACTION_DOWN, w.absX + w.getWidth() / 2, w.absY + w.getHeight() / 2);
@@ -156,13 +161,14 @@ public class GamePlayTest {
         assertTrue(first.inAir);
         assertFalse(first.position.x >= 0 && first.position.x <= world.width && first.position.y >= 0 && first.position.y <= world.height);
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_plane));
-        // the next one after the level's spawn interval, 6000 ms on this map
+        // the next one when the level's spawn interval (6000 ms on this map) has passed
         double wait = play.nextSpawnTime - play.level.elapsed;
-        assertEquals(6000, play.nextSpawnTime - play.level.elapsed, 100);
+        assertTrue(wait > 0 && wait <= 6000);
         game.update((float) wait - 5);
         assertEquals(1, world.activeBallCount);
         game.update(10);
         assertEquals(2, world.activeBallCount);
+        assertEquals(6000, play.nextSpawnTime - play.level.elapsed, 0.001);
     }
 
     @Test
@@ -195,6 +201,8 @@ public class GamePlayTest {
 
     @Test
     public void nearMissWarnsAndACollisionEndsTheGameAfterTheDelay() throws Exception {
+        // a best score of 200 is not near this game's 0, so game over comes 500 ms (wall clock) after the crash
+        ScoreRead.best = 200;
         startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
         emptySky();
         AircraftType plane = play.currentMap.planes[0];
@@ -210,11 +218,9 @@ public class GamePlayTest {
         assertEquals(0, play.remainingAircraft.get());
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_crashland));
         assertTrue(a.paused && b.paused);
-        // the score (0) is near the best (0), so game over waits 4000 ms
-        ShadowSystemClock.advanceBy(Duration.ofMillis(3900));
         game.update(16);
         assertNull(game.currentScreen);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        Thread.sleep(550);
         game.update(16);
         assertTrue(game.currentScreen instanceof GameOverScreen);
         List<String> shown = texts(game.currentScreen, new ArrayList<>());

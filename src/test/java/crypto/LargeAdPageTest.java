@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import org.junit.After;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +25,21 @@ import dk.lantevik.aircontrolhdfull.R;
 /** The large-ad page: close, remove ads, back, and no page without an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class LargeAdPageTest {
+    private GameHost host;
     private AirControlActivity game;
     private ActivityController<LargeAdActivity> page;
 
     @Before
-    public void openPage() {
-        game = AdsTestHost.start();
+    public void openPage() throws Exception {
+        host = AdsTestHost.start();
+        game = host.activity;
         Intent intent = new Intent(game, LargeAdActivity.class).putExtra("EvNm", "Lrg").putExtra("dur", true);
         page = Robolectric.buildActivity(LargeAdActivity.class, intent).create();
+    }
+
+    @After
+    public void stopGame() {
+        host.stop();
     }
 
     @Test

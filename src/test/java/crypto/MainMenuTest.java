@@ -48,6 +48,14 @@ public class MainMenuTest {
         assertTrue(world[2] >= 5000);
         assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
 
+        // a press released off the button is no click
+        Widget help = host.onGl(() -> GameHost.find(game.currentScreen, 4));
+        float scale = dk.lantevik.opengl.GLRegistry.glSettings.scale;
+        host.touch(android.view.MotionEvent.ACTION_DOWN, (help.absX + 1) * scale, (help.absY + 1) * scale);
+        host.touch(android.view.MotionEvent.ACTION_UP, 1, 1);
+        host.frame();
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
+
         host.tap(4);
         assertTrue(host.onGl(() -> game.currentScreen) instanceof HelpScreen2);
         host.tap(1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,18 @@ import dk.lantevik.aircontrolhdfull.R;
 /** The other-games buttons, the main menu's other games and the purchase button open market pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPagesTest {
+    private GameHost host;
     private AirControlActivity activity;
 
     @Before
-    public void startGame() {
-        activity = AdsTestHost.start();
+    public void startGame() throws Exception {
+        host = AdsTestHost.start();
+        activity = host.activity;
+    }
+
+    @After
+    public void stopGame() {
+        host.stop();
     }
 
     private void assertOpened(String url) {

@@ -2,12 +2,11 @@ package crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
+import dk.lantevik.ads.GlobalAdHolder;
+import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 import dk.lantevik.aircontrol.game.aircontrol.CarrierMap;
 import dk.lantevik.aircontrol.game.aircontrol.ZeppelinMap;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,45 +29,58 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseStateTest {
     private static final String CARRIER = "aircontrol_blue_ocean_map";
     private static final String ZEPPELIN = "aircontrol_zeppelin_map";
-    private Application app;
+    private GameHost host;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PurchaseDispatcher.clearObserver();
-        Preferences.getGame().put("PREF_KEY_PURCHASE_STATE_CARRIER_MAP2", 0);
-        Preferences.getGame().put("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", 0);
+    public void setUp() throws Exception {
+        ProcessReset.restart();
         GLRegistry.setAdsRemoved(false);
+        // the game runs with the billing stand-in, which answers unpaid
+        host = GameHost.start();
     }
 
     @After
     public void tearDown() {
         GLRegistry.setAdsRemoved(false);
+        if (host != null) {
+            host.stop();
+        }
     }
 
     private void purchase(PurchaseState state, String itemId) {
-        PurchaseDispatcher.handlePurchaseStateChange(app, state, itemId, 1L, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        PurchaseDispatcher.handlePurchaseStateChange(host.activity, state, itemId, 1L, null);
+        GameHost.idle();
+    }
+
+    @Test
+    public void unpaidThePaidMapsStayLockedAndAdsStay() {
+        assertFalse(GameManager.isUnlocked(new CarrierMap()));
+        assertFalse(GameManager.isUnlocked(new ZeppelinMap()));
+        assertFalse(PurchaseStateHelper.hasRemovedAds());
+        assertTrue(GLRegistry.adsEnabled());
     }
 
     @Test
     public void purchaseOfEitherMapUnlocksItAndRemovesAds() {
         AirControlMap carrier = new CarrierMap();
         AirControlMap zeppelin = new ZeppelinMap();
+        GlobalAdHolder ads = GlobalAdHolder.instance;
         purchase(PurchaseState.PURCHASED, ZEPPELIN);
+        // the started game hears it and builds its ads again, now without ads
+        assertNotSame(ads, GlobalAdHolder.instance);
         assertEquals(PurchaseStateHelper.PurchaseState.Purchased.ordinal(),
                 Preferences.getPurchaseStore().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", -1));
         assertTrue(GameManager.isUnlocked(zeppelin));
         assertFalse(GameManager.isUnlocked(carrier));
         assertTrue(PurchaseStateHelper.hasRemovedAds());
-        assertTrue(GLRegistry.isFullVersion());
+        assertFalse(GLRegistry.adsEnabled());
 
         Preferences.getGame().put("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", 0);
         GLRegistry.setAdsRemoved(false);
         purchase(PurchaseState.PURCHASED, CARRIER);
         assertTrue(GameManager.isUnlocked(carrier));
         assertFalse(GameManager.isUnlocked(zeppelin));
-        assertTrue(GLRegistry.isFullVersion());
+        assertFalse(GLRegistry.adsEnabled());
     }
 
     @Test
@@ -78,7 +89,7 @@ public class PurchaseStateTest {
         purchase(PurchaseState.REFUNDED, CARRIER);
         assertFalse(GameManager.isUnlocked(new CarrierMap()));
         assertFalse(PurchaseStateHelper.hasRemovedAds());
-        assertFalse(GLRegistry.isFullVersion());
+        assertTrue(GLRegistry.adsEnabled());
         assertEquals("Refunded purchase of " + CARRIER, ShadowToast.getTextOfLatestToast());
 
         purchase(PurchaseState.PURCHASED, ZEPPELIN);
@@ -93,7 +104,7 @@ public class PurchaseStateTest {
         purchase(PurchaseState.PURCHASED, CARRIER);
         purchase(PurchaseState.PURCHASED, ZEPPELIN);
         purchase(PurchaseState.REFUNDED, CARRIER);
-        assertTrue(GLRegistry.isFullVersion());
+        assertFalse(GLRegistry.adsEnabled());
         assertTrue(GameManager.isUnlocked(new ZeppelinMap()));
     }
 

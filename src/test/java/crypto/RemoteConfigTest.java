@@ -2,6 +2,8 @@ package crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import dk.lantevik.aircontrol.AirControlActivity;
 import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrolhdfull.R;
 
@@ -42,6 +47,7 @@ public class RemoteConfigTest {
 
 	@After
 	public void tearDown() {
+		AppContext.isTest = false;
 		if (server != null) {
 			server.stop(0);
 		}
@@ -139,5 +145,30 @@ public class RemoteConfigTest {
 		// once final, a new task runs at once
 		config.post(() -> seen.add("now"));
 		assertEquals("[posted, now]", seen.toString());
+	}
+
+	@Test
+	public void theActivityFetchesOnlyWhenADayHasPassed() {
+		AppContext.isTest = true;
+		ActivityController<AirControlActivity> controller = Robolectric.buildActivity(AirControlActivity.class).create();
+		RemoteConfig config = RemoteConfig.instance;
+		final List<String> seen = new ArrayList<String>();
+		long now = System.currentTimeMillis();
+		config.fetchedAt = now - 60000;
+		config.post(() -> seen.add("posted"));
+
+		controller.start();
+
+		assertNull(config.fetcher);
+		assertEquals("[posted]", seen.toString());
+
+		controller.stop();
+		config.fetchedAt = now - Analytics.DAY_MILLIS - 1;
+		controller.restart();
+
+		assertNotNull(config.fetcher);
+		// a failed fetch is tried again five minutes later
+		long due = config.fetchedAt + Analytics.DAY_MILLIS - System.currentTimeMillis();
+		assertTrue(due > 4 * 60000 && due <= 5 * 60000);
 	}
 }

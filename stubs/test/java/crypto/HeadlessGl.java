@@ -1,3 +1,4 @@
+// GPU stand-in (stubs/): Robolectric has no GPU; see the class comment below.
 package crypto;
 
 import java.lang.reflect.Proxy;

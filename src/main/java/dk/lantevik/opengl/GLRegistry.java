@@ -76,7 +76,6 @@ public final class GLRegistry {
 	public static Texture backgroundTexture;
 	public static final Clock clock = new Clock();
 	public static final TouchInput touchInput = new TouchInput();
-	public static Object[] objects = new Object[0];
 
 	/** Clear state the sprite batcher takes at the start of each frame. */
 	public static boolean defaultDirty;
@@ -86,7 +85,8 @@ public final class GLRegistry {
 
 	private static final Font[] fonts = new Font[TextSize.values().length];
 	private static boolean largeTextures = true;
-	private static boolean retried;
+	/** The texture memory budget is the memory class divided by this; it doubles on low memory. */
+	private static int memoryDivisor = 1;
 	private static boolean showAds = true;
 	private static boolean adsRemoved;
 
@@ -99,7 +99,6 @@ public final class GLRegistry {
 		for (int i = 0; i < fonts.length; i++) {
 			fonts[i] = null;
 		}
-		retried = false;
 	}
 
 	public static boolean isInitialized() {
@@ -150,7 +149,11 @@ public final class GLRegistry {
 		}
 	}
 
-	/** Memory class of the device in MB; it drives the texture quality. */
+	/**
+	 * Texture memory budget in MB: the device's memory class, halved after each low-memory
+	 * report. A change makes TextureManager unload every texture and upload again at reduced
+	 * quality on the GL thread.
+	 */
 	public static int getMemorySize() {
 		int size = 0;
 		if (activity != null) {
@@ -159,33 +162,22 @@ public final class GLRegistry {
 				size = am.getMemoryClass();
 			}
 		}
-		return largeTextures ? size : Math.min(size, 16);
+		return size / memoryDivisor;
 	}
 
-	/** One retry of an upload after an OutOfMemoryError, per activity. */
+	/** An upload is retried after an OutOfMemoryError until the budget was halved three times. */
 	public static boolean isRetryAllowed() {
-		if (retried) {
-			return false;
-		}
-		retried = true;
-		return true;
+		return memoryDivisor <= 8;
 	}
 
 	public static void releaseMemory() {
-		if (glSettings != null) {
-			glSettings.reducedQuality = true;
-		}
+		memoryDivisor *= 2;
 		System.gc();
 	}
 
-	/** On low memory the map set is dropped; it loads again when next drawn. */
+	/** On low memory the budget shrinks; the next frame unloads and reloads the textures. */
 	public static void freeResources() {
-		synchronized (GLState.class) {
-			if (levelLibrary != null) {
-				levelLibrary.invalidateTextures();
-			}
-		}
-		System.gc();
+		releaseMemory();
 	}
 
 	public static void disableLargeTextures() {

@@ -8,35 +8,22 @@ import android.view.KeyEvent;
 import crypto.GameManager;
 import crypto.MainMenuScreen;
 import crypto.MenuScreen;
-
-import dk.lantevik.highscore.HighscorePreferenceManager;
+import crypto.ShadowScoreRead;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-/** The back key and touches of the running game. */
+/**
+ * The back key and touches of the running game. Starting a game reads the best score, whose
+ * signature rests on hidden strings (HANDBOOK: Hidden strings), so here that read stands in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "dk.lantevik.highscore.HighscorePreferenceManager",
-		shadows = BackKeyAndTouchTest.NoStoredScore.class)
+@Config(instrumentedPackages = "dk.lantevik.highscore", shadows = ShadowScoreRead.class)
 public class BackKeyAndTouchTest {
 	private AirControlActivity game;
-
-	/**
-	 * A game's start reads the best score, whose signature check rests on hidden strings and throws
-	 * (HANDBOOK: Hidden strings). In this test alone that read answers "no score stored".
-	 */
-	@Implements(HighscorePreferenceManager.class)
-	public static class NoStoredScore {
-		@Implementation
-		public static int getAllTimeGreatestScore(int scoreGroup) {
-			return 0;
-		}
-	}
 
 	@Before
 	public void start() {

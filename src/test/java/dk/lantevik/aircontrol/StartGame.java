@@ -44,19 +44,24 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
+	private static GLSurfaceView gl;
 
 	@Test
 	public void start() {
 		AirControlActivity game = launch();
 		endAdsWait(game);
-		System.out.println(describe(game));
+		System.out.println(describe());
 		assertTrue(GameManager.instance().currentScreen instanceof MainMenuScreen);
 		assertNull(dialog(game.getString(R.string.expired_title)));
+		gl.glThread.requestExitAndWait();
 	}
 
-	/** The launcher activity of the manifest, then the activity it starts, drawn once with a surface. */
+	/** The manifest's launcher, then the activity it starts, drawn once, with a surface. */
 	static AirControlActivity launch() {
-		ProcessReset.restart();
+		if (gl != null) {
+			gl.glThread.requestExitAndWait(); // an earlier test's game ends first
+		}
+		ProcessReset.restart(); // the Application (Robolectric's from the manifest), as a new process
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -70,7 +75,7 @@ public class StartGame {
 		decor.layout(0, 0, 800, 480);
 		decor.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 		idle();
-		GLSurfaceView gl = find(decor, GLSurfaceView.class);
+		gl = find(decor, GLSurfaceView.class);
 		SurfaceHolder holder = gl.getHolder();
 		for (SurfaceHolder.Callback c : shadowOf(gl).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(holder);
@@ -116,7 +121,7 @@ public class StartGame {
 		}
 	}
 
-	/** Taps the widget of the current screen that shows the label, as a finger on the screen would. */
+	/** Taps the widget of the current screen that shows the label, as a finger would. */
 	static void tap(AirControlActivity game, String label) {
 		Widget w = widget(GameManager.instance().currentScreen, label);
 		float scale = dk.lantevik.opengl.GLRegistry.glSettings.scale;
@@ -131,16 +136,19 @@ public class StartGame {
 	private static Widget widget(Widget w, String label) {
 		for (int i = 0; w != null && i < w.children.size; i++) {
 			Widget c = w.getChild(i);
-			Object lines = field(c, "lines");
-			if (label.equals(field(c, "text")) || lines != null && label.equals(String.join(" ", (Iterable<String>) lines))) {
-				return c;
-			}
-			Widget found = widget(c, label);
+			Widget found = label.equals(label(c)) ? c : widget(c, label);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	/** The text of a TextWidget or the wrapped lines of a button, else null. */
+	@SuppressWarnings("unchecked")
+	private static String label(Widget w) {
+		Object lines = field(w, "lines");
+		return lines != null ? String.join(" ", (Iterable<String>) lines) : (String) field(w, "text");
 	}
 
 	/** The shown Android dialog with the title, or null. */
@@ -173,10 +181,12 @@ public class StartGame {
 	}
 
 	/** The in-GL screen with its texts and buttons, then the latest Android dialog. */
-	static String describe(AirControlActivity game) {
+	static String describe() {
 		StringBuilder out = new StringBuilder("Screen: ");
 		Widget screen = GameManager.instance().currentScreen;
-		out.append(screen == null ? "none" : screen.getClass().getSimpleName()).append('\n');
+		out.append(screen == null ? "none" : screen.getClass().getSimpleName());
+		Object map = GameManager.instance().map;
+		out.append(map == null ? "" : " over the map " + map.getClass().getSimpleName()).append('\n');
 		widgets(screen, "  ", out);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
@@ -197,18 +207,10 @@ public class StartGame {
 	}
 
 	private static void widgets(Widget w, String indent, StringBuilder out) {
-		if (w == null) {
-			return;
-		}
-		for (int i = 0; i < w.children.size; i++) {
+		for (int i = 0; w != null && i < w.children.size; i++) {
 			Widget c = w.getChild(i);
-			Object text = field(c, "text");
-			Object lines = field(c, "lines");
-			out.append(indent).append(c.getClass().getSimpleName());
-			if (text != null || lines != null) {
-				out.append(" \"").append(text != null ? text : String.join(" ", (Iterable<String>) lines)).append('"');
-			}
-			out.append('\n');
+			String label = label(c);
+			out.append(indent).append(c.getClass().getSimpleName()).append(label == null ? "" : " \"" + label + "\"").append('\n');
 			widgets(c, indent + "  ", out);
 		}
 	}
@@ -220,7 +222,7 @@ public class StartGame {
 				f.setAccessible(true);
 				return f.get(o);
 			} catch (NoSuchFieldException e) {
-				// look in the superclass
+				// try the superclass
 			} catch (IllegalAccessException e) {
 				throw new AssertionError(e);
 			}

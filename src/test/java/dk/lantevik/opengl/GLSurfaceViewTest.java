@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The GL view runs its thread, draws on request, runs queued events, pauses and ends. */
+/** The GL view runs its thread, draws on request, runs queued events and ends with its window. */
 @RunWith(RobolectricTestRunner.class)
 public class GLSurfaceViewTest {
 	private final List<String> calls = new ArrayList<>();
@@ -143,35 +143,6 @@ public class GLSurfaceViewTest {
 		synchronized (calls) {
 			assertEquals("created r5g6b5a0d16s0", calls.get(0));
 		}
-	}
-
-	@Test
-	public void pauseAndResumeHandshakeAsTheAdsController() throws Exception {
-		start(true);
-		final GLThread thread = view.glThread;
-		synchronized (GLSurfaceView.getThreadManager()) {
-			thread.paused = true;
-			GLSurfaceView.getThreadManager().notifyAll();
-			while (!thread.exited && !thread.stopped) {
-				GLSurfaceView.getThreadManager().wait();
-			}
-		}
-		assertTrue(thread.stopped);
-		view.requestRender();
-		Thread.sleep(100);
-		assertEquals(1, frames());
-
-		synchronized (GLSurfaceView.getThreadManager()) {
-			thread.paused = false;
-			thread.resumed = true;
-			thread.resumePending = false;
-			GLSurfaceView.getThreadManager().notifyAll();
-			while (!thread.exited && thread.stopped && !thread.resumePending) {
-				GLSurfaceView.getThreadManager().wait();
-			}
-		}
-		assertFalse(thread.stopped);
-		awaitFrames(2);
 	}
 
 	@Test

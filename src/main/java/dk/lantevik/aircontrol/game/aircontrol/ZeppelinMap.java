@@ -92,8 +92,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 		Vector2 pathPoint = new Vector2(402.0f, 180.0f);
 		zeppelin.hasFixedPath = true;
 		zeppelin.path = new Vector2(pathPoint);
-		// The length of (402, 180) is about 440.5.
-		zeppelin.scale = pathPoint.length();
+		// The heading of (402, 180), about 24.1 degrees, which the zeppelin aims along to land.
+		zeppelin.scale = pathPoint.angle();
 
 		AircraftType medium = new AircraftType(
 				2.0f, 0, 1.4f, 20.0f, 1, 10.0f, scale,

@@ -1,0 +1,232 @@
+package crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import dk.lantevik.aircontrol.ProcessReset;
+import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
+import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsCargoMap;
+import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsMap;
+import dk.lantevik.aircontrol.game.aircontrol.ZeppelinMap;
+import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.opengl.GLRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The rules a running game rests on: the level schedule, the special plane, cargo colours and
+ * gates, taxiing, held touches. The engine is brought up by the host, whose GL thread is then
+ * stopped; games are built here on the test thread with the GPU stand-in's GL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GamePlayTest.ScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
+public class GamePlayRulesTest {
+    private GameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        ProcessReset.restart();
+        // not a beginner (see GamePlayTest.ScoreRead for why the score read is stood in for)
+        GamePlayTest.ScoreRead.best = 200;
+        host = GameHost.start();
+        host.stop();
+        GLState.bind(HeadlessGl.create());
+    }
+
+    @After
+    public void tearDown() {
+        GLState.unbind();
+    }
+
+    static GamePlayScreen build(AirControlMap map) {
+        GamePlayScreen play = new GamePlayScreen(new MapSettings(true, map, false));
+        play.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
+        play.getWorld().removeAllBalls();
+        return play;
+    }
+
+    /** Runs the schedule to its next spawn and returns the aircraft; the sky is emptied again. */
+    static Ball nextSpawn(GamePlayScreen play) {
+        play.spawn((float) (play.nextSpawnTime - play.level.elapsed));
+        BallWorld world = play.getWorld();
+        Ball b = world.balls[world.activeBallCount - 1];
+        world.removeAllBalls();
+        return b;
+    }
+
+    @Test
+    public void levelsFollowTheMapTables() {
+        GamePlayScreen play = build(new GreenFieldsMap());
+        LevelState level = play.level;
+        assertEquals(3, level.currentX);
+        assertEquals(6000, level.currentY);
+        boolean fastBeforeLevel2 = false;
+        while (play.levelIndex < 2) {
+            fastBeforeLevel2 |= nextSpawn(play).definition.lastWave > 0;
+        }
+        // a level lasts getMaxPlanes() = 10 spawns; a type joins at its lastWave
+        assertEquals(20, level.spawnCounter);
+        assertFalse(fastBeforeLevel2);
+        assertEquals(5, level.currentX);
+        assertEquals(5500, level.currentY);
+        // the level's first spawn waits its pause (getSpawnDelays) on top of the interval
+        assertEquals(5500 + 3000, play.nextSpawnTime - level.elapsed, 0.001);
+        boolean fast = false;
+        while (play.levelIndex < 12) {
+            fast |= nextSpawn(play).definition.lastWave == 2;
+        }
+        assertTrue(fast);
+        // past the end of getPlaneTypes (11 levels) its last entry holds
+        assertEquals(16, level.currentX);
+        assertEquals(3000, level.currentY);
+        assertEquals(5000, level.currentHeight);
+    }
+
+    @Test
+    public void noSpawnWhileTheMostAircraftFly() {
+        GamePlayScreen play = build(new GreenFieldsMap());
+        for (int i = 0; i < 3; i++) {
+            play.spawn((float) (play.nextSpawnTime - play.level.elapsed));
+        }
+        assertEquals(3, play.getWorld().activeBallCount);
+        play.spawn(60000);
+        assertEquals(3, play.getWorld().activeBallCount);
+        assertEquals(3, play.maxInAir);
+        // a landed (no longer visible) aircraft makes room
+        play.getWorld().balls[0].visible = false;
+        play.spawn(1);
+        assertEquals(4, play.getWorld().activeBallCount);
+    }
+
+    @Test
+    public void aBeginnersFirstLevelIsTwiceAsLong() {
+        GamePlayTest.ScoreRead.best = 99;
+        GamePlayScreen play = build(new GreenFieldsMap());
+        assertTrue(play.level.beginner);
+        while (play.levelIndex < 1) {
+            nextSpawn(play);
+        }
+        assertEquals(20, play.level.spawnCounter);
+    }
+
+    @Test
+    public void theSpecialPlaneComesAtItsLevelAndEveryLastWaveLevels() throws Exception {
+        GamePlayScreen play = build(new ZeppelinMap());
+        AircraftType zeppelin = play.currentMap.getSpecialPlane();
+        GamePlayTest.sounds().clearPlayed();
+        int first = -1;
+        int count = 0;
+        while (play.levelIndex < 7) {
+            int levelIndex = play.levelIndex;
+            if (nextSpawn(play).definition == zeppelin) {
+                first = first < 0 ? levelIndex : first;
+                count++;
+            }
+        }
+        assertEquals(3, first);
+        assertEquals(2, count);
+        assertTrue(GamePlayTest.sounds().wasResourcePlayed(R.raw.audio_zeppelin_arriving));
+    }
+
+    @Test
+    public void cargoColoursGrowAndAGateTakesOneColourAtATime() {
+        GamePlayScreen play = build(new GreenFieldsCargoMap());
+        for (int i = 0; i < 10; i++) {
+            assertTrue(nextSpawn(play).color < 2);
+        }
+        while (play.levelIndex < 1) {
+            nextSpawn(play);
+        }
+        assertEquals(3, play.level.cargoTypeCount);
+        while (play.levelIndex < 4) {
+            nextSpawn(play);
+        }
+        assertEquals(4, play.level.cargoTypeCount);
+
+        play.level.stopped = true;
+        BallWorld world = play.getWorld();
+        CurvedPath gate = world.zones[0];
+        AircraftType type = play.currentMap.planes[2];
+        Ball red = GamePlayTest.place(world, type, 100, 100, 1, 0);
+        Ball red2 = GamePlayTest.place(world, type, 100, 300, 1, 0);
+        Ball blue = GamePlayTest.place(world, play.currentMap.planes[4], 500, 100, 1, 0);
+        red.color = 0;
+        red2.color = 0;
+        blue.color = 1;
+        ObjectPool pool = play.getObjectPool();
+        assertTrue(play.handleEvent(LandingEvent.obtain(pool, red, gate)));
+        assertEquals(1, play.pendingLaunches.get());
+        assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
+        assertEquals(1, play.pendingLaunches.get());
+        // free again once no aircraft of its colour flies
+        play.onPointer(16, false);
+        assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
+        assertTrue(play.handleEvent(LandingEvent.obtain(pool, red2, gate)));
+        play.onPointer(16, false);
+        assertTrue(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
+    }
+
+    @Test
+    public void withTaxiSimulationALandedPlaneFadesAtTheEndOfItsPath() {
+        for (boolean taxi : new boolean[] {true, false}) {
+            Preferences.getInstance().putBoolean(R.string.prefKeyTaxiSimulation, taxi);
+            GamePlayScreen play = build(new GreenFieldsMap());
+            BallWorld world = play.getWorld();
+            StraightSegment helipad = world.obstacles[0];
+            Ball heli = GamePlayTest.place(world, play.currentMap.planes[3], 300, 200, 1, 0);
+            play.handleEvent(LandingEvent.obtain(play.getObjectPool(), heli, helipad));
+            assertFalse(heli.visible || heli.active);
+            assertEquals(taxi ? -1 : world.elapsedTime + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
+            play.onPointer(500, false);
+            play.handleEvent(ObjectHitEvent.obtain(play.getObjectPool(), heli, helipad));
+            assertEquals((taxi ? 500 : 0) + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
+        }
+    }
+
+    @Test
+    public void aHeldPlaneStopsAndAMenuReleasesTheTouch() {
+        GamePlayScreen play = build(new GreenFieldsMap());
+        play.level.stopped = true;
+        BallWorld world = play.getWorld();
+        Ball b = GamePlayTest.place(world, play.currentMap.planes[0], 400, 240, 1, 0);
+        play.onPointer(16, false);
+        InputListener input = play.getRenderer();
+        input.onTouch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_DOWN, b.position.x, b.position.y, 0);
+        // moves shorter than PathProcessor's minimum do not count as a drag
+        input.onTouch(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, b.position.x + 5, b.position.y, 0);
+        // the first frame end clears the touch's movement mark, the next five count the hold
+        for (int i = 0; i < 6; i++) {
+            play.onPointer(16, false);
+        }
+        float x = b.position.x;
+        play.onPointer(100, false);
+        assertEquals(x, b.position.x, 0);
+        assertTrue(b.collided);
+        input.onResume();
+        assertFalse(b.collided);
+        assertTrue(world.physicsWorld.inUseProcessors.isEmpty());
+        assertEquals(5, world.physicsWorld.freeProcessors.size());
+    }
+
+    @Test
+    public void aPlaneWithoutAPathFliesOnAndTurnsAtTheEdge() {
+        GamePlayScreen play = build(new GreenFieldsMap());
+        play.level.stopped = true;
+        BallWorld world = play.getWorld();
+        Ball b = GamePlayTest.place(world, play.currentMap.planes[0], world.width - 60, 240, 1, 0);
+        for (int i = 0; i < 200; i++) {
+            play.onPointer(16, false);
+        }
+        assertTrue(b.velocity.x < 0);
+        assertTrue(b.position.x < world.width && b.position.x > 0);
+        assertEquals(240, b.position.y, 0.01);
+    }
+}
