@@ -20,7 +20,6 @@ public final class AppContext {
 	public static boolean isTest;
 	public static boolean debugMenu;
 	public static boolean debugBuild;
-	public static boolean adFree;
 	/** Rank names, one per rank of a rank table. */
 	public static String[] rankNames;
 

@@ -5,7 +5,7 @@ import dk.lantevik.opengl.GLRegistry;
 
 /**
  * Cargo mode: at the start of each landing zone that has taken its one kind of aircraft
- * (SingleTargetFilter), a small sprite of that kind in its colour shows which kind it takes.
+ * (SingleTargetFilter), a small sprite of that kind in the cargo colour it took shows which kind it takes.
  */
 public final class CargoOverlay extends DrawTask {
     private static final float ICON_SCALE = 0.5f;
@@ -21,13 +21,14 @@ public final class CargoOverlay extends DrawTask {
     public final void draw() {
         for (CurvedPath zone : map.obstacles) {
             if (zone.filter instanceof SingleTargetFilter) {
-                AircraftType type = ((SingleTargetFilter) zone.filter).lastTarget;
+                SingleTargetFilter gate = (SingleTargetFilter) zone.filter;
+                AircraftType type = gate.lastTarget;
                 if (type != null && type.frames.length > 0) {
                     DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
                     bitmap.setTexture(type.frames[0]);
                     bitmap.setCentered(true);
                     bitmap.setScale(type.multiplier * ICON_SCALE);
-                    bitmap.color = type.firstWave < map.colors.length ? map.colors[type.firstWave] : -1;
+                    bitmap.color = gate.lastIndex >= 0 && gate.lastIndex < map.colors.length ? map.colors[gate.lastIndex] : -1;
                     GLRegistry.spriteBatcher.draw(bitmap, zone.startX, zone.startY, LAYER);
                 }
             }

@@ -3,12 +3,9 @@ package crypto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -18,11 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.lantevik.ads.GlobalAdHolder;
 import dk.lantevik.aircontrol.AirControlActivity;
-import dk.lantevik.aircontrol.inapppurchase.Consts;
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.opengl.GLRegistry;
 
-/** The ad holder at start, the end of the ads wait, the ad switches and a purchase. */
+/** The ad holder at start, the end of the ads wait and the ad switches (a purchase: PurchaseStateTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AdHolderStartTest {
     private GameHost host;
@@ -67,19 +63,5 @@ public class AdHolderStartTest {
         assertFalse(GLRegistry.adsEnabled());
         RemoteConfig.instance.refresh(true);
         assertFalse(GLRegistry.adsEnabled());
-    }
-
-    @Test
-    public void adsAreRemovedAfterPurchase() throws Exception {
-        host = AdsTestHost.start();
-        AirControlActivity activity = host.activity;
-        GlobalAdHolder before = GlobalAdHolder.instance;
-        // A purchase arrives only through the billing service; this test hands one in directly.
-        PurchaseDispatcher.handlePurchaseStateChange(activity, Consts.PurchaseState.PURCHASED, "aircontrol_blue_ocean_map", 0L, "");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(before, GlobalAdHolder.instance);
-        assertFalse(GlobalAdHolder.isAvailable());
-        assertTrue(GlobalAdHolder.instance.bannerAd instanceof NullBannerAd);
-        assertTrue(GlobalAdHolder.instance.adController instanceof NoOpAdController);
     }
 }

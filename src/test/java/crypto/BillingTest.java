@@ -16,6 +16,7 @@ import dk.lantevik.aircontrol.AirControlActivity;
 import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrol.inapppurchase.Consts;
 import dk.lantevik.aircontrol.inapppurchase.InternalBillingResponseHandlingService;
+import dk.lantevik.aircontrol.inapppurchase.PurchaseStateHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 
@@ -131,33 +135,20 @@ public class BillingTest {
         assertFalse(Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false));
     }
 
-    /** A restore answered while the game is started is heard; after stop it is not. */
-    private boolean restoreHeard(boolean stopFirst) {
+    /** A restore answered while the game is started is heard (see above); after stop it is not. */
+    @Test
+    public void gameHearsNothingAfterStopAndUnbindsOnDestroy() {
         market.responseCode = Consts.ResponseCode.RESULT_OK.ordinal();
         market.requestId = 9;
         ActivityController<AirControlActivity> game = startGame();
         assertEquals("[CHECK_BILLING_SUPPORTED, RESTORE_TRANSACTIONS]", market.methods().toString());
-        if (stopFirst) {
-            game.pause().stop();
-        }
+        game.pause().stop();
         broadcast(new Intent("com.android.vending.billing.RESPONSE_CODE")
                 .putExtra("request_id", 9L).putExtra("response_code", Consts.ResponseCode.RESULT_OK.ordinal()));
-        if (stopFirst) {
-            game.destroy();
-            assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-            assertTrue(shadowOf(app).getUnboundServiceConnections().get(0) instanceof BillingServiceConnection);
-        }
-        return Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false);
-    }
-
-    @Test
-    public void gameHearsBillingWhileStarted() {
-        assertTrue(restoreHeard(false));
-    }
-
-    @Test
-    public void gameHearsNothingAfterStopAndUnbindsOnDestroy() {
-        assertFalse(restoreHeard(true));
+        game.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().get(0) instanceof BillingServiceConnection);
+        assertFalse(Preferences.getGame().getBoolean("PREF_KEY_TRANSACTIONS_RESTORED", false));
     }
 
     @Test
@@ -185,5 +176,32 @@ public class BillingTest {
                 .putExtra("inapp_signed_data", signedData).putExtra("inapp_signature", "c2lnbmF0dXJl"));
         assertTrue(market.requests.isEmpty());
         assertEquals(0, Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", 0));
+    }
+
+    /**
+     * The signed data can't be verified here (no public key), so this test alone stands in for the
+     * check: the data holds one verified purchase of the zeppelin map, with its notification id.
+     */
+    @Implements(PurchaseDataParser.class)
+    public static class VerifiedData {
+        @Implementation
+        public static ArrayList<PurchaseInfo> parse(String signedData, String signature) {
+            PurchaseInfo info = new PurchaseInfo(Consts.PurchaseState.PURCHASED, "aircontrol_zeppelin_map", "o1", null, 1L, signature);
+            info.notificationId = "n1";
+            ArrayList<PurchaseInfo> purchases = new ArrayList<PurchaseInfo>();
+            purchases.add(info);
+            return purchases;
+        }
+    }
+
+    @Test
+    @Config(shadows = VerifiedData.class, instrumentedPackages = "crypto.PurchaseDataParser")
+    public void verifiedPurchaseIsStoredAndItsNotificationConfirmed() {
+        broadcast(new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED")
+                .putExtra("inapp_signed_data", "{}").putExtra("inapp_signature", "c2lnbmF0dXJl"));
+        assertEquals(PurchaseStateHelper.PurchaseState.Purchased.ordinal(),
+                Preferences.getInstance().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", 0));
+        assertEquals("[CONFIRM_NOTIFICATIONS]", market.methods().toString());
+        assertArrayEquals(new String[] {"n1"}, market.requests.get(0).getStringArray("NOTIFY_IDS"));
     }
 }

@@ -2,6 +2,7 @@ package crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import dk.lantevik.opengl.GLRegistry;
@@ -9,6 +10,8 @@ import dk.lantevik.opengl.GLSurfaceView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +59,18 @@ public class GameSurfaceTest {
 		assertFalse(thread.stopped);
 		host.frame();
 		assertTrue(thread.isAlive());
+	}
+
+	@Test
+	public void withGlDebugTheGameDrawsThroughTheDebugWrapper() throws Exception {
+		Log2.glDebug = true;
+		try {
+			host = GameHost.start();
+		} finally {
+			Log2.glDebug = false;
+		}
+		final String[] gl = host.onGl(() -> new String[] { String.valueOf(GLState.gl), GLState.gl.glGetString(GL10.GL_RENDERER) });
+		assertNotEquals("HeadlessGl", gl[0]);
+		assertEquals("Headless", gl[1]);
 	}
 }

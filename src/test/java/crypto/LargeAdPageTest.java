@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import org.junit.After;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

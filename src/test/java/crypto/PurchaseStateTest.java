@@ -68,6 +68,7 @@ public class PurchaseStateTest {
         purchase(PurchaseState.PURCHASED, ZEPPELIN);
         // the started game hears it and builds its ads again, now without ads
         assertNotSame(ads, GlobalAdHolder.instance);
+        assertFalse(GlobalAdHolder.isAvailable());
         assertEquals(PurchaseStateHelper.PurchaseState.Purchased.ordinal(),
                 Preferences.getPurchaseStore().getInt("PREF_KEY_PURCHASE_STATE_ZEPPELIN_MAP2", -1));
         assertTrue(GameManager.isUnlocked(zeppelin));
@@ -80,6 +81,10 @@ public class PurchaseStateTest {
         purchase(PurchaseState.PURCHASED, CARRIER);
         assertTrue(GameManager.isUnlocked(carrier));
         assertFalse(GameManager.isUnlocked(zeppelin));
+        assertFalse(GLRegistry.adsEnabled());
+        // the next start reads the stored purchase: ads stay removed
+        GLRegistry.setAdsRemoved(false);
+        GLRegistry.initialize(host.activity, GLRegistry.uiHandler);
         assertFalse(GLRegistry.adsEnabled());
     }
 

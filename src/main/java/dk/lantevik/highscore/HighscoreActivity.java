@@ -187,7 +187,7 @@ public class HighscoreActivity extends GameEventActivity {
 		RadiusLocation.init(locationService, geocoder, baseContext);
 
 		
-		if(!AppContext.adFree) {
+		if(GLRegistry.adsEnabled()) {
 			ViewGroup adContainer = (ViewGroup) ((ViewStub)findViewById(R.id.adstub)).inflate();
 			GlobalAdHolder.AdConfig adConf = GlobalAdHolder.instance.adConfig;
 			adController = new BannerAd(this, adContainer, adConf.primaryUnit, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.stretchToFit, "");

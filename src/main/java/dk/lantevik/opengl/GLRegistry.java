@@ -18,6 +18,7 @@ import crypto.Texture;
 import crypto.TextureManager;
 import crypto.UiEventHandler;
 import crypto.ViewCamera;
+import dk.lantevik.aircontrol.inapppurchase.PurchaseStateHelper;
 import dk.lantevik.views.GameEventActivity;
 
 /**
@@ -96,6 +97,8 @@ public final class GLRegistry {
 	public static void initialize(GameEventActivity gameActivity, UiEventHandler handler) {
 		activity = gameActivity;
 		uiHandler = handler;
+		// A stored purchase keeps the ads removed from one start to the next.
+		adsRemoved = PurchaseStateHelper.hasRemovedAds();
 		for (int i = 0; i < fonts.length; i++) {
 			fonts[i] = null;
 		}

@@ -93,8 +93,8 @@ public class HighscoreScreenTest {
         ProcessReset.restart();
         server = new ScoreServer();
         server.list = ROWS;
-        AppContext.adFree = true;
         GLRegistry.initialize(Robolectric.buildActivity(HighscoreActivity.class).get(), null);
+        GLRegistry.setAdsRemoved(true);
         HighscoreRepository.getInstance().highscoresByMap.clear();
         HighscorePreferenceManager.setHighscoreName("Ann");
         HighscorePreferenceManager.setRadius(HighscorePreferenceManager.Radius.Global);
@@ -219,7 +219,7 @@ public class HighscoreScreenTest {
     public void bannerUnlessAdFree() {
         assertNull(open().findViewById(R.id.adview));
 
-        AppContext.adFree = false;
+        GLRegistry.setAdsRemoved(false);
         HighscoreActivity host = Robolectric.buildActivity(HighscoreActivity.class).get();
         GlobalAdHolder.instance = new GlobalAdHolder(host, false, false, R.id.adstub,
                 new GlobalAdHolder.AdConfig("", new AdmobBannerFactory(host, false), new AdmobBannerFactory(host, false), false,

@@ -3,7 +3,6 @@ package dk.lantevik.opengl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import android.view.SurfaceHolder;
 
 import crypto.EglConfigInfo;
 import crypto.GLThread;
-import crypto.GLWrapperFactory;
-import crypto.Log2;
 import crypto.Renderer2;
 import crypto.RgbaConfigChooser;
 
@@ -36,7 +33,6 @@ public class GLSurfaceViewTest {
 	private final List<Thread> threads = new ArrayList<>();
 	private ActivityController<Activity> controller;
 	private GLSurfaceView view;
-	private volatile GL10 lastGl;
 
 	private final Renderer2 renderer = new Renderer2() {
 		@Override
@@ -51,7 +47,6 @@ public class GLSurfaceViewTest {
 
 		@Override
 		public void onDrawFrame(GL10 gl) {
-			lastGl = gl;
 			record("frame");
 		}
 	};
@@ -104,7 +99,6 @@ public class GLSurfaceViewTest {
 
 	@After
 	public void tearDown() {
-		Log2.glDebug = false;
 		if (view != null && view.glThread.isAlive()) {
 			view.glThread.requestExitAndWait();
 		}
@@ -153,24 +147,5 @@ public class GLSurfaceViewTest {
 		thread.join(5000);
 		assertFalse(thread.isAlive());
 		assertTrue(thread.exited);
-	}
-
-	@Test
-	public void debugWrapperWrapsTheGl() throws Exception {
-		Log2.glDebug = true;
-		controller = Robolectric.buildActivity(Activity.class).setup();
-		view = new GLSurfaceView(controller.get(), null);
-		controller.get().setContentView(view);
-		if (Log2.glDebug) {
-			view.setGLWrapper(new GLWrapperFactory());
-		}
-		view.setRenderer(renderer);
-		view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-		view.surfaceCreated(view.getHolder());
-		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 800, 480);
-		awaitFrames(1);
-		assertNotNull(lastGl);
-		assertNotEquals("HeadlessGl", String.valueOf(lastGl));
-		assertEquals("Headless", lastGl.glGetString(GL10.GL_RENDERER));
 	}
 }

@@ -12,11 +12,11 @@ public class HitBuilders {
         private final Map<String, String> params = new HashMap<String, String>();
 
         public ScreenViewBuilder() {
-            params.put("&t", "screenview");
+            params.put("hit", "screenview");
         }
 
         public ScreenViewBuilder setCustomDimension(int index, String dimension) {
-            params.put("&cd" + index, dimension);
+            params.put("dimension" + index, dimension);
             return this;
         }
 
