@@ -26,7 +26,7 @@ public final class CargoModeMenu extends HelpScreen {
         } else {
             menu.backLabelId = R.string.button_back;
         }
-        GameStats.prefs.set("playedCargoMode", true);
+        GameStats.prefs.putBoolean("playedCargoMode", true);
         menu.setPageCount(2);
         menu.onPageChanged();
         return menu;

@@ -99,18 +99,6 @@ public class Preferences2 extends Preferences {
 		putBoolean(key(resId), value);
 	}
 
-	public void setBoolean(int resId, boolean value) {
-		putBoolean(key(resId), value);
-	}
-
-	public void setBoolean(String key, boolean value) {
-		putBoolean(key, value);
-	}
-
-	public void set(String key, boolean value) {
-		putBoolean(key, value);
-	}
-
 	public void put(String key, boolean value) {
 		putBoolean(key, value);
 	}
@@ -164,10 +152,6 @@ public class Preferences2 extends Preferences {
 
 	public void put(String key, GameResult value) {
 		putInt(key, value.getValue());
-	}
-
-	public void putScore(String key, GameResult score) {
-		putInt(key, score.getValue());
 	}
 
 	public synchronized GameResult getScore(String key, GameResult defaultValue) {

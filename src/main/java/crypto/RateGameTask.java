@@ -26,7 +26,7 @@ public final class RateGameTask implements Runnable {
 
     // Shows from launch 35 on. The flag is saved before the dialog opens, so later runs skip it.
     if (launchCount >= LAUNCH_COUNT_LIMIT && !shown) {
-    	Preferences.getInstance().setBoolean(R.string.prefKeyShownRateGameDialog, true);
+    	Preferences.getInstance().putBoolean(R.string.prefKeyShownRateGameDialog, true);
       activity.showDialog(Dialogs.RATE_THE_GAME_DIALOG.ordinal());
     }
   }

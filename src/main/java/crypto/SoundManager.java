@@ -73,7 +73,7 @@ public final class SoundManager {
 		enabled = !enabled;
 
 		// The new state is saved before clips are loaded or released.
-		GameStats.prefs.setBoolean("sound", enabled);
+		GameStats.prefs.putBoolean("sound", enabled);
 
 		if (enabled)
 			loadSounds();

@@ -34,11 +34,11 @@ public class StoredValuesTest {
 	public void resourceKeysCountsAndScoresRoundTrip() {
 		Preferences2 prefs = Preferences.get();
 		prefs.setDefault(R.string.prefKeyShownRateGameDialog, true);
-		prefs.setBoolean(R.string.prefKeyShownRateGameDialog, false);
+		prefs.putBoolean(R.string.prefKeyShownRateGameDialog, false);
 		prefs.setDefault(R.string.prefKeyShownRateGameDialog, true);
 		prefs.putCount("iaplayed", 1);
 		prefs.putCount("iaplayed", 2);
-		prefs.putScore("best", new GameResult(1250));
+		prefs.put("best", new GameResult(1250));
 
 		Preferences2 next = reopen();
 		assertFalse(next.getBoolean(R.string.prefKeyShownRateGameDialog));

@@ -582,7 +582,7 @@ public class AirControlActivity extends GameEventActivity {
 			// The stored flag is toggled first, and the sound manager then applies the stored
 			// value.
 			boolean on = !Preferences.get().getBoolean(R.string.prefKeySoundOn); 
-			Preferences.get().setBoolean(R.string.prefKeySoundOn, on);
+			Preferences.get().putBoolean(R.string.prefKeySoundOn, on);
 			SoundManager.setEnabled(Preferences.get().getBoolean(R.string.prefKeySoundOn));
 			return true;
 		case 4:

@@ -68,7 +68,7 @@ public final class HighscorePreferenceManager {
 		String key = "prefKeyAllTimeGreatestScore" + workId;
 		int currentBest = getVerifiedScore(key);
 		if (score > currentBest) {
-			settings.putScore(key, new GameResult(score));
+			settings.put(key, new GameResult(score));
 			return true;
 		}
 		return false;
@@ -123,7 +123,7 @@ public final class HighscorePreferenceManager {
 		}
 		// store a verified score again
 		if (score != 0) {
-			settings.putScore(key, new GameResult(score));
+			settings.put(key, new GameResult(score));
 		}
 
 		return settings.getScore(key, GameResult.DEFAULT).getValue();

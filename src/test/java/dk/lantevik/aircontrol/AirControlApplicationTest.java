@@ -48,7 +48,7 @@ public class AirControlApplicationTest {
 	@Test
 	public void aNewProcessKeepsStoredValuesOverTheDefaults() {
 		ProcessReset.restart();
-		Preferences.get().setBoolean(R.string.prefKeySoundOn, false);
+		Preferences.get().putBoolean(R.string.prefKeySoundOn, false);
 		GameServices.get().put(GameActivity.lastVersionKey, 381);
 		GameStats.saveMapChoice(3);
 
