@@ -3,7 +3,7 @@ package crypto;
 /**
  * The interstitial controller used where ads are off: never shows one.
  */
-public final class NoOpAdController implements AdController {
+public class NoOpAdController implements AdController {
     public NoOpAdController() {
     }
 
