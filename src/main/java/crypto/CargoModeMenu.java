@@ -50,24 +50,6 @@ public final class CargoModeMenu extends HelpScreen {
     }
 
     @Override
-    public final void onClick(int id) {
-        // Only ids 1 to 3 are valid; any other id throws.
-        switch(id) {
-            case 1:
-                isBackEnabled();
-                break;
-            case 2:
-                previousPage();
-                break;
-            case 3:
-                nextPage();
-                break;
-            default:
-                throw new IllegalStateException("id: " + id);
-        }
-    }
-
-    @Override
     public final boolean isBackEnabled() {
         // Resumes the active state, then restores the previous state or falls back to the main
         // menu. Start mode checks premium instead of going back to the menu. Always returns true.

@@ -115,4 +115,22 @@ public abstract class HelpScreen extends GLGUIScreen implements ClickListener {
         GameManager.instance().backToMenu();
         return true;
     }
+
+    @Override
+    public final void onClick(int id) {
+        // Only ids 1 to 3 are valid; any other id throws.
+        switch(id) {
+            case 1:
+                isBackEnabled();
+                break;
+            case 2:
+                previousPage();
+                break;
+            case 3:
+                nextPage();
+                break;
+            default:
+                throw new IllegalStateException("id: " + id);
+        }
+    }
 }

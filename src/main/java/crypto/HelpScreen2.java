@@ -35,21 +35,4 @@ public final class HelpScreen2 extends HelpScreen {
             layout();
         }
     }
-
-    @Override
-    public final void onClick(int id) {
-        switch (id) {
-            case 1:
-                isBackEnabled();
-                break;
-            case 2:
-                previousPage();
-                break;
-            case 3:
-                nextPage();
-                break;
-            default:
-                throw new IllegalStateException("id: " + id);
-        }
-    }
 }
