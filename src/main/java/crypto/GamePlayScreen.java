@@ -329,7 +329,8 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	/**
 	 * Feeds touches to the world's TouchControllers, one per pointer: down selects a plane or
 	 * button, moves of at least PathProcessor's minimum distance extend the path, up ends it. A
-	 * held pointer that did not move during a frame counts towards stopping its plane.
+	 * pointer that has not moved since it went down counts each frame towards stopping its plane;
+	 * once it has drawn, its path is kept (dirty means "moved since down").
 	 */
 	private final class TouchInput implements InputListener {
 		@Override
@@ -347,7 +348,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 					tc.point.set(x, y);
 					tc.radius = x;
 					tc.speed = y;
-					tc.dirty = true;
+					tc.dirty = false;
 					tc.end(x, y);
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -381,7 +382,6 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 				if (!tc.dirty) {
 					tc.reset();
 				}
-				tc.dirty = false;
 			}
 		}
 

@@ -199,6 +199,48 @@ public class GamePlayTest {
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_landed));
     }
 
+    /**
+     * A stroke at finger pace: moves about 32 ms apart with two frames between them, as on a
+     * display. A finger held still on the aircraft for five frames stops it; a path once drawn is
+     * kept between the moves, so the aircraft turns onto its runway and lands.
+     */
+    @Test
+    public void aStrokeAtFingerPaceBringsThePlaneOntoItsRunway() throws Exception {
+        startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
+        emptySky();
+        CurvedPath runway = world.zones[0];
+        float length = (float) Math.hypot(runway.endX - runway.startX, runway.endY - runway.startY);
+        float dx = (runway.endX - runway.startX) / length;
+        float dy = (runway.endY - runway.startY) / length;
+        Ball b = place(world, play.currentMap.planes[0], runway.startX - 160 * dx - 120 * dy, runway.startY - 160 * dy + 120 * dx, -dy, dx);
+        game.update(16);
+        float x = b.position.x;
+        float y = b.position.y;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i < 5; i++) {
+            game.update(16);
+        }
+        float heldX = b.position.x;
+        game.update(16);
+        assertEquals(heldX, b.position.x, 0);
+        // the stroke: towards a point before the runway, then along it
+        float ax = runway.startX - 60 * dx;
+        float ay = runway.startY - 60 * dy;
+        for (int i = 1; i <= 12; i++) {
+            float px = i <= 8 ? x + (ax - x) * i / 8 : ax + 25 * dx * (i - 8);
+            float py = i <= 8 ? y + (ay - y) * i / 8 : ay + 25 * dy * (i - 8);
+            touch(MotionEvent.ACTION_MOVE, px, py);
+            game.update(16);
+        }
+        touch(MotionEvent.ACTION_UP, ax + 100 * dx, ay + 100 * dy);
+        assertSame(runway, b.behaviour.target);
+        for (int i = 0; i < 600 && b.visible; i++) {
+            game.update(50);
+        }
+        assertFalse(b.visible);
+        assertEquals(1, play.pendingLaunches.get());
+    }
+
     @Test
     public void nearMissWarnsAndACollisionEndsTheGameAfterTheDelay() throws Exception {
         // a best score of 200 is not near this game's 0, so game over comes 500 ms (wall clock) after the crash
