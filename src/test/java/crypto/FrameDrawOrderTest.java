@@ -3,13 +3,10 @@ package crypto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Typeface;
-
+import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.opengl.GLRegistry;
 import dk.lantevik.opengl.TextureLibrary;
-import dk.lantevik.resources.DisplayOrientation;
-import dk.lantevik.views.GameEventActivity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -22,27 +19,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A frame draws what the game queued, layer by layer. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameDrawOrderTest {
-	public static class HostActivity extends GameEventActivity {
-		@Override
-		public Typeface getTypeface() {
-			return Typeface.DEFAULT;
-		}
-	}
-
 	private final List<String> draws = new ArrayList<>();
 	private final GL10 base = HeadlessGl.create();
 	private int bound;
 	private GL10 gl;
+	private GameHost host;
 	private TextureLibrary library;
 
+	/** The game started as the program starts it; then its GL thread is stopped and the test draws. */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		ProcessReset.restart();
+		host = GameHost.start();
+		host.stop();
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
 				(proxy, m, args) -> {
 					if (m.getName().equals("glBindTexture")) {
@@ -52,16 +46,7 @@ public class FrameDrawOrderTest {
 					}
 					return m.invoke(base, args);
 				});
-		final HostActivity activity = Robolectric.buildActivity(HostActivity.class).get();
-		GLRegistry.initialize(activity, null);
-		GLRegistry.glSettings = new GLSettings(480, DisplayOrientation.LANDSCAPE);
-		GLRegistry.glSettings.gameWidth = 800;
-		GLRegistry.glSettings.gameHeight = 480;
-		GLRegistry.spriteBatcher = new SpriteBatcher();
-		GLRegistry.drawableFactory = new DrawableFactory();
-		GLRegistry.viewCamera = new ViewCamera();
-		library = new TextureLibrary(activity.getApplicationContext());
-		GLRegistry.fontLibrary = library;
+		library = GLRegistry.fontLibrary;
 		GLState.bind(gl);
 	}
 
@@ -86,6 +71,9 @@ public class FrameDrawOrderTest {
 		}, null, GLRegistry.glSettings, new FrameLoop(null), new TextureManager(), activityId);
 
 		final SpriteBatcher batch = GLRegistry.spriteBatcher;
+		// the stopped game's last frame stays queued until its next frame would release it
+		batch.renderQueue.applyPending();
+		batch.renderQueue.objects.clear();
 		final DrawableGrid path = GLRegistry.drawableFactory.gridPool.obtain();
 		final BezierBuffer buffer = new BezierBuffer(8, GLRegistry.contextGeneration, true);
 		final Vector2 p = new Vector2();

@@ -27,15 +27,15 @@ import org.robolectric.annotation.Config;
  * stopped; games are built here on the test thread with the GPU stand-in's GL.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GamePlayTest.ScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
+@Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
 public class GamePlayRulesTest {
     private GameHost host;
 
     @Before
     public void setUp() throws Exception {
         ProcessReset.restart();
-        // not a beginner (see GamePlayTest.ScoreRead for why the score read is stood in for)
-        GamePlayTest.ScoreRead.best = 200;
+        // not a beginner (see ShadowScoreRead for why the score read is stood in for)
+        ShadowScoreRead.best = 200;
         host = GameHost.start();
         host.stop();
         GLState.bind(HeadlessGl.create());
@@ -108,7 +108,7 @@ public class GamePlayRulesTest {
 
     @Test
     public void aBeginnersFirstLevelIsTwiceAsLong() {
-        GamePlayTest.ScoreRead.best = 99;
+        ShadowScoreRead.best = 99;
         GamePlayScreen play = build(new GreenFieldsMap());
         assertTrue(play.level.beginner);
         while (play.levelIndex < 1) {

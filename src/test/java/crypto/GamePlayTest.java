@@ -16,7 +16,6 @@ import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsMap;
 import dk.lantevik.aircontrolhdfull.R;
-import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.opengl.GLRegistry;
 
 import java.lang.reflect.Field;
@@ -29,33 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The jobs of a running game. The game is started on the GL thread as the program does it; then the
  * GL thread is stopped and the test runs the frames itself (GameManager.update), so game time is
- * exact.
+ * exact. A game reads the verified best score at its start, crash and end: ShadowScoreRead stands
+ * in for that read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GamePlayTest.ScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
+@Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
 public class GamePlayTest {
-    /**
-     * Stands in for the verified score read alone: its signature uses hidden values and cannot be
-     * computed (HANDBOOK, Hidden strings), so a game's LevelState, a crash and game over all stop
-     * there. With it the stored score reads 0 and a new best is stored as the program stores it.
-     */
-    @Implements(value = HighscorePreferenceManager.class, isInAndroidSdk = false)
-    public static class ScoreRead {
-        static int best;
-
-        @Implementation
-        protected static int getVerifiedScore(String key) {
-            return best;
-        }
-    }
-
     GameHost host;
     GameManager game;
     GamePlayScreen play;
@@ -64,7 +47,6 @@ public class GamePlayTest {
     @Before
     public void setUp() throws Exception {
         ProcessReset.restart();
-        ScoreRead.best = 0;
         host = GameHost.start();
         game = host.game;
     }
@@ -136,20 +118,6 @@ public class GamePlayTest {
             texts(w.children.items[i], out);
         }
         return out;
-    }
-
-    @Test
-    public void startsAGameFromTheMainMenu() throws Exception {
-        host.tap(1);
-        host.frame();
-        host.stop();
-        play = (GamePlayScreen) game.activeState;
-        assertNull(game.currentScreen);
-        assertTrue(game.inGameTransition);
-        assertSame(game.map, play.currentMap);
-        assertEquals(2, play.getHudButtons().count);
-        assertEquals(1, play.remainingAircraft.get());
-        assertEquals(0, play.pendingLaunches.get());
     }
 
     @Test
@@ -244,7 +212,7 @@ public class GamePlayTest {
     @Test
     public void nearMissWarnsAndACollisionEndsTheGameAfterTheDelay() throws Exception {
         // a best score of 200 is not near this game's 0, so game over comes 500 ms (wall clock) after the crash
-        ScoreRead.best = 200;
+        ShadowScoreRead.best = 200;
         startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
         emptySky();
         AircraftType plane = play.currentMap.planes[0];
@@ -279,7 +247,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void hudPauseAndBackKeyOpenThePauseMenu() throws Exception {
+    public void hudPauseStopsGameTimeUntilResume() throws Exception {
         startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
         HudButton pause = play.getHudButtons().buttons[0];
         touch(MotionEvent.ACTION_DOWN, pause.x, pause.y);
@@ -289,9 +257,9 @@ public class GamePlayTest {
         assertEquals(time, world.elapsedTime, 0);
         tapWidget(1);
         assertNull(game.currentScreen);
-        host.activity.controller.resumeTask.run();
-        game.update(16);
-        assertTrue(game.currentScreen instanceof MenuScreen);
+        time = world.elapsedTime;
+        game.update(100);
+        assertEquals(time + 100, world.elapsedTime, 0.01);
     }
 
     @Test

@@ -2,16 +2,16 @@ package crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLDebugHelper;
 
 import dk.lantevik.opengl.GLRegistry;
 import dk.lantevik.opengl.GLSurfaceView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,8 +69,7 @@ public class GameSurfaceTest {
 		} finally {
 			Log2.glDebug = false;
 		}
-		final String[] gl = host.onGl(() -> new String[] { String.valueOf(GLState.gl), GLState.gl.glGetString(GL10.GL_RENDERER) });
-		assertNotEquals("HeadlessGl", gl[0]);
-		assertEquals("Headless", gl[1]);
+		// the platform's debug helper wraps the context's GL
+		assertSame(GLDebugHelper.class.getPackage(), host.onGl(() -> GLState.gl).getClass().getPackage());
 	}
 }

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
-import dk.lantevik.aircontrol.PreferenceActivity;
 import dk.lantevik.aircontrol.ProcessReset;
+import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.highscore.HighscoreActivity;
 
 import org.junit.After;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The main menu over the live background map, and each of its buttons. */
+/**
+ * The main menu over the live background map, and its highscore and other-games buttons (Start,
+ * Help, map select and Settings are tested with the screens they open).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
 public class MainMenuTest {
@@ -56,15 +60,6 @@ public class MainMenuTest {
         host.frame();
         assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
 
-        host.tap(4);
-        assertTrue(host.onGl(() -> game.currentScreen) instanceof HelpScreen2);
-        host.tap(1);
-        assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
-
-        host.tap(6);
-        assertTrue(host.onGl(() -> game.currentScreen) instanceof MapSelectScreen);
-        host.onGl(() -> { game.restartMap(); return null; });
-
         host.tap(8);
         assertNull(host.onGl(() -> game.currentScreen));
         assertTrue(host.onGl(() -> game.savedScreen) instanceof MainMenuScreen);
@@ -72,16 +67,9 @@ public class MainMenuTest {
         assertEquals(HighscoreActivity.class.getName(), highscores.getComponent().getClassName());
         host.onGl(() -> { game.currentScreen = game.savedScreen; game.savedScreen = null; return null; });
 
-        host.tap(7);
-        assertEquals(PreferenceActivity.class.getName(), shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
-
         host.tap(5);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
-
-        // Start queues the game, which the next frame switches in
-        host.tap(1);
-        host.frame();
-        assertTrue(host.onGl(() -> game.activeState) instanceof GamePlayScreen);
-        assertNull(host.onGl(() -> game.currentScreen));
+        Intent otherGames = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, otherGames.getAction());
+        assertEquals(Uri.parse(host.activity.getString(R.string.market_url_otherapps)), otherGames.getData());
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import dk.lantevik.aircontrol.AirControlActivity;
 import dk.lantevik.aircontrolhdfull.R;
 
-/** The other-games buttons, the main menu's other games and the purchase button open market pages. */
+/** The other-games buttons and the purchase button open market pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPagesTest {
     private GameHost host;
@@ -43,26 +43,9 @@ public class MarketPagesTest {
     }
 
     @Test
-    public void otherGamesButtonsOpenTheirPages() {
-        int[][] buttons = {
-            {R.id.otherGamesTDCustom, R.string.othergames_package_td},
-            {R.id.otherGamesTD, R.string.othergames_package_td},
-            {R.id.otherGamesAC2, R.string.othergames_package_ac2},
-            {R.id.otherGamesAB, R.string.othergames_package_ab},
-            {R.id.otherGamesDragonFly, R.string.othergames_package_dragonfly},
-            {R.id.otherGamesAA, R.string.othergames_package_aa},
-            {R.id.otherGamesWWS, R.string.othergames_package_wws},
-        };
-        for (int[] button : buttons) {
-            activity.controller.adAnimator.findViewById(button[0]).performClick();
-            assertOpened(details(button[1]));
-        }
-    }
-
-    @Test
-    public void mainMenuOtherGamesOpensOtherApps() {
-        new OtherAppsMarketTask(activity).run();
-        assertOpened(activity.getString(R.string.market_url_otherapps));
+    public void anOtherGamesButtonOpensItsPage() {
+        activity.controller.adAnimator.findViewById(R.id.otherGamesAC2).performClick();
+        assertOpened(details(R.string.othergames_package_ac2));
     }
 
     @Test

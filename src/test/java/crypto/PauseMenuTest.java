@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The pause menu of a running game: sound toggle, help, main menu with its confirm dialog, resume. */
+/** The pause menu of a running game, opened with the back key: sound toggle, help, main menu with its confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
 public class PauseMenuTest {
@@ -74,13 +74,5 @@ public class PauseMenuTest {
         assertNull(host.onGl(() -> game.overlay));
         assertTrue(host.onGl(() -> game.currentScreen) instanceof MainMenuScreen);
         assertTrue(host.onGl(() -> game.activeState) instanceof LevelScreen);
-    }
-
-    @Test
-    public void resumeClosesTheMenu() throws Exception {
-        back();
-        host.tap(1);
-        assertNull(host.onGl(() -> host.game.currentScreen));
-        assertTrue(host.onGl(() -> host.game.activeState) instanceof GamePlayScreen);
     }
 }

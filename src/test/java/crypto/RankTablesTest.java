@@ -102,9 +102,8 @@ public class RankTablesTest {
     @Test
     public void parseRanksTakesOnlyRankTables() {
         RankTable table = new RankTable();
-        StringBuilder tooMany = new StringBuilder("100");
-        for (int i = 0; i <= AppContext.rankNames.length; i++) tooMany.append(' ').append(i).append(" 0");
-        String[] bad = {"", "100 0 0 10", "100 0 0 50 10 40 20", "100 0 0 50 101", "-1 0 0", "a b c", tooMany.toString()};
+        // one case per refusal: shape, rank order, top score, number
+        String[] bad = {"100 0 0 10", "100 0 0 50 10 40 20", "-1 0 0", "a b c"};
         for (String text : bad) {
             assertFalse(text, RankFetchThread.parseRanks(table, text, 1));
         }

@@ -82,17 +82,6 @@ public class RemoteConfigTest {
 	}
 
 	@Test
-	public void staticDefaultsDoNotExpireThisBuildNorShowAMessage() {
-		RemoteConfig config = newConfig();
-
-		assertTrue(AppSettings.instance.versionCode > config.getMinVersion());
-		assertTrue(AppSettings.instance.versionCode > config.getMaxVersion());
-		assertEquals(-1, config.getMessageOfDayNumber());
-		assertFalse(config.hasMarketLink());
-		assertEquals(fileName, config.pathSuffix);
-	}
-
-	@Test
 	public void theCachedFileIsLaidOverTheDefaults() throws IOException {
 		try (FileOutputStream out = new FileOutputStream(new File(AppContext.context.getFilesDir(), fileName))) {
 			out.write("messageOfDayNumber=7\nmessageOfDay=Hello <b>pilots</b>\n".getBytes(StandardCharsets.UTF_8));

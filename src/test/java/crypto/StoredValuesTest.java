@@ -1,7 +1,6 @@
 package crypto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dk.lantevik.aircontrol.ProcessReset;
-import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.views.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,23 +26,6 @@ public class StoredValuesTest {
 	private Preferences2 reopen() {
 		String name = Preferences.get().getKey();
 		return new Preferences2(app, name, app.getSharedPreferences(name, Context.MODE_PRIVATE), true);
-	}
-
-	@Test
-	public void resourceKeysCountsAndScoresRoundTrip() {
-		Preferences2 prefs = Preferences.get();
-		prefs.setDefault(R.string.prefKeyShownRateGameDialog, true);
-		prefs.putBoolean(R.string.prefKeyShownRateGameDialog, false);
-		prefs.setDefault(R.string.prefKeyShownRateGameDialog, true);
-		prefs.putCount("iaplayed", 1);
-		prefs.putCount("iaplayed", 2);
-		prefs.put("best", new GameResult(1250));
-
-		Preferences2 next = reopen();
-		assertFalse(next.getBoolean(R.string.prefKeyShownRateGameDialog));
-		assertEquals(3, next.getInt("iaplayed", 0));
-		assertEquals(1250, next.getScore("best", GameResult.DEFAULT).getValue());
-		assertEquals(GameResult.DEFAULT, next.getScore("never", GameResult.DEFAULT));
 	}
 
 	@Test

@@ -222,8 +222,8 @@ public final class HighScoreViewController implements View.OnClickListener {
 		}
 	}
 
-    public static enum State {
+	public static enum State {
 
-    	dataReady, loading, failed;
-    }
+		dataReady, loading, failed;
+	}
 }

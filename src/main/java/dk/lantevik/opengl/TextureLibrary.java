@@ -600,13 +600,13 @@ public final class TextureLibrary {
 	}
 
 
-	/** Which axes of a texture repeat; tiled sides must be a power of two. */
-	public static enum TileType {
-		UNTILED, TILED, TILE_S_ONLY, TILE_T_ONLY
-	}
+    /** Which axes of a texture repeat; tiled sides must be a power of two. */
+    public static enum TileType {
+        UNTILED, TILED, TILE_S_ONLY, TILE_T_ONLY
+    }
 
-	/** Minification filter and mipmapping of a texture. */
-	public static enum RenderType {
-		DEFAULT_NICE, MIPMAP_SMOOTH_SWITCHING, MIPMAP_FAST
-	}
+    /** Minification filter and mipmapping of a texture. */
+    public static enum RenderType {
+        DEFAULT_NICE, MIPMAP_SMOOTH_SWITCHING, MIPMAP_FAST
+    }
 }

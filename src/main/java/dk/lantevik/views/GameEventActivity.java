@@ -2,7 +2,6 @@ package dk.lantevik.views;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.google.android.gms.analytics.Tracker;
@@ -31,8 +30,6 @@ public abstract class GameEventActivity extends GameActivity {
 	public boolean activityVisible;
 	/** Between onPause and onResume. */
 	public boolean paused;
-	/** Between onCreate and onDestroy. */
-	public boolean running;
 	public final Collection<AdAwareView> adAwareViews = new ArrayList<AdAwareView>();
 
 	private LifecycleListener adController;
@@ -81,12 +78,6 @@ public abstract class GameEventActivity extends GameActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		running = true;
-	}
-
-	@Override
 	protected void onStart() {
 		super.onStart();
 		activityVisible = true;
@@ -125,7 +116,6 @@ public abstract class GameEventActivity extends GameActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		running = false;
 		if (adController != null) {
 			adController.onDestroy();
 		}

@@ -1,13 +1,15 @@
 package dk.lantevik.aircontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import crypto.GameManager;
+import crypto.GamePlayScreen;
 import crypto.MainMenuScreen;
-import crypto.MenuScreen;
 import crypto.ShadowScoreRead;
 
 import org.junit.Before;
@@ -17,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The back key and touches of the running game. Starting a game reads the best score, whose
- * signature rests on hidden strings (HANDBOOK: Hidden strings), so here that read stands in.
+ * The back key and touches of the running game. Starting a game reads the verified best score,
+ * whose signature uses hidden values and cannot be computed, so here that read stands in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "dk.lantevik.highscore", shadows = ShadowScoreRead.class)
@@ -44,18 +46,13 @@ public class BackKeyAndTouchTest {
 		StartGame.endAdsWait(game);
 		StartGame.tap(game, "Start");
 		StartGame.runUntil(() -> GameManager.instance().currentScreen == null, 16);
-		assertTrue(GameManager.instance().inGameTransition);
-	}
-
-	@Test
-	public void backInAGameAsksTheGameForItsMenu() {
-		StartGame.endAdsWait(game);
-		StartGame.tap(game, "Start");
-		StartGame.runUntil(() -> GameManager.instance().currentScreen == null, 16);
-		back();
-		StartGame.runUntil(() -> GameManager.instance().currentScreen instanceof MenuScreen, 16);
-		assertTrue(GameManager.instance().currentScreen instanceof MenuScreen);
-		assertFalse(game.isFinishing());
+		GameManager manager = GameManager.instance();
+		assertTrue(manager.inGameTransition);
+		GamePlayScreen play = (GamePlayScreen) manager.activeState;
+		assertSame(manager.map, play.currentMap);
+		assertEquals(2, play.getHudButtons().count);
+		assertEquals(1, play.remainingAircraft.get());
+		assertEquals(0, play.pendingLaunches.get());
 	}
 
 	@Test

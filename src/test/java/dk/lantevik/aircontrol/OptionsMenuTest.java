@@ -58,7 +58,7 @@ public class OptionsMenuTest {
 		game.onOptionsItemSelected(menu.findItem(1));
 		assertNotNull(StartGame.dialog(game.getString(R.string.message_of_the_day_title)));
 		game.onOptionsItemSelected(menu.findItem(2));
-		assertNotNull(StartGame.dialog(game.getString(R.string.releasenote_title) + "3.82 ("
+		assertNotNull(StartGame.dialog("Release notes for version 3.82 ("
 				+ game.getString(R.string.versionType) + ")"));
 	}
 

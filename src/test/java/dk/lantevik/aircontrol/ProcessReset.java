@@ -9,6 +9,7 @@ import crypto.GameServices;
 import crypto.GameStats;
 import crypto.Preferences;
 import crypto.RemoteConfig;
+import crypto.ShadowScoreRead;
 
 /**
  * Test helper: Robolectric makes a new Application for each test but keeps static fields, so the
@@ -32,6 +33,7 @@ public final class ProcessReset {
 		AppContext.rankNames = null;
 		Analytics.instance = null;
 		Analytics.prefix = Analytics.UNSET_PREFIX;
+		ShadowScoreRead.best = 0;
 		AirControlApplication app = (AirControlApplication) RuntimeEnvironment.getApplication();
 		app.onCreate();
 		return app;

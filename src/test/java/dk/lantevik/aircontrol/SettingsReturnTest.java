@@ -3,6 +3,7 @@ package dk.lantevik.aircontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,16 @@ public class SettingsReturnTest {
 		assertNotSame(menu, GameManager.instance().currentScreen);
 		assertTrue(GameManager.instance().currentScreen instanceof MainMenuScreen);
 		assertFalse(game.isFinishing());
+	}
+
+	@Test
+	public void aVisitThatChangesNothingKeepsTheGameAsItIs() {
+		Robolectric.buildActivity(PreferenceActivity.class, request.intent).setup().get().finish();
+		Widget menu = GameManager.instance().currentScreen;
+
+		shadowOf(game).receiveResult(request.intent, Activity.RESULT_OK, null);
+		StartGame.frames(5, 16);
+		assertSame(menu, GameManager.instance().currentScreen);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import crypto.HighscoreRepository;
 import crypto.RadiusLocation;
 import crypto.RequestSigner;
 import crypto.ScoreServer;
+import crypto.ShadowScoreRead;
 
 import dk.lantevik.ads.GlobalAdHolder;
 import dk.lantevik.aircontrolhdfull.R;
@@ -57,24 +58,14 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The highscore screen as the main menu and game over open it. Its onCreate reads the verified
- * best score and its list request is signed; both end at the hidden signature (HANDBOOK), so
- * this test alone stands in for those two calls to show the rest of the screen.
+ * best score and its list request is signed; both signatures use hidden values and cannot be
+ * computed, so this test stands in for those two calls (ShadowScoreRead, Signer) to show the rest
+ * of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HighscoreScreenTest.ScoreRead.class, HighscoreScreenTest.Signer.class},
+@Config(shadows = {ShadowScoreRead.class, HighscoreScreenTest.Signer.class},
         instrumentedPackages = {"dk.lantevik.highscore.HighscorePreferenceManager", "crypto.RequestSigner"})
 public class HighscoreScreenTest {
-    /** Stands in for the verified score read (hidden digest) with a plain value. */
-    @Implements(HighscorePreferenceManager.class)
-    public static class ScoreRead {
-        static int best;
-
-        @Implementation
-        public static int getAllTimeGreatestScore(int id) {
-            return best;
-        }
-    }
-
     /** Stands in for the hidden request signature: the request goes unsigned. */
     @Implements(RequestSigner.class)
     public static class Signer {
@@ -98,7 +89,7 @@ public class HighscoreScreenTest {
         HighscoreRepository.getInstance().highscoresByMap.clear();
         HighscorePreferenceManager.setHighscoreName("Ann");
         HighscorePreferenceManager.setRadius(HighscorePreferenceManager.Radius.Global);
-        ScoreRead.best = 1500;
+        ShadowScoreRead.best = 1500;
     }
 
     @After
@@ -147,7 +138,7 @@ public class HighscoreScreenTest {
         a.findViewById(R.id.btnhsrankContinue).performClick();
         assertEquals(1, switcher.getDisplayedChild());
 
-        ScoreRead.best = 5000;
+        ShadowScoreRead.best = 5000;
         HighscoreActivity top = open(MAP + 1);
         assertEquals(AppContext.rankNames[2], text(top, R.id.hsrank_text_rank_name));
         assertEquals(str(R.string.gameover_rank_highest), text(top, R.id.hsrank_text_next_rank));

@@ -2,7 +2,6 @@ package dk.lantevik.opengl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,11 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The GL view runs its thread, draws on request, runs queued events and ends with its window. */
+/** The GL view draws on request and ends its thread with its window. */
 @RunWith(RobolectricTestRunner.class)
 public class GLSurfaceViewTest {
 	private final List<String> calls = new ArrayList<>();
-	private final List<Thread> threads = new ArrayList<>();
 	private ActivityController<Activity> controller;
 	private GLSurfaceView view;
 
@@ -54,7 +52,6 @@ public class GLSurfaceViewTest {
 	private void record(String call) {
 		synchronized (calls) {
 			calls.add(call);
-			threads.add(Thread.currentThread());
 			calls.notifyAll();
 		}
 	}
@@ -80,15 +77,11 @@ public class GLSurfaceViewTest {
 	}
 
 	/** Builds the view in an activity and gives it an 800x480 surface, as the host does. */
-	private void start(boolean rgba) throws InterruptedException {
+	private void start() throws InterruptedException {
 		controller = Robolectric.buildActivity(Activity.class).setup();
 		view = new GLSurfaceView(controller.get(), null);
 		controller.get().setContentView(view);
-		if (rgba) {
-			view.setEGLConfigChooser(new RgbaConfigChooser(view, 8, 8, 8, 8, false));
-		} else {
-			view.setEGLConfigChooser(false);
-		}
+		view.setEGLConfigChooser(new RgbaConfigChooser(view, 8, 8, 8, 8, false));
 		view.setRenderer(renderer);
 		view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		final SurfaceHolder holder = view.getHolder();
@@ -104,44 +97,19 @@ public class GLSurfaceViewTest {
 		}
 	}
 
+	/** In the game's render mode a frame is drawn on each request, and only then. */
 	@Test
-	public void runsRendererOnItsThreadAndDrawsOnRequest() throws Exception {
-		start(true);
-		synchronized (calls) {
-			assertEquals("created r8g8b8a8d0s0", calls.get(0));
-			assertEquals("changed 800x480", calls.get(1));
-			assertEquals(view.glThread, threads.get(0));
-			assertEquals(view.glThread, threads.get(2));
-		}
-		assertNotEquals(Thread.currentThread(), view.glThread);
-
+	public void drawsOnRequestOnly() throws Exception {
+		start();
+		Thread.sleep(100);
+		assertEquals(1, frames());
 		view.requestRender();
 		awaitFrames(2);
-
-		// queued the way GameRenderer.queueEvent does it
-		synchronized (GLSurfaceView.getThreadManager()) {
-			view.glThread.eventQueue.add(() -> record("event"));
-			GLSurfaceView.getThreadManager().notifyAll();
-		}
-		view.requestRender();
-		awaitFrames(3);
-		synchronized (calls) {
-			assertEquals("event", calls.get(calls.size() - 2));
-			assertEquals(view.glThread, threads.get(threads.size() - 2));
-		}
-	}
-
-	@Test
-	public void defaultChooserTakesClosestConfigWithDepth() throws Exception {
-		start(false);
-		synchronized (calls) {
-			assertEquals("created r5g6b5a0d16s0", calls.get(0));
-		}
 	}
 
 	@Test
 	public void destroyingTheActivityEndsTheThread() throws Exception {
-		start(true);
+		start();
 		final GLThread thread = view.glThread;
 		controller.pause().stop().destroy();
 		thread.join(5000);

@@ -2,7 +2,7 @@
  * The Application of every Robolectric run: Robolectric picks a class named "Test" + the manifest's
  * Application class by itself. It is the game's own Application plus one thing the host lacks:
  * bindService to the market's billing service gets the binder of the billing stand-in
- * (stubs/main/java/com/android/vending/billing/MarketBillingService.java), which answers unpaid.
+ * (stubs/test/java/com/android/vending/billing/MarketBillingService.java), which answers unpaid.
  * Without it Robolectric hands a null binder and the billing connection would bind again forever.
  */
 package dk.lantevik.aircontrol;

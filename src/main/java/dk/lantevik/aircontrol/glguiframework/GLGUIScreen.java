@@ -33,12 +33,12 @@ public abstract class GLGUIScreen extends Widget {
 		}
 	}
 
-    /**
-     * None is the starting placement of every GLGUIScreen.
-     */
-    public static enum AdPlacement {
-    	Top,
-    	Bottom,
-    	None
-    }
+	/**
+	 * None is the starting placement of every GLGUIScreen.
+	 */
+	public static enum AdPlacement {
+		Top,
+		Bottom,
+		None
+	}
 }

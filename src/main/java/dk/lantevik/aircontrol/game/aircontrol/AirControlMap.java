@@ -118,12 +118,12 @@ public abstract class AirControlMap
 		return false;
 	}
 
-    /**
-     * Types other than AirControl are appended to the display name and change its hash.
-     */
-    public static enum GameType
-    {
-        AirControl,
-        CargoMap;
-    }
+	/**
+	 * Types other than AirControl are appended to the display name and change its hash.
+	 */
+	public static enum GameType
+	{
+		AirControl,
+		CargoMap;
+	}
 }

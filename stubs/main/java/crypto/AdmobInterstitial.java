@@ -1,3 +1,4 @@
+// Ad network stand-in (stubs/): the ad network is not served here; see the class comment below.
 package crypto;
 
 import dk.lantevik.ads.AdSet;

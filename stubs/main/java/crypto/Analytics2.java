@@ -1,3 +1,4 @@
+// Analytics stand-in (stubs/): Google Play Services is not served here; see the class comment below.
 package crypto;
 
 import android.app.Activity;
