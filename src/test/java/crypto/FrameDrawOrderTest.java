@@ -28,15 +28,13 @@ public class FrameDrawOrderTest {
 	private final GL10 base = HeadlessGl.create();
 	private int bound;
 	private GL10 gl;
-	private GameHost host;
 	private TextureLibrary library;
 
 	/** The game started as the program starts it; then its GL thread is stopped and the test draws. */
 	@Before
 	public void setUp() throws Exception {
 		ProcessReset.restart();
-		host = GameHost.start();
-		host.stop();
+		GameHost.start().stop();
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
 				(proxy, m, args) -> {
 					if (m.getName().equals("glBindTexture")) {

@@ -13,9 +13,6 @@ import crypto.GLThread;
 import crypto.Renderer2;
 import crypto.RgbaConfigChooser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
@@ -28,49 +25,39 @@ import org.robolectric.android.controller.ActivityController;
 /** The GL view draws on request and ends its thread with its window. */
 @RunWith(RobolectricTestRunner.class)
 public class GLSurfaceViewTest {
-	private final List<String> calls = new ArrayList<>();
 	private ActivityController<Activity> controller;
 	private GLSurfaceView view;
+	private int frames;
 
 	private final Renderer2 renderer = new Renderer2() {
 		@Override
 		public void onSurfaceCreated(GL10 gl, EglConfigInfo config) {
-			record("created " + config);
 		}
 
 		@Override
 		public void onSurfaceChanged(GL10 gl, int width, int height) {
-			record("changed " + width + "x" + height);
 		}
 
 		@Override
 		public void onDrawFrame(GL10 gl) {
-			record("frame");
+			synchronized (this) {
+				frames++;
+				notifyAll();
+			}
 		}
 	};
 
-	private void record(String call) {
-		synchronized (calls) {
-			calls.add(call);
-			calls.notifyAll();
-		}
-	}
-
 	private int frames() {
-		synchronized (calls) {
-			int n = 0;
-			for (String c : calls) {
-				n += c.equals("frame") ? 1 : 0;
-			}
-			return n;
+		synchronized (renderer) {
+			return frames;
 		}
 	}
 
 	private void awaitFrames(int n) throws InterruptedException {
 		final long end = System.currentTimeMillis() + 5000;
-		synchronized (calls) {
-			while (frames() < n && System.currentTimeMillis() < end) {
-				calls.wait(50);
+		synchronized (renderer) {
+			while (frames < n && System.currentTimeMillis() < end) {
+				renderer.wait(50);
 			}
 		}
 		assertEquals(n, frames());
