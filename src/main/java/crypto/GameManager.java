@@ -232,12 +232,12 @@ public final class GameManager {
             this.renderOnDemand = false;
         }
 
-        if(this.activeState != null && wasContinuous != this.continuousRender || wasOnDemand != this.renderOnDemand) {
+        if(wasContinuous != this.continuousRender || wasOnDemand != this.renderOnDemand) {
             this.glView.setRenderMode(this.renderOnDemand?1:0);
-            if(this.continuousRender) {
+            if(this.activeState != null && this.continuousRender) {
                 this.activeState.onPause();
                 this.activeState.getRenderer().onResume();
-            } else {
+            } else if(this.activeState != null) {
                 this.activeState.onDestroy();
             }
         }

@@ -89,7 +89,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         linear.topMargin = hasBelowAd ? topMarginAd : topMarginNoAd;
         LinearLayout2 linear2 = new LinearLayout2(false);
         linear2.spacing = 0.5F;
-        linear2.add(new TextWidget(AppContext.context.getString(R.string.gameover_aircrafts_landed), GLRegistry.getFont(mediumSize)));
+        linear2.add(scoreTitle);
         linear2.add(scoreValue);
         linear2.padding = rankSpacing;
         linear.add(linear2);
@@ -100,6 +100,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         linear2.minWidth = (int)(spaceWidth * 22.0F);
         LinearLayout2 linear3 = new LinearLayout2(false);
         linear2.add(linear3);
+        linear2.add(topText);
         linear3.spacing = 0.5F;
         linear3.add(new TextWidget(AppContext.context.getString(R.string.gameover_rank_achieved), GLRegistry.getFont(mediumSize)));
         linear3.add(rankValue);

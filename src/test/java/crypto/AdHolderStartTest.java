@@ -63,5 +63,8 @@ public class AdHolderStartTest {
         assertFalse(GLRegistry.adsEnabled());
         RemoteConfig.instance.refresh(true);
         assertFalse(GLRegistry.adsEnabled());
+        // a holder set up with ads off has no large-ad page
+        host.activity.controller.showAds();
+        assertNull(GlobalAdHolder.instance.getLargeAdHandler());
     }
 }

@@ -16,6 +16,7 @@ import dk.lantevik.aircontrol.ProcessReset;
 import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 import dk.lantevik.aircontrol.game.aircontrol.GreenFieldsMap;
 import dk.lantevik.aircontrolhdfull.R;
+import dk.lantevik.highscore.HighscorePreferenceManager;
 import dk.lantevik.opengl.GLRegistry;
 
 import java.lang.reflect.Field;
@@ -244,6 +245,15 @@ public class GamePlayTest {
         game.update(16);
         assertTrue(game.activeState instanceof GamePlayScreen);
         assertNotSame(play, game.activeState);
+    }
+
+    @Test
+    public void gameOverShowsANewBestAndTheTopPercentOfItsRank() throws Exception {
+        String map = new GreenFieldsMap().getDisplayName();
+        HighscorePreferenceManager.setCachedRanks(AirControlMap.hashName(map), "50000 0 40 1000 70");
+        List<String> shown = host.onGl(() -> texts(GameOverScreen.create(new GameResult(5), 1, 0, map, "AirControl", true), new ArrayList<>()));
+        assertTrue(shown.contains(AppContext.context.getString(R.string.gameover_new_high_score)));
+        assertTrue(shown.contains("Top 60%"));
     }
 
     @Test

@@ -16,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.common.base.Optional;
+
+import dk.lantevik.ads.GlobalAdHolder;
 
 import dk.lantevik.ads.LargeAdActivity;
 import dk.lantevik.aircontrol.AirControlActivity;
@@ -76,8 +82,14 @@ public class LargeAdPageTest {
     }
 
     @Test
-    public void pageWithNoAdToShowFinishes() {
+    @Config(qualifiers = "sw600dp")
+    public void pageWithNoAdToShowFinishesAndLetsGoOfBothAds() {
         page.start().resume();
         assertTrue(page.get().isFinishing());
+        page.pause();
+        GlobalAdHolder holder = GlobalAdHolder.instance;
+        assertFalse(holder.getPrimaryHandler().attached);
+        Optional<AdHandler> second = ReflectionHelpers.getField(holder, "secondaryHandler");
+        assertFalse(second.get().attached);
     }
 }

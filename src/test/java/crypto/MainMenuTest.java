@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import dk.lantevik.aircontrol.ProcessReset;
+import dk.lantevik.aircontrol.glguiframework.GLGUIScreen;
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.highscore.HighscoreActivity;
 
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main menu over the live background map, and its highscore and other-games buttons (Start,
- * Help, map select and Settings are tested with the screens they open).
+ * Help, map select and Settings are tested with the screens they open); a screen set before any
+ * game state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
@@ -71,5 +74,24 @@ public class MainMenuTest {
         Intent otherGames = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, otherGames.getAction());
         assertEquals(Uri.parse(host.activity.getString(R.string.market_url_otherapps)), otherGames.getData());
+    }
+
+    @Test
+    public void aScreenSetBeforeAnyGameStateSwitchesTheRenderMode() throws Exception {
+        GameManager game = host.game;
+        GLGUIScreen screen = host.onGl(() -> new GLGUIScreen(true) {
+            @Override
+            public void init() {
+            }
+        });
+        host.onGl(() -> {
+            try {
+                GameManager.create(game.glView).setScreen(screen);
+            } finally {
+                ReflectionHelpers.setStaticField(GameManager.class, "instance", game);
+            }
+            return null;
+        });
+        assertEquals(1, game.glView.getRenderMode());
     }
 }

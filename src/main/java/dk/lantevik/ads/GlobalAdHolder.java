@@ -136,6 +136,7 @@ public final class GlobalAdHolder extends ActivityHooks {
                 this.secondaryHandler = Optional.absent();
                 this.bannerAd = new NullBannerAd(this.activity.getApplicationContext());
                 this.diaAd = new NullBannerAd(this.activity.getApplicationContext());
+                this.largeAdHandler = Optional.absent();
                 this.adController = new NoOpAdController();
             }
 

@@ -187,12 +187,17 @@ public class LargeAdActivity extends GameActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // This uses the static handler last set in onResume.
+        // This uses the static handlers last set in onResume.
         if (this.adShown) {
             AdHandler handler = primaryHandler;
             if (handler.attached) {
                 handler.detach();
                 handler.attached = false;
+            }
+
+            if (secondaryHandler != null && secondaryHandler.attached) {
+                secondaryHandler.detach();
+                secondaryHandler.attached = false;
             }
 
             // Clearing the parents frees the handler views so the next resume's addView succeeds.

@@ -111,15 +111,17 @@ public class OwnAdView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
-        // Any touch event while attached, not only a click, opens the URL and is consumed. When
-        // detached, touches are not handled.
+        // Every touch event while attached is consumed; the finger's lift opens the URL, once a
+        // tap. When detached, touches are not handled.
         if (this.attached) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
 
-            try {
-                this.context.startActivity(intent);
-            } catch (Exception e) {
-                Log2.error("FourPixels", "Could not open browser on ad click to ", this.url, e);
+                try {
+                    this.context.startActivity(intent);
+                } catch (Exception e) {
+                    Log2.error("FourPixels", "Could not open browser on ad click to ", this.url, e);
+                }
             }
 
             handled = true;

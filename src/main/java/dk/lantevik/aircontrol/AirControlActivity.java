@@ -732,7 +732,7 @@ public class AirControlActivity extends GameEventActivity {
 						}
 					}
 					SoundManager.setEnabled(Preferences.get().getBoolean(R.string.prefKeySoundOn));
-					if (adsController.sessionId != Preferences.get().getLanguage()) {
+					if (!adsController.sessionId.equals(Preferences.get().getLanguage())) {
 						adsController.activity.dismissDialogs();
 						adsController.glHost.postToUi(new RestartGameRunnable(adsController));
 					}

@@ -194,7 +194,7 @@ public class AirControlActivity extends GameActivity {
 
 				// A language change counts like a renderer change: both force the views to be
 				// rebuilt.
-				boolean localeChanged = this.game.language != Preferences.prefs.getLanguage();
+				boolean localeChanged = !this.game.language.equals(Preferences.prefs.getLanguage());
 
 				SoundPlayer.setEnabled(Preferences.prefs.getBoolean(R.string.prefKeySoundOn));
 

@@ -121,7 +121,7 @@ public class HighscoreActivity extends GameEventActivity {
 		int allTimeGreatest = HighscorePreferenceManager
 				.getAllTimeGreatestScore(viewController.scoreGroupId);
 
-		String textrankdname = "textrankdname";
+		String textrankdname = getString(R.string.gameover_rank_unavailable);
 
 		String topPercentText = "";
 		String nextRankText = "";

@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.lantevik.aircontrolhdfull.R;
 
-/** The house ad opens its market page on a touch, once it is on screen. */
+/** The house ad opens its market page on a tap, once it is on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAdViewTest {
     @Test
-    public void touchOpensMarketPageWhenShown() {
+    public void tapOpensMarketPageOnceWhenShown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OwnAdView view = new OwnAdView(activity);
         MotionEvent down = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 5f, 5f, 0);
@@ -32,8 +32,12 @@ public class OwnAdViewTest {
 
         activity.setContentView(view);
         assertTrue(view.onTouchEvent(down));
+        assertTrue(view.onTouchEvent(MotionEvent.obtain(0L, 10L, MotionEvent.ACTION_MOVE, 6f, 5f, 0)));
+        assertTrue(view.onTouchEvent(MotionEvent.obtain(0L, 20L, MotionEvent.ACTION_UP, 6f, 5f, 0)));
+        // one tap opens the page once
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse(activity.getString(R.string.market_url_ownad)), opened.getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

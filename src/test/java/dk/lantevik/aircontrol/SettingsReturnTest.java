@@ -66,7 +66,13 @@ public class SettingsReturnTest {
 
 	@Test
 	public void aVisitThatChangesNothingKeepsTheGameAsItIs() {
-		Robolectric.buildActivity(PreferenceActivity.class, request.intent).setup().get().finish();
+		PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class, request.intent).setup().get();
+		PreferenceFragment shown = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+		ListPreference language = (ListPreference) shown.findPreference("language");
+		// English picked, then the device default again
+		language.setValue(language.getEntryValues()[1].toString());
+		language.setValue(language.getEntryValues()[0].toString());
+		settings.finish();
 		Widget menu = GameManager.instance().currentScreen;
 
 		shadowOf(game).receiveResult(request.intent, Activity.RESULT_OK, null);

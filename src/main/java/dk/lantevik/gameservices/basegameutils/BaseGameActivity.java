@@ -98,7 +98,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements Game
 	@Override
 	protected void onStart() {
 		super.onStart();
-		handler.removeCallbacksAndMessages(disconnectRunnable);
+		handler.removeCallbacks(disconnectRunnable);
 		GoogleClient helper = gameHelper;
 		if (helper.apiClient == null) {
 			throw new IllegalStateException("No GoogleApiClient. Did you call setup()?");
