@@ -42,7 +42,7 @@ public class BallPathController extends AbstractBallBehaviour {
     private final Vector2								anchor											= new Vector2();
 
     // shared temporaries
-    private static final Vector2						tmpAim											= new Vector2();										// for aircraft aim
+    private final Vector2								tmpAim											= new Vector2();										// this aircraft's locked aim
     private static final Vector2						lastPoint										= new Vector2();										// end point of the path
     private static final Vector2						pathEnd									    	= new Vector2();
     private static final Vector2						touchPoint										= new Vector2();										// point of last touch event
@@ -672,7 +672,7 @@ public class BallPathController extends AbstractBallBehaviour {
 					if (!contact) {
 						toPrev.setDifference(last0, end0);
 						toNext.setDifference(end0, current);
-						float dot = toPrev.dot(toNext);
+						float dot = toPrev.dot(toNext) / (toPrev.length() * toNext.length());
                         if(DebugFlags.enabled)
                             end0.equals(last0);
                         if(DebugFlags.enabled)
@@ -709,7 +709,7 @@ public class BallPathController extends AbstractBallBehaviour {
 
 			toPrev.setDifference(prev, curr);
 			toNext.setDifference(curr, next);
-			float dot = toPrev.dot(toNext);
+			float dot = toPrev.dot(toNext) / (toPrev.length() * toNext.length());
 			boolean smallTurn = isSmallTurn(dot) || Float.isNaN(dot);
 			if (shortestDist < NEAR_RADIUS_SQUARED || shortestDist < CONTACT_RADIUS_SQUARED && smallTurn) {
 				// move the middle point
@@ -771,8 +771,8 @@ public class BallPathController extends AbstractBallBehaviour {
     }
 
 	private static boolean isSmallTurn(float dot) {
-        // within 22.5 degrees
-        return MathUtil.inRange(dot, -0.3926991f, 0.3926991f);
+        // the angle between the two directions, whose cosine dot is, within 22.5 degrees
+        return MathUtil.inRange((float) Math.acos(Math.min(1f, dot)), -0.3926991f, 0.3926991f);
     }
 
 	/**

@@ -50,7 +50,9 @@ public class BezierDrawable extends BezierPath {
             // Drops samples from segment last_index onward. For example, 45 points, 10
             // subdivisions and last_index 3 remove 15 points and keep segments 0–2.
             final int discard = this.mainBuffer.pointCount - this.subdivisions * last_index;
-            this.secondaryBuffer.removePoints(discard);
+            if (this.secondaryBuffer != null) {
+                this.secondaryBuffer.removePoints(discard);
+            }
             this.mainBuffer.removePoints(discard);
 
             final int size = this.controlPoints.endIndex;

@@ -69,6 +69,7 @@ public class BezierPath {
         int loopCount = 0;
         float reached;
         while (true) {
+            segmentCompleted = 0;
             // The integer part selects the segment and the fractional part is t within it.
             final int segment = (int) this.cursor.position;
             this.tempCursor.setFractional(this.cursor);
@@ -89,8 +90,8 @@ public class BezierPath {
                 segmentCompleted = 1;
             }
             this.cursor.setOffset(this.tempCursor, segment);
-            // Continues to the next segment only after a segment finished, while the distance is
-            // still short and segments remain.
+            // Continues to the next segment only after this pass finished its segment, while the
+            // distance is still short and segments remain.
             if (FloatUtil.approxEquals(distance, reached, tolerance) || this.isEmpty() || segmentCompleted == 0) {
                 break;
             }
@@ -124,12 +125,12 @@ public class BezierPath {
             if (segment + 1 >= this.controlPoints.endIndex) {
                 // past the last segment: extrapolate along the end tangent
                 int index;
-                // Scans back from the last index, stopping at the first point equal to its
-                // predecessor, or at 0.
-                for (index = this.controlPoints.lastIndex(); index > 0 && !this.controlPoints.get(index).equals(this.controlPoints.get(index - 1)); index--) {
-                    // step back until a point equals its predecessor
+                // Scans back from the last index over points equal to their predecessor, stopping
+                // at the first that differs, or at 0.
+                for (index = this.controlPoints.lastIndex(); index > 0 && this.controlPoints.get(index).equals(this.controlPoints.get(index - 1)); index--) {
+                    // step back over segments of no length
                 }
-                if (index > this.controlPoints.startIndex) {
+                if (index > 0) {
                     evalDerivative(this.controlPoints.get(index - 1), this.pathPoints.get(index), this.controlPoints.get(index), 1.0f, tangent);
                 } else {
                     tangent.set(fallbackTangent);
@@ -317,7 +318,7 @@ public class BezierPath {
     }
 
     public final int getPointCount() {
-        return this.pathPoints.startIndex;
+        return this.pathPoints.size();
     }
 
     public final int getFreeSlots() {

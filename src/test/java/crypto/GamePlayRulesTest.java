@@ -229,4 +229,57 @@ public class GamePlayRulesTest {
         assertTrue(b.position.x < world.width && b.position.x > 0);
         assertEquals(240, b.position.y, 0.01);
     }
+
+    @Test
+    public void twoZeppelinsEachKeepTheirOwnLandingAim() {
+        GamePlayScreen play = build(new ZeppelinMap());
+        BallWorld world = play.getWorld();
+        StraightSegment mast = world.obstacles[0];
+        AircraftType zeppelin = play.currentMap.getSpecialPlane();
+        Vector2 aim = zeppelin.path;
+        // a quarter turn from the aim; the other one is nearer the reverse of the aim
+        Ball a = GamePlayTest.place(world, zeppelin, mast.x - 4, mast.y, -aim.y, aim.x);
+        Ball b = GamePlayTest.place(world, zeppelin, mast.x, mast.y + 3, -aim.x - aim.y * 1.7f, aim.x * 1.7f - aim.y);
+        a.behaviour.target = mast;
+        b.behaviour.target = mast;
+        a.behaviour.update(16);
+        b.behaviour.update(16);
+        a.behaviour.update(16);
+        assertTrue(a.velocity.dot(aim) > 0);
+        assertTrue(b.velocity.dot(aim) < 0);
+    }
+
+    /** A right-angled corner of a drawn path is kept, not cut as a small turn. */
+    @Test
+    public void aPathKeepsItsCorner() {
+        GamePlayScreen play = build(new GreenFieldsMap());
+        BallWorld world = play.getWorld();
+        world.obstacleCount = 0;
+        world.zoneCount = 0;
+        Ball b = GamePlayTest.place(world, play.currentMap.planes[0], 400, 240, 1, 0);
+        int a = (int) Math.sqrt(BallPathController.CORNER_RADIUS_SQUARED);
+        b.behaviour.moveTo(world, 400 + a, 240, false);
+        b.behaviour.moveTo(world, 400 + a, 240 + a, false);
+        assertEquals(new Vector2(400 + a, 240), b.behaviour.bezierPath.getLastPoint());
+    }
+
+    @Test
+    public void flightPathLine() {
+        // past its end a path runs on along its last heading
+        BezierPath path = new BezierPath(8);
+        path.setStart(0, 0);
+        path.addPoint(new Vector2(100, 0));
+        path.addPointVector(new Vector2(100, 0));
+        Vector2 target = new Vector2();
+        path.refineStep(200, new PathCursor(), new Vector2(), target, new Vector2(0, 1), new Vector2());
+        assertEquals(new Vector2(200, 0), target);
+        // the line of a landed aircraft, whose second buffer is released, takes more points
+        BezierDrawable line = BezierDrawable.obtain();
+        line.setStart(0, 0);
+        line.addPoint(new Vector2(50, 0));
+        line.prepare(true);
+        line.releaseSecondaryBuffer();
+        line.addPoint(new Vector2(100, 0));
+        assertTrue(line.prepare(true) == line.mainBuffer);
+    }
 }
