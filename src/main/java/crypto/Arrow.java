@@ -44,7 +44,7 @@ public final class Arrow implements Deactivatable {
 
 	public final void draw() {
 		// position loops over a one second cycle
-		int ms = (int)(System.nanoTime() / 1000000 - startTime) % 1000;
+		int ms = (int)((System.nanoTime() / 1000000 - startTime) % 1000);
 		x = startX + ms * stepX;
 		y = startY + ms * stepY;
 		DrawableBitmap dbmp = GLRegistry.drawableFactory.bitmapPool.obtain();

@@ -120,15 +120,15 @@ public final class GLThreadManager
 	        {
 	        	try
 	        	{
-	        		// The field is read by reflection, so a missing field ends in the catch below
-	        		// rather than failing at load time.
-	        		glesVersion = ConfigurationInfo.class.getField("GL_ES_VERSION_UNDEFINED").getInt(null);
+	        		// The device's version is a system property, read by reflection, so a missing
+	        		// method ends in the catch below rather than failing at load time.
+	        		glesVersion = (Integer) Class.forName("android.os.SystemProperties").getMethod("getInt", String.class, int.class).invoke(null, "ro.opengles.version", ConfigurationInfo.GL_ES_VERSION_UNDEFINED);
 	        	}
 	        	catch (Exception exception) 
 	        	{
 	        		if ( Log2.enabled )
 	        		{
-		        		Log2.logError(TAG, "extracting GL_ES_VERSION_UNDEFINED failed", exception);
+		        		Log2.logError(TAG, "reading ro.opengles.version failed", exception);
 	        		}
 	        		glesVersion = 0; 
 	            }

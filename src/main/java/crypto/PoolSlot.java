@@ -31,8 +31,8 @@ final class PoolSlot {
 			return constructor.newInstance(pool);
 		} catch (Exception e) {
 			if (Log2.enabled)
-				Log2.error("Skylark", "Unable to create new instance of " + constructor.getClass(), e);
-			throw new RuntimeException("Unable to create new instance of " + constructor.getClass(), e);
+				Log2.error("Skylark", "Unable to create new instance of " + constructor.getDeclaringClass().getName(), e);
+			throw new RuntimeException("Unable to create new instance of " + constructor.getDeclaringClass().getName(), e);
 		}
 	}
 }

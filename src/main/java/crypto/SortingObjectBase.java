@@ -42,6 +42,7 @@ public abstract class SortingObjectBase extends SortingObjectManager implements 
             sb.append(3 < st.length ? st[3].getClassName() +
                     "." + st[3].getMethodName() +
                     ":" + st[3].getLineNumber() : "none");
+            Log2.log("GameLog", sb.toString());
         }
         super.add(go);
     }

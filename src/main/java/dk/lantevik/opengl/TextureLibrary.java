@@ -577,6 +577,8 @@ public final class TextureLibrary {
             texture.levels = maxMipLevels(texture.levels, decodeOptions.outWidth, decodeOptions.outHeight);
 
             decodeOptions.inJustDecodeBounds = true;
+            // the next upload pass tries it again
+            needsUpload = true;
         }
 
         return texture;
