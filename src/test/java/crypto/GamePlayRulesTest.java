@@ -264,7 +264,7 @@ public class GamePlayRulesTest {
     }
 
     @Test
-    public void flightPathLine() {
+    public void aPathRunsOnAlongItsLastHeadingAndResamplesWithoutItsSecondBuffer() {
         // past its end a path runs on along its last heading
         BezierPath path = new BezierPath(8);
         path.setStart(0, 0);
