@@ -234,11 +234,13 @@ public final class GameManager {
 
         if(wasContinuous != this.continuousRender || wasOnDemand != this.renderOnDemand) {
             this.glView.setRenderMode(this.renderOnDemand?1:0);
-            if(this.activeState != null && this.continuousRender) {
-                this.activeState.onPause();
-                this.activeState.getRenderer().onResume();
-            } else if(this.activeState != null) {
-                this.activeState.onDestroy();
+            if(this.activeState != null) {
+                if(this.continuousRender) {
+                    this.activeState.onPause();
+                    this.activeState.getRenderer().onResume();
+                } else {
+                    this.activeState.onDestroy();
+                }
             }
         }
 
