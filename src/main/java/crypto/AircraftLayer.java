@@ -81,7 +81,7 @@ public final class AircraftLayer extends DrawTask {
         DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
         bitmap.setTexture(texture);
         bitmap.setCentered(true);
-        bitmap.setScale(ball.definition.multiplier);
+        bitmap.setScale(ball.definition.spriteScale);
         bitmap.rotation = ball.degrees;
         bitmap.color = color;
         bitmap.setOpacity(opacity);

@@ -6,51 +6,51 @@ package crypto;
  */
 public class AircraftType {
     /** Turn factor; half of it is the ball's spawn index. */
-    public float spawnRange;
+    public float turnSpeed;
     /** Level index from which this type may appear. */
-    public int lastWave;
+    public int firstLevel;
     /** Speed; times 0.015 gives units per ms. */
     public float maxSpeed;
     /** Collision radius. */
-    public float baseSpeed;
+    public float radius;
     /** Index into the map's colours. */
-    public int firstWave;
-    /** Landing padding, handed to Ball.turnRate. */
-    public float currentSpeed;
+    public int color;
+    /** Landing padding, handed to Ball.padding. */
+    public float padding;
     public int typeIndex;
     /** Collision regions; each region is a group of circles. */
     public PathPoint[][] waypoints;
     public boolean fixedTime;
     /** Sprite scale. */
-    public float multiplier;
+    public float spriteScale;
     /** Arrival warning icon, if the map sets one. */
     public Texture icon;
     public boolean hasFixedPath;
-    public Vector2 path;
+    public Vector2 pathDirection;
     /** Heading in degrees of a fixed path. */
-    public float scale;
+    public float pathHeading;
     /** Sprite frames drawn in the aircraft's colour. */
     public final Texture[] frames;
     /** Sprite frames drawn white over the coloured ones (may be empty). */
     public final Texture[] whiteFrames;
 
     /** Frames only; the landing padding defaults to 10. */
-    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, int color, float scale, Texture... frames) {
-        this(spawnRange, lastWave, maxSpeed, radius, color, 10.0f, scale, frames, new Texture[0]);
+    public AircraftType(float turnSpeed, int firstLevel, float maxSpeed, float radius, int color, float scale, Texture... frames) {
+        this(turnSpeed, firstLevel, maxSpeed, radius, color, 10.0f, scale, frames, new Texture[0]);
     }
 
-    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
-        this(spawnRange, lastWave, maxSpeed, radius, 0, padding, scale, frames, whiteFrames);
+    public AircraftType(float turnSpeed, int firstLevel, float maxSpeed, float radius, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
+        this(turnSpeed, firstLevel, maxSpeed, radius, 0, padding, scale, frames, whiteFrames);
     }
 
-    public AircraftType(float spawnRange, int lastWave, float maxSpeed, float radius, int color, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
-        this.spawnRange = spawnRange;
-        this.lastWave = lastWave;
+    public AircraftType(float turnSpeed, int firstLevel, float maxSpeed, float radius, int color, float padding, float scale, Texture[] frames, Texture... whiteFrames) {
+        this.turnSpeed = turnSpeed;
+        this.firstLevel = firstLevel;
         this.maxSpeed = maxSpeed;
-        this.baseSpeed = radius;
-        this.firstWave = color;
-        this.currentSpeed = padding;
-        this.multiplier = scale;
+        this.radius = radius;
+        this.color = color;
+        this.padding = padding;
+        this.spriteScale = scale;
         this.frames = frames;
         this.whiteFrames = whiteFrames;
         // one circle of the collision radius at the centre, for types the map gives no regions

@@ -43,15 +43,15 @@ public final class Ball
 	public float radiusSquared;
 
 	public final FadingSprite sprite;
-	public float maxTurn;
-	public float spawnIndex;
+	public float speed;
+	public float turnSpeed;
 
 	public boolean visible;
 
 	public boolean selected;
 	public boolean paused;
 
-	public float turnRate;
+	public float padding;
 	public boolean toBeRemoved;
 
 	public boolean active;
@@ -190,7 +190,7 @@ public final class Ball
 	}
 
 	/**
-	 * Sets the velocity to the specified values, scaled by {@link #maxTurn}.
+	 * Sets the velocity to the specified values, scaled by {@link #speed}.
 	 * 
 	 * @param velocityXYLengthUnitX X component velocity of this balls default vector.
 	 * @param velocityXYLengthUnitY Y component velocity of this balls default vector.
@@ -202,8 +202,8 @@ public final class Ball
 		// defined.
 		if (velocityXYLengthUnitX == 0 && velocityXYLengthUnitY == 0) { throw new IllegalArgumentException("Zero speed not allowed"); }
 
-		// The direction is kept and the length set to maxTurn: (3, 4) with maxTurn 0.03 gives (0.018, 0.024).
-		this.velocity.set(velocityXYLengthUnitX, velocityXYLengthUnitY).setLength(this.maxTurn);
+		// The direction is kept and the length set to speed: (3, 4) with speed 0.03 gives (0.018, 0.024).
+		this.velocity.set(velocityXYLengthUnitX, velocityXYLengthUnitY).setLength(this.speed);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public final class Ball
 						{
 							final BallSnapshot frameA = this.behaviour.getPoint(a);
 							final BallSnapshot frameB = ball.behaviour.getPoint(a);
-							final float lDist = frameA.firstPosition.distanceSquared(frameB.firstPosition);
+							final float lDist = frameA.position.distanceSquared(frameB.position);
 							closeOnTrail = lDist <= maxDistanceSquared ;
 							if (closeOnTrail) break;
 						}

@@ -152,11 +152,11 @@ public class BallPathController extends AbstractBallBehaviour {
                 Vector2 vel = ballVel;
                 pos.set(ball.position);
                 vel.set(ball.velocity);
-                // After normalizing, the step length is maxTurn * dt whatever the ball's speed
+                // After normalizing, the step length is speed * dt whatever the ball's speed
                 // was.
                 vel.normalize();
                 // bounce off walls even if no path
-                pos.addScaled(ball.maxTurn * dt, vel);
+                pos.addScaled(ball.speed * dt, vel);
                 BallWorld w = ball.world;
                 final float worldWidth = w.width;
                 final float worldHeight = w.height;
@@ -193,7 +193,7 @@ public class BallPathController extends AbstractBallBehaviour {
             }
 		} else {
 			// follow the drawn path
-			float frameSpeed = ball.maxTurn * dt;
+			float frameSpeed = ball.speed * dt;
 			final float ballSpeed = frameSpeed;
 
             fullPath.advanceAlong(ballSpeed, nextPos, nextVel);
@@ -231,25 +231,25 @@ public class BallPathController extends AbstractBallBehaviour {
 			StraightSegment segment = (StraightSegment) target;
 			AircraftType large = (LargeAircraftType) ball.definition;
 			float path = GeomUtil.distance(ball.position.x, ball.position.y, segment.x, segment.y);
-			float padding = (int) (ball.turnRate * 1.5f);
+			float padding = (int) (ball.padding * 1.5f);
 			path -= padding;
 
-			// The difference from large.scale is folded into 0..90, because either direction along
+			// The difference from large.pathHeading is folded into 0..90, because either direction along
 			// the line is accepted. For example, 170 and 10 give 160, then 200, min 160,
 			// 180-160=20, so turnDegrees is 20.
-			float deltaDegrees1 = Math.abs(((int) ball.degrees - large.scale));
+			float deltaDegrees1 = Math.abs(((int) ball.degrees - large.pathHeading));
 			float deltaDegrees2 = 360 - deltaDegrees1;
 			float deltaDegrees = Math.min(deltaDegrees1, deltaDegrees2);
 			float deltaDegrees3 = 180 - deltaDegrees;
 			float turnDegrees = Math.min(deltaDegrees, deltaDegrees3);
 
-			// This is the remaining distance, less the padding, divided by speed maxTurn.
-			float parity = path / ball.maxTurn; // how long it takes to reach the target
-			float newTurnRate = ball.spawnIndex * 0.04f;
+			// This is the remaining distance, less the padding, divided by the speed.
+			float parity = path / ball.speed; // how long it takes to reach the target
+			float newTurnRate = ball.turnSpeed * 0.04f;
 			float sustTime = turnDegrees / newTurnRate;
 			if (parity <= sustTime) {
 				aimLocked = true;
-				tmpAim.set(large.path);
+				tmpAim.set(large.pathDirection);
 				// The aim is reversed when the opposite heading needs less turning, as in the
 				// 20-degree example above.
 				if (turnDegrees < deltaDegrees) {
@@ -264,7 +264,7 @@ public class BallPathController extends AbstractBallBehaviour {
 		float d = ball.degrees;
 		float targetAngle = ball.velocity.angle(); // rotate ball itself
 		if (d != targetAngle) {
-			if (Log2.verbose && ball.definition.spawnRange < 10) {
+			if (Log2.verbose && ball.definition.turnSpeed < 10) {
 				Float.valueOf(targetAngle);
 				Float.valueOf(ball.degrees);
 				Float.valueOf(targetAngle - ball.degrees);
@@ -274,7 +274,7 @@ public class BallPathController extends AbstractBallBehaviour {
             }
 			// Degrees the ball may rotate this frame; a budget of 180 or more snaps straight to
 			// the target.
-			float dtu = ball.spawnIndex * dt * 0.04f;
+			float dtu = ball.turnSpeed * dt * 0.04f;
 			if (dtu >= 180) { // snap to position
                 ball.setDegrees(targetAngle);
             } else {
@@ -330,11 +330,11 @@ public class BallPathController extends AbstractBallBehaviour {
 	}
 
     /**
-     * The padding is 1.5 * turnRate truncated to int; turnRate 10 gives 15, so the squared limit
+     * The padding is 1.5 * the ball's padding truncated to int; padding 10 gives 15, so the squared limit
      * is 225.
      */
     private static boolean isWithinRange(Ball ball, Vector2 position, StraightSegment segment) {
-        int padding = (int) (ball.turnRate * 1.5f);
+        int padding = (int) (ball.padding * 1.5f);
         float distanceSq = position.distanceSq(segment.point);
         return distanceSq <= padding * padding;
     }
@@ -350,7 +350,7 @@ public class BallPathController extends AbstractBallBehaviour {
 			return;
 		pathStarted = true;
 		Ball ball = this.ball;
-		ball.spawnIndex = ball.definition.spawnRange / 2f;
+		ball.turnSpeed = ball.definition.turnSpeed / 2f;
 		Ball.warmUp();
 		for (int i = 0; i < path.length;) {
             // Pre-increment makes isFinal true only for the last element.
@@ -364,7 +364,7 @@ public class BallPathController extends AbstractBallBehaviour {
      */
     public final void updateTrail() {
         final Ball ball = this.ball;
-        final float radius = ball.maxTurn;
+        final float speed = ball.speed;
         final float ballTime = GLRegistry.clock.time;
 		// frameSize is the next multiple of frameStep strictly after the current time. Time 450
 		// gives 749/300 -> 2 -> 600, while time 600 gives 600, which equals the time, so 900.
@@ -374,7 +374,7 @@ public class BallPathController extends AbstractBallBehaviour {
         // clear points out of range
         while (!ballPool.isEmpty()) {
             BallSnapshot item = (BallSnapshot) ballPool.items[ballPool.readIndex];
-            boolean isOutOfRange = item.radius < frameSize;
+            boolean isOutOfRange = item.time < frameSize;
             if(isOutOfRange) {
                 ObjectPool3<BallSnapshot> pool = ballPool;
                 pool.readIndex++;
@@ -389,28 +389,28 @@ public class BallPathController extends AbstractBallBehaviour {
         // first point ahead of the ball
         if(ballPool.isEmpty()) {
             // The first snapshot is projected from the ball's current state over the distance
-            // (frameSize - time) * maxTurn.
+            // (frameSize - time) * speed.
             BallSnapshot ballDesc = ballPool.obtain();
             BezierDrawable bezierPath = this.bezierPath;
             Vector2 currentPosition = ball.position;
             Vector2 currentVelocity = ball.velocity;
-            ballDesc.shape.copyFrom(bezierPath.cursor);
-            bezierPath.refineStep((frameSize - ballTime) * radius, ballDesc.shape, currentPosition, ballDesc.firstPosition, currentVelocity,  ballDesc.secondPosition);
-            ballDesc.radius = frameSize;
+            ballDesc.cursor.copyFrom(bezierPath.cursor);
+            bezierPath.refineStep((frameSize - ballTime) * speed, ballDesc.cursor, currentPosition, ballDesc.position, currentVelocity,  ballDesc.tangent);
+            ballDesc.time = frameSize;
         }
-        // Each further snapshot lies frameStep * maxTurn ahead and is stamped frameStep later.
+        // Each further snapshot lies frameStep * speed ahead and is stamped frameStep later.
         // Filling stops when the pool is full or a predicted point reaches the target.
         while(!ballPool.isFull()) {
             // stop once the trail reaches the target
             BallSnapshot lastPointInPool = ballPool.peek(ballPool.size() - 1);
-            Vector2 curPos = lastPointInPool.firstPosition;
+            Vector2 curPos = lastPointInPool.position;
 			boolean breakCycle = false;
 			if(target instanceof StraightSegment) {
                 breakCycle = isWithinRange(ball, curPos, (StraightSegment) target);
             } else if(target instanceof CurvedPath) {
                 // This is the same curve-arrival test as update(), applied to the predicted point
                 // and heading.
-                if((int) lastPointInPool.shape.position >= targetIndex) {
+                if((int) lastPointInPool.cursor.position >= targetIndex) {
                     CurvedPath target2 = (CurvedPath) target;
                     int ballX = (int) curPos.x;
                     int ballY = (int) curPos.y;
@@ -418,7 +418,7 @@ public class BallPathController extends AbstractBallBehaviour {
                     if (curveDistance < TRACK_DISTANCE_SQUARED) {
                         float ballRad = 10;
                         float curveDegrees = 57.29578f * target2.angleRadians;
-                        breakCycle = GeomUtil.isAngleInRange(curveDegrees - ballRad, lastPointInPool.secondPosition.angle(), curveDegrees + ballRad);
+                        breakCycle = GeomUtil.isAngleInRange(curveDegrees - ballRad, lastPointInPool.tangent.angle(), curveDegrees + ballRad);
                     }
                 }
             }
@@ -428,10 +428,10 @@ public class BallPathController extends AbstractBallBehaviour {
 
             BallSnapshot newPoint = ballPool.obtain();
             BezierDrawable bezierPath = this.bezierPath;
-            float radius2 = frameStep * radius;
-            newPoint.shape.copyFrom(lastPointInPool.shape);
-            bezierPath.refineStep(radius2, newPoint.shape, lastPointInPool.firstPosition, newPoint.firstPosition, lastPointInPool.secondPosition, newPoint.secondPosition);
-            newPoint.radius = lastPointInPool.radius + frameStep;
+            float stepDistance = frameStep * speed;
+            newPoint.cursor.copyFrom(lastPointInPool.cursor);
+            bezierPath.refineStep(stepDistance, newPoint.cursor, lastPointInPool.position, newPoint.position, lastPointInPool.tangent, newPoint.tangent);
+            newPoint.time = lastPointInPool.time + frameStep;
         }
 	}
 

@@ -8,8 +8,8 @@ public class BallSnapshot {
 	 /**
 	  * Vectors are allocated once per snapshot, so they can be set in place.
 	  */
-	 public  Vector2 firstPosition = new Vector2();
-	 public  Vector2 secondPosition = new Vector2();
-     public  PathCursor shape = new PathCursor();
-     public float radius; 
+	 public  Vector2 position = new Vector2();
+	 public  Vector2 tangent = new Vector2();
+     public  PathCursor cursor = new PathCursor();
+     public float time; 
 }

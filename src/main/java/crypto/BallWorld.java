@@ -195,9 +195,9 @@ public final class BallWorld extends GameObject
 		ball.world = game.getWorld();
 		// Clears any behaviour left from an earlier use before a new one is obtained.
 		ball.release();
-		ball.spawnIndex = ac.spawnRange;
+		ball.turnSpeed = ac.turnSpeed;
 
-		ball.maxTurn = .015f;
+		ball.speed = .015f;
 
 		ball.behaviour = BallPathController.obtain(ball.world.objectManager, ball);
 
@@ -210,15 +210,15 @@ public final class BallWorld extends GameObject
 		ball.toBeRemoved = false;
 
 		ball.definition = ac;
-		ball.color = ac.firstWave;
-		ball.radius = ac.baseSpeed;
+		ball.color = ac.color;
+		ball.radius = ac.radius;
 		ball.radiusSquared = ball.radius * ball.radius;
 
-		ball.turnRate = ac.currentSpeed;
-		// maxSpeed 2 gives maxTurn 0.03; it must be finite because setVelocityXY scales by it.
-		ball.maxTurn = ac.maxSpeed* .015f;
-		if(Float.isInfinite(ball.maxTurn) || Float.isNaN(ball.maxTurn)) {
-			throw new IllegalStateException(ball.maxTurn + ", "+ac.maxSpeed);
+		ball.padding = ac.padding;
+		// maxSpeed 2 gives speed 0.03; it must be finite because setVelocityXY scales by it.
+		ball.speed = ac.maxSpeed* .015f;
+		if(Float.isInfinite(ball.speed) || Float.isNaN(ball.speed)) {
+			throw new IllegalStateException(ball.speed + ", "+ac.maxSpeed);
 		}
 
 		//make sure starting zero degrees

@@ -27,7 +27,7 @@ public final class CargoOverlay extends DrawTask {
                     DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
                     bitmap.setTexture(type.frames[0]);
                     bitmap.setCentered(true);
-                    bitmap.setScale(type.multiplier * ICON_SCALE);
+                    bitmap.setScale(type.spriteScale * ICON_SCALE);
                     bitmap.color = gate.lastIndex >= 0 && gate.lastIndex < map.colors.length ? map.colors[gate.lastIndex] : -1;
                     GLRegistry.spriteBatcher.draw(bitmap, zone.startX, zone.startY, LAYER);
                 }

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The schedule reads the map's tables by level: getPlaneTypes() is the most aircraft in the air,
  * getLevelDelays() the time between spawns and getSpawnDelays() the pause before a level's first
  * spawn. A level lasts getMaxPlanes() spawns (twice that for a beginner's first level). A type
- * joins once the level reaches its lastWave; the special plane comes at its lastWave and every
- * lastWave levels after. Beyond the end of a table its last entry holds. On a cargo map two cargo
+ * joins once the level reaches its firstLevel; the special plane comes at its firstLevel and every
+ * firstLevel levels after. Beyond the end of a table its last entry holds. On a cargo map two cargo
  * colours are drawn at first, and one more from each level listed in getColors().
  */
 public final class GamePlayScreen implements GameScreen, Renderer {
@@ -122,7 +122,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		int sound;
 		if (level.nextPlaneIndex >= 0 && levelIndex >= level.nextPlaneIndex) {
 			type = level.startTarget;
-			level.nextPlaneIndex += Math.max(1, type.lastWave);
+			level.nextPlaneIndex += Math.max(1, type.firstLevel);
 			sound = type instanceof LargeAircraftType ? SoundManager.zeppelinSound : SoundManager.fastPlaneSound;
 		} else {
 			type = pickType();
@@ -158,13 +158,13 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		AircraftType[] planes = level.targets;
 		int count = 0;
 		for (AircraftType t : planes) {
-			if (t.lastWave <= levelIndex) {
+			if (t.firstLevel <= levelIndex) {
 				count++;
 			}
 		}
 		int pick = RandomHolder.spawnRandom.nextInt(Math.max(count, 1));
 		for (AircraftType t : planes) {
-			if (t.lastWave <= levelIndex && pick-- == 0) {
+			if (t.firstLevel <= levelIndex && pick-- == 0) {
 				return t;
 			}
 		}

@@ -34,7 +34,7 @@ public final class LevelScreen extends GameScreenBase
     // Three parked planes cycle through the types. The world then advances 5000 ms so the scene
     // starts settled.
     for(int i = 0 ; i < 3 ; i++) {
-      effects.spawnAtSafePoint(planes[i % planes.length], controller, 0, 0).turnRate = 0;
+      effects.spawnAtSafePoint(planes[i % planes.length], controller, 0, 0).padding = 0;
     }
     controller.update(5000);
   }

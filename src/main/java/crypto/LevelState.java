@@ -63,7 +63,7 @@ public final class LevelState {
 		}
 		if (airplanemap.getSpecialPlane() != null) {
 			startTarget = airplanemap.getSpecialPlane();
-			this.nextPlaneIndex = startTarget.lastWave;
+			this.nextPlaneIndex = startTarget.firstLevel;
 		} else {
 			// -1 means the map has no special plane.
 			nextPlaneIndex = -1;

@@ -135,7 +135,7 @@ public final class SpawnPlacer {
             float smdy = ball.world.height / 2f - y;
             ball.setVelocityXY(smdx, smdy);
             float dist = Math.max(Math.abs(ball.velocity.x), Math.abs(ball.velocity.y));
-            float turnRadius = dist / ball.maxTurn;
+            float turnRadius = dist / ball.speed;
             float backDistance = ball.radius / turnRadius / dist + 5000f;
             ball.position.set(x, y).addScaled(-backDistance, ball.velocity);
             ball.positionHistory.fillWith(ball.position);

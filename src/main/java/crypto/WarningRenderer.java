@@ -33,7 +33,7 @@ public final class WarningRenderer extends DrawTask {
 				} else {
 					dbmp.setTexture(planeWarning);
 					layer = 13;
-					dbmp.setScale(ball.definition.multiplier);
+					dbmp.setScale(ball.definition.spriteScale);
 				}
 				dbmp.setCentered(true);
 				// Paused aircraft take the aircraft layer alpha, scaled from 0–255 to 0–1.

@@ -70,9 +70,9 @@ public class GamePlayRulesTest {
         assertEquals(6000, level.currentY);
         boolean fastBeforeLevel2 = false;
         while (play.levelIndex < 2) {
-            fastBeforeLevel2 |= nextSpawn(play).definition.lastWave > 0;
+            fastBeforeLevel2 |= nextSpawn(play).definition.firstLevel > 0;
         }
-        // a level lasts getMaxPlanes() = 10 spawns; a type joins at its lastWave
+        // a level lasts getMaxPlanes() = 10 spawns; a type joins at its firstLevel
         assertEquals(20, level.spawnCounter);
         assertFalse(fastBeforeLevel2);
         assertEquals(5, level.currentX);
@@ -81,7 +81,7 @@ public class GamePlayRulesTest {
         assertEquals(5500 + 3000, play.nextSpawnTime - level.elapsed, 0.001);
         boolean fast = false;
         while (play.levelIndex < 12) {
-            fast |= nextSpawn(play).definition.lastWave == 2;
+            fast |= nextSpawn(play).definition.firstLevel == 2;
         }
         assertTrue(fast);
         // past the end of getPlaneTypes (11 levels) its last entry holds
@@ -236,7 +236,7 @@ public class GamePlayRulesTest {
         BallWorld world = play.getWorld();
         StraightSegment mast = world.obstacles[0];
         AircraftType zeppelin = play.currentMap.getSpecialPlane();
-        Vector2 aim = zeppelin.path;
+        Vector2 aim = zeppelin.pathDirection;
         // a quarter turn from the aim; the other one is nearer the reverse of the aim
         Ball a = GamePlayTest.place(world, zeppelin, mast.x - 4, mast.y, -aim.y, aim.x);
         Ball b = GamePlayTest.place(world, zeppelin, mast.x, mast.y + 3, -aim.x - aim.y * 1.7f, aim.x * 1.7f - aim.y);

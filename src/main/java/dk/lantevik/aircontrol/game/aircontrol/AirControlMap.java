@@ -48,8 +48,8 @@ public abstract class AirControlMap
 		for (int i = 0; i < planes.length; i++)
 		{
 			AircraftType p = planes[i];
-			int color = p.firstWave;
-			// Each plane's firstWave indexes colors and must lie in [0, colors.length). Otherwise
+			int color = p.color;
+			// Each plane's color indexes colors and must lie in [0, colors.length). Otherwise
 			// setup fails fast.
 			if (color < 0 || color >= colors.length)
 			{

@@ -33,7 +33,7 @@ public class CarrierMap extends ScaledAndCroppedMap
         // super.layout sets scale, scaleFactor and baseScale, which are copied into locals below,
         // so it must run first.
         super.layout(width, height);
-        // COLORS has one entry, so setup accepts only planes whose firstWave is 0.
+        // COLORS has one entry, so setup accepts only planes whose color is 0.
         colors = COLORS;
         float scale = this.scale;
         float scaleFactor = this.scaleFactor;
@@ -86,7 +86,7 @@ public class CarrierMap extends ScaledAndCroppedMap
     			new PathPoint[] { new PathPoint(29.0F, 52.0F, 64, 64, 2.0F, scale) },
     			new PathPoint[] { new PathPoint(34.0F, 32.0F, 64, 64, 14.0F, scale) },
     		};
-    		b2.multiplier = 1.41666663F;
+    		b2.spriteScale = 1.41666663F;
     		// The first curved obstacle accepts both the B2 and the special plane.
     		bomberTargets = new TargetArrayFilter(new AircraftType[] { b2, specialPlane });
     		Texture[] anim = new Texture[] {

@@ -30,7 +30,7 @@ public class DesertCargoModeMap extends AirControlMap
     @Override
     protected final void layout(float width, float height)
     {
-        // COLORS has five entries, so each plane's firstWave must be between 0 and 4.
+        // COLORS has five entries, so each plane's color must be between 0 and 4.
         colors = COLORS;
         // This uses the same aspect-based scale as DesertMap, so both modes stretch the map alike.
         // It does not call super.layout, because the class extends AirControlMap directly.

@@ -41,7 +41,7 @@ public class DesertMap extends AirControlMap
 	protected final void layout(float width, float height)
 	{
 		int bm_scale = BitmapUtil.decodeBounds(AppContext.context).outHeight;
-        // COLORS has three entries, so each plane's firstWave must be between 0 and 2.
+        // COLORS has three entries, so each plane's color must be between 0 and 2.
         colors = COLORS;
         float scale = computeScale(width, height);
         // For a nonzero bitmap height this equals height / 480. A height of 720 gives 1.5.

@@ -32,7 +32,7 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	{
 		// super.layout sets baseScale, scale and scaleFactor, which are read next.
 		super.layout(width, height);
-        // A fresh array is built on each layout. With four entries, each plane's firstWave must be
+        // A fresh array is built on each layout. With four entries, each plane's color must be
         // between 0 and 3.
         colors = new int[] {
                 -1090319,
@@ -95,7 +95,7 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	@Override
 	public final int[] getColors()
 	{
-		// This differs from the colors field, which setup checks against plane firstWave values.
+		// This differs from the colors field, which setup checks against plane color values.
 		return CARGO_COLORS;
 	}
 

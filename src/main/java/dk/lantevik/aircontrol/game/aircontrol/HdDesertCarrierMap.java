@@ -88,14 +88,14 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		carrierSpecialPlane = carrierSpecial;
 		// Only this type gets fixedTime.
 		carrierSpecialPlane.fixedTime = true;
-		carrierSpecialPlane.multiplier = 0.53333336f;
+		carrierSpecialPlane.spriteScale = 0.53333336f;
 
 		AircraftType cargoPlane = new AircraftType(2f, 0, 0.925f, 18f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_JET_HD));
 		cargoPlane.waypoints = new PathPoint[][] {
 			{ new PathPoint(17, 23, 48, 48, 15, s) },
 			{ new PathPoint(37, 24, 48, 48, 2, s) },
 		};
-		cargoPlane.multiplier = 0.53333336f;
+		cargoPlane.spriteScale = 0.53333336f;
 
 		AircraftType hugeCargoPlane = new AircraftType(2f, slotA, 1.3f, 25f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_SUPERJET_HD));
 		hugeCargoPlane.waypoints = new PathPoint[][] {
@@ -105,7 +105,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 			{ new PathPoint(11, 38, 48, 48, 3, s) },
 		};
 		cargoGroup = new TargetArrayFilter(hugeCargoPlane, cargoPlane);
-		hugeCargoPlane.multiplier = 0.64000005f;
+		hugeCargoPlane.spriteScale = 0.64000005f;
 
 		AircraftType carrier = new AircraftType(1.4f, slotC, 0.625f, 30f, 5, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_B2_W_HD));
 		carrier.waypoints = new PathPoint[][] {
@@ -115,7 +115,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 			{ new PathPoint(30, 49, 64, 64, 2, s) },
 			{ new PathPoint(34, 32, 64, 64, 12, s) },
 		};
-		carrier.multiplier = 0.75555557f;
+		carrier.spriteScale = 0.75555557f;
 		carrierGroup = new TargetArrayFilter(carrier, carrierSpecialPlane);
 
 		AircraftType planeLayout = new AircraftType(2f, 0, 0.775f, 20f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE_HD));
@@ -124,9 +124,9 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 			{ new PathPoint(23.5f, 5, 40, 40, 1.8f, s) },
 			{ new PathPoint(23.5f, 35, 40, 40, 1.8f, s) },
 		};
-		planeLayout.multiplier = 0.53333336f;
+		planeLayout.spriteScale = 0.53333336f;
 		AircraftType fastPlaneLayout = new AircraftType(2f, slotB, 1.2f, 15f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_FAST_PLANE_HD));
-		fastPlaneLayout.multiplier = 0.53333336f;
+		fastPlaneLayout.spriteScale = 0.53333336f;
 		fastPlaneGroup = new TargetArrayFilter(planeLayout, fastPlaneLayout);
 
 		AircraftType smallPlaneLayout = new AircraftType(2f, 0, 0.525f, 16f, 2, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_SMALL_PLANE_HD));
@@ -137,12 +137,12 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 			{ new PathPoint(15, 20, 48, 48, 2, s) },
 			{ new PathPoint(15, 28, 48, 48, 2, s) },
 		};
-		smallPlaneLayout.multiplier = 0.53333336f;
+		smallPlaneLayout.spriteScale = 0.53333336f;
 		smallPlaneGroup = new TargetArrayFilter(smallPlaneLayout);
 
 		AircraftType heliLayout = new AircraftType(1f, 0, 0.405f, 11.5f, 3, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI1_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI2_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_HELI3_HD));
 		heliGroup = new TargetArrayFilter(heliLayout);
-		heliLayout.multiplier = 0.53333336f;
+		heliLayout.spriteScale = 0.53333336f;
 
 		AircraftType militaryHeliLayout = new AircraftType(1.33f, 0, 0.45f, 19f, 6, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI1_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI2_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI3_HD));
 		militaryHeliLayout.waypoints = new PathPoint[][] {
@@ -150,7 +150,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 			{ new PathPoint(9, 24.5f, 48, 48, 2, s) },
 			{ new PathPoint(13, 24.5f, 48, 48, 2, s) },
 		};
-		militaryHeliLayout.multiplier = 0.53333336f;
+		militaryHeliLayout.spriteScale = 0.53333336f;
 		militaryHeliGroup = new TargetArrayFilter(militaryHeliLayout);
 
 		planes = new AircraftType[] {

@@ -91,9 +91,9 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 		// the zeppelin is bound to a fixed path point
 		Vector2 pathPoint = new Vector2(402.0f, 180.0f);
 		zeppelin.hasFixedPath = true;
-		zeppelin.path = new Vector2(pathPoint);
+		zeppelin.pathDirection = new Vector2(pathPoint);
 		// The heading of (402, 180), about 24.1 degrees, which the zeppelin aims along to land.
-		zeppelin.scale = pathPoint.angle();
+		zeppelin.pathHeading = pathPoint.angle();
 
 		AircraftType medium = new AircraftType(
 				2.0f, 0, 1.4f, 20.0f, 1, 10.0f, scale,
