@@ -217,7 +217,7 @@ public class BallPathController extends AbstractBallBehaviour {
                         throw new IllegalStateException("ball was null - illegal java semantics, final method var has been modified");
 	                if (game == null)
 						throw new IllegalStateException("ball.game was null - illegal java semantics, final method var has been modified");
-	                game.handleEvent(ObjectHitEvent.obtain(context, ball, target));
+	                game.handleEvent(PathEndEvent.obtain(context, ball, target));
                 } catch (NullPointerException e) {
 					throw new RuntimeException("something was null", e);
 				}
@@ -540,7 +540,7 @@ public class BallPathController extends AbstractBallBehaviour {
                         // A straight target ends the path, because lastPoint=true sets
                         // pathFinished.
                         targetIndex = appendPoint(segment.point, true);
-                        w.game.handleEvent(ObjectDeathEvent.obtain(w.objectManager, segment, ball));
+                        w.game.handleEvent(PathSnapEvent.obtain(w.objectManager, segment, ball));
                         target = segment;
 						break;
                     }
@@ -630,7 +630,7 @@ public class BallPathController extends AbstractBallBehaviour {
                                 // Used by update() as the heading once the path is used up after
                                 // landing.
                                 anchor.set(cp.endX - cp.startX, cp.endY - cp.startY);
-                                w.game.handleEvent(ObjectDeathEvent.obtain(w.objectManager, cp, ball1));
+                                w.game.handleEvent(PathSnapEvent.obtain(w.objectManager, cp, ball1));
                                 target = cp;
 								break;
                             }

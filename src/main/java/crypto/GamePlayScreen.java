@@ -221,13 +221,13 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			}
 			pendingLaunches.incrementAndGet();
 			SoundManager.play(SoundManager.landedSound);
-		} else if (e instanceof ObjectHitEvent) {
+		} else if (e instanceof PathEndEvent) {
 			// With taxi simulation the aircraft rolls to the end of its path before it fades.
 			if (context.taxiSimulationEnabled) {
-				fadeOut(((ObjectHitEvent) e).aircraft);
+				fadeOut(((PathEndEvent) e).aircraft);
 			}
-		} else if (e instanceof ObjectDeathEvent) {
-			ObjectDeathEvent de = (ObjectDeathEvent) e;
+		} else if (e instanceof PathSnapEvent) {
+			PathSnapEvent de = (PathSnapEvent) e;
 			FadingSprite flash = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).startSegment
 					: ((CurvedPath) de.segment).startSegment;
 			Vector2 at = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).point
@@ -236,11 +236,11 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			flash.color = colorOf(de.aircraft);
 			flash.start();
 			SoundManager.play(SoundManager.runwaySound);
-		} else if (e instanceof BulletImpactEvent) {
-			showArrows(((BulletImpactEvent) e).aircraft);
-		} else if (e instanceof LevelEndEvent) {
+		} else if (e instanceof GrabEvent) {
+			showArrows(((GrabEvent) e).aircraft);
+		} else if (e instanceof ReleaseEvent) {
 			hideArrows();
-		} else if (e instanceof PointerEvent) {
+		} else if (e instanceof PauseEvent) {
 			GameManager.instance().setScreen(MenuScreen.create());
 		} else if (e instanceof SpeedChangeEvent) {
 			speed = ((SpeedChangeEvent) e).fastForward ? FAST_FORWARD_SPEED : 1f;

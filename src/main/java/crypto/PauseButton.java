@@ -17,6 +17,6 @@ public final class PauseButton extends HudButton {
 	public final void onPress() {
 		super.onPress();
 		SoundManager.play(SoundManager.menuOptionSound);
-		game.post(PointerEvent.obtain(game.getObjectPool(), x, y));
+		game.post(PauseEvent.obtain(game.getObjectPool(), x, y));
 	}
 }

@@ -36,8 +36,8 @@ public abstract class TimedSpawnController extends GameScreenBase {
 			} else {
 				onResult(false);
 			}
-		} else if (!(e instanceof ObjectDeathEvent)
-				&& !(e instanceof ObjectHitEvent))
+		} else if (!(e instanceof PathSnapEvent)
+				&& !(e instanceof PathEndEvent))
 			throw new IllegalArgumentException("" + e.getClass());
         return true;
 	}

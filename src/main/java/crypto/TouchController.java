@@ -17,7 +17,7 @@ public final class TouchController extends PathProcessor {
 	}
 
 	/**
-	 * The first call for a visible selected plane starts the drag: it posts an impact event,
+	 * The first call for a visible selected plane starts the drag: it posts a grab event,
 	 * resets the behaviour and marks the plane collided so later touches skip it. After that it
 	 * only reports whether the behaviour is a BallPathController.
 	 */
@@ -26,7 +26,7 @@ public final class TouchController extends PathProcessor {
 			// grab object on first use, if object is active
 			if (!dragging && selectedPlane.visible) {
 				dragging = true;
-				game.post(BulletImpactEvent.obtain(cache, selectedPlane));
+				game.post(GrabEvent.obtain(cache, selectedPlane));
 				selectedPlane.behaviour.reset();
 				selectedPlane.collided = true;
 				return true;
@@ -38,7 +38,7 @@ public final class TouchController extends PathProcessor {
 
 	/**
 	 * A held button fires if no drag began, or if it is active and the touch is still on it.
-	 * Selection is then cleared and a LevelEndEvent posted.
+	 * Selection is then cleared and a ReleaseEvent posted.
 	 */
 	@Override
 	public final void start(float x, float y) {
@@ -53,7 +53,7 @@ public final class TouchController extends PathProcessor {
 			selectedPlane.collided = false;
 		selectedButton = null;
 		selectedPlane = null;
-		game.post(LevelEndEvent.obtain(game.getWorld().objectManager));
+		game.post(ReleaseEvent.obtain(game.getWorld().objectManager));
 	}
 
 	@Override

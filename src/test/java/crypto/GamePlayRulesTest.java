@@ -186,7 +186,7 @@ public class GamePlayRulesTest {
             assertFalse(heli.visible || heli.active);
             assertEquals(taxi ? -1 : world.elapsedTime + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
             play.onPointer(500, false);
-            play.handleEvent(ObjectHitEvent.obtain(play.getObjectPool(), heli, helipad));
+            play.handleEvent(PathEndEvent.obtain(play.getObjectPool(), heli, helipad));
             assertEquals((taxi ? 500 : 0) + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
         }
     }
