@@ -8,7 +8,6 @@ public final class ReleaseEvent extends GameEvent {
 	}
 
 	public static ReleaseEvent obtain(ObjectPool pool) {
-		ReleaseEvent e = (ReleaseEvent) pool.obtain(ReleaseEvent.class);
-		return e;
+		return (ReleaseEvent) pool.obtain(ReleaseEvent.class);
 	}
 }
