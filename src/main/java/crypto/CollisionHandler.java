@@ -7,33 +7,32 @@ public final class CollisionHandler implements CollisionListener {
 
 	private final GamePlayScreen game;
 
-	public CollisionHandler(GamePlayScreen gameplayscreen) {
-		game = gameplayscreen;
+	public CollisionHandler(GamePlayScreen game) {
+		this.game = game;
 	}
 
 	@Override
-	public final void onCollision(Ball ball, Ball ball1) {
+	public final void onCollision(Ball ball, Ball other) {
 		SoundManager.play(SoundManager.crashSound);
 		// Only a pair with neither ball paused is counted; pausing both below stops the pair from
 		// counting again.
-		if (!ball1.paused && !ball.paused) {
-			GamePlayScreen gameplayscreen = game;
-			gameplayscreen.remainingAircraft.set(game.remainingAircraft.get() - 1);
-			int j;
+		if (!other.paused && !ball.paused) {
+			game.remainingAircraft.set(game.remainingAircraft.get() - 1);
+			int delay;
 			if (Log2.VERBOSE) {
-				j = 1;
+				delay = 1;
 			} else {
-				j = 500;
+				delay = 500;
 				// 4000 ms instead of 500 once pending launches exceed the verified score minus
 				// 100, e.g. 201 against 300.
 				if (HighscorePreferenceManager.getAllTimeGreatestScore(AirControlMap.hashName(game.currentMap.getDisplayName())) - 100
 						< game.pendingLaunches.get()) {
-					j = 4000;
+					delay = 4000;
 				}
 			}
-			game.nextAdTime = j + System.currentTimeMillis();
+			game.nextAdTime = delay + System.currentTimeMillis();
 		}
-		ball1.paused = true;
+		other.paused = true;
 		ball.paused = true;
 	}
 }

@@ -8,5 +8,5 @@ public interface CollisionListener {
 	/**
 	 * The shown implementations treat both arguments alike.
 	 */
-	void onCollision(Ball ball, Ball ball1);
+	void onCollision(Ball ball, Ball other);
 }

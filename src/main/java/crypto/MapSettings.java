@@ -11,9 +11,9 @@ public final class MapSettings {
 	public final AirControlMap map;
 	public final boolean hardMode;
 
-	public MapSettings(boolean stargo, AirControlMap airplanemap, boolean hardMode) {
-		cargoEnabled = stargo;
-		map = airplanemap;
+	public MapSettings(boolean cargoEnabled, AirControlMap map, boolean hardMode) {
+		this.cargoEnabled = cargoEnabled;
+		this.map = map;
 		this.hardMode = hardMode;
 	}
 }

@@ -14,7 +14,7 @@ public final class NoOpCollisionListener implements CollisionListener {
 	}
 
 	@Override
-	public final void onCollision(Ball ball, Ball ball1) {
+	public final void onCollision(Ball ball, Ball other) {
 		// no-op
 	}
 

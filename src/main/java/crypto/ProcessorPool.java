@@ -27,10 +27,10 @@ public final class ProcessorPool {
         // iteration.
         Iterator<TouchController> i = inUseProcessors.values().iterator();
         while (i.hasNext()) {
-            PathProcessor tp = i.next();
+            TouchController tp = i.next();
             try {
                 tp.start(tp.radius, tp.speed);
-                ((Stack) freeProcessors).push(tp);
+                freeProcessors.push(tp);
             } catch (NullPointerException w) {
 				throw new IllegalStateException("Null tp=" + tp + ", freeProcessors" + freeProcessors, w);
             }

@@ -12,7 +12,7 @@ public final class SpawnPoint {
 	final SpawnPlacer owner;
 	int position;
 
-	public SpawnPoint(SpawnPlacer espawnplacer) {
-		owner = espawnplacer;
+	public SpawnPoint(SpawnPlacer owner) {
+		this.owner = owner;
 	}
 }

@@ -15,7 +15,6 @@ final class StopGameRunnable implements Runnable
   @Override
   public final void run()
   {
-    final GameManager game = owner.game;
     GameManager.flushTelemetry();
   }
 }
