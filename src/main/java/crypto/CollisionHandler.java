@@ -17,20 +17,20 @@ public final class CollisionHandler implements CollisionListener {
 		// Only a pair with neither ball paused is counted; pausing both below stops the pair from
 		// counting again.
 		if (!other.paused && !ball.paused) {
-			game.remainingAircraft.set(game.remainingAircraft.get() - 1);
+			game.crashesLeft.set(game.crashesLeft.get() - 1);
 			int delay;
 			if (Log2.VERBOSE) {
 				delay = 1;
 			} else {
 				delay = 500;
-				// 4000 ms instead of 500 once pending launches exceed the verified score minus
+				// 4000 ms instead of 500 once the landed count exceeds the verified score minus
 				// 100, e.g. 201 against 300.
 				if (HighscorePreferenceManager.getAllTimeGreatestScore(AirControlMap.hashName(game.currentMap.getDisplayName())) - 100
-						< game.pendingLaunches.get()) {
+						< game.landedCount.get()) {
 					delay = 4000;
 				}
 			}
-			game.nextAdTime = delay + System.currentTimeMillis();
+			game.gameOverTime = delay + System.currentTimeMillis();
 		}
 		other.paused = true;
 		ball.paused = true;

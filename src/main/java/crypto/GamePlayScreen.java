@@ -29,11 +29,11 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	static final float FAST_FORWARD_SPEED = 2f;
 
 	/** Crashes left before the game is over; CollisionHandler counts it down. */
-	public final AtomicInteger remainingAircraft = new AtomicInteger(1);
+	public final AtomicInteger crashesLeft = new AtomicInteger(1);
 	/** The score: aircraft landed in this game. */
-	public final AtomicInteger pendingLaunches = new AtomicInteger(0);
+	public final AtomicInteger landedCount = new AtomicInteger(0);
 	/** Wall-clock time (ms) after which a game with no aircraft left ends; set by CollisionHandler. */
-	public long nextAdTime;
+	public long gameOverTime;
 	public final AirControlMap currentMap;
 
 	private final ObjectPool pool = new ObjectPool();
@@ -93,7 +93,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			world.update(step);
 			releaseCargoGates();
 			input.onFrameEnd();
-			if (!gameOver && remainingAircraft.get() <= 0 && System.currentTimeMillis() > nextAdTime) {
+			if (!gameOver && crashesLeft.get() <= 0 && System.currentTimeMillis() > gameOverTime) {
 				endGame();
 			}
 		}
@@ -198,8 +198,8 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	private void endGame() {
 		gameOver = true;
 		level.stopped = true;
-		level.landedCount = pendingLaunches.get();
-		GameManager.instance().setScreen(GameOverScreen.create(new GameResult(pendingLaunches.get()), maxInAir,
+		level.landedCount = landedCount.get();
+		GameManager.instance().setScreen(GameOverScreen.create(new GameResult(landedCount.get()), maxInAir,
 				(long) level.elapsed, currentMap.getDisplayName(), currentMap.gameType.name(), false));
 	}
 
@@ -219,7 +219,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			if (!context.taxiSimulationEnabled) {
 				fadeOut(b);
 			}
-			pendingLaunches.incrementAndGet();
+			landedCount.incrementAndGet();
 			SoundManager.play(SoundManager.landedSound);
 		} else if (e instanceof PathEndEvent) {
 			// With taxi simulation the aircraft rolls to the end of its path before it fades.

@@ -19,7 +19,7 @@ public final class StatusBar extends DrawTask {
 
     @Override
     public final void draw() {
-        int score = game instanceof GamePlayScreen ? ((GamePlayScreen) game).pendingLaunches.get() : 0;
+        int score = game instanceof GamePlayScreen ? ((GamePlayScreen) game).landedCount.get() : 0;
         Widget.drawText(String.valueOf(score), font, 1f, -1, MARGIN, MARGIN, LAYER);
     }
 }

@@ -163,9 +163,9 @@ public class GamePlayRulesTest {
         blue.color = 1;
         ObjectPool pool = play.getObjectPool();
         assertTrue(play.handleEvent(LandingEvent.obtain(pool, red, gate)));
-        assertEquals(1, play.pendingLaunches.get());
+        assertEquals(1, play.landedCount.get());
         assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
-        assertEquals(1, play.pendingLaunches.get());
+        assertEquals(1, play.landedCount.get());
         // free again once no aircraft of its colour flies
         play.onPointer(16, false);
         assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));

@@ -164,7 +164,7 @@ public class GamePlayTest {
             game.update(50);
         }
         assertFalse(b.visible);
-        assertEquals(1, play.pendingLaunches.get());
+        assertEquals(1, play.landedCount.get());
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_landed));
     }
 
@@ -207,7 +207,7 @@ public class GamePlayTest {
             game.update(50);
         }
         assertFalse(b.visible);
-        assertEquals(1, play.pendingLaunches.get());
+        assertEquals(1, play.landedCount.get());
     }
 
     @Test
@@ -220,13 +220,13 @@ public class GamePlayTest {
         Ball a = place(world, plane, 300, 240, 1, 0);
         Ball b = place(world, plane, 420, 240, -1, 0);
         boolean warned = false;
-        for (int i = 0; i < 400 && play.remainingAircraft.get() > 0; i++) {
+        for (int i = 0; i < 400 && play.crashesLeft.get() > 0; i++) {
             game.update(16);
             warned |= a.collidedThisStep;
         }
         assertTrue(warned);
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_proximity_warning));
-        assertEquals(0, play.remainingAircraft.get());
+        assertEquals(0, play.crashesLeft.get());
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_crashland));
         assertTrue(a.paused && b.paused);
         game.update(16);

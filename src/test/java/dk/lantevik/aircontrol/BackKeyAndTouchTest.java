@@ -51,8 +51,8 @@ public class BackKeyAndTouchTest {
 		GamePlayScreen play = (GamePlayScreen) manager.activeState;
 		assertSame(manager.map, play.currentMap);
 		assertEquals(2, play.getHudButtons().count);
-		assertEquals(1, play.remainingAircraft.get());
-		assertEquals(0, play.pendingLaunches.get());
+		assertEquals(1, play.crashesLeft.get());
+		assertEquals(0, play.landedCount.get());
 	}
 
 	@Test
