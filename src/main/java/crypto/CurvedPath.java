@@ -22,8 +22,8 @@ public final class CurvedPath implements Segment {
 	public final float angleDegrees;
 	public final List<Vector2[]> polylines = new ArrayList<Vector2[]>();
 	public final TargetFilter filter;
-	public Arrow endSegment;
-	public FadingSprite startSegment;
+	public Arrow hintArrow;
+	public FadingSprite flash;
 
 	/**
 	 * Inputs are fractions: x is scaled by width plus offset, y by height only.

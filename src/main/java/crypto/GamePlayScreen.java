@@ -65,12 +65,12 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		hudButtons.add(new FastForwardButton(this, height));
 		float scale = map.scaleFactor;
 		for (CurvedPath cp : map.obstacles) {
-			cp.endSegment = new Arrow(cp, scale, -1);
-			cp.startSegment = new FadingSprite(null);
+			cp.hintArrow = new Arrow(cp, scale, -1);
+			cp.flash = new FadingSprite(null);
 		}
 		for (StraightSegment s : map.turrets) {
-			s.endSegment = new CornerArrows(s, scale);
-			s.startSegment = new FadingSprite(null);
+			s.hintArrows = new CornerArrows(s, scale);
+			s.flash = new FadingSprite(null);
 		}
 		// Queue order is draw order.
 		taskQueue = new DrawQueue();
@@ -228,8 +228,8 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			}
 		} else if (e instanceof PathSnapEvent) {
 			PathSnapEvent de = (PathSnapEvent) e;
-			FadingSprite flash = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).startSegment
-					: ((CurvedPath) de.segment).startSegment;
+			FadingSprite flash = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).flash
+					: ((CurvedPath) de.segment).flash;
 			Vector2 at = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).point
 					: ((CurvedPath) de.segment).start;
 			flash.configure(GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320), at.x, at.y, true);
@@ -262,12 +262,12 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	private void showArrows(Ball b) {
 		int color = colorOf(b);
 		for (CurvedPath cp : world.zones) {
-			cp.endSegment.active = cp.filter.accepts(b.definition);
-			cp.endSegment.color = color;
+			cp.hintArrow.active = cp.filter.accepts(b.definition);
+			cp.hintArrow.color = color;
 		}
 		for (StraightSegment s : world.obstacles) {
-			s.endSegment.active = s.filter.accepts(b.definition);
-			for (Arrow a : s.endSegment.arrows) {
+			s.hintArrows.active = s.filter.accepts(b.definition);
+			for (Arrow a : s.hintArrows.arrows) {
 				a.color = color;
 			}
 		}
@@ -275,10 +275,10 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 
 	private void hideArrows() {
 		for (CurvedPath cp : world.zones) {
-			cp.endSegment.deactivate();
+			cp.hintArrow.deactivate();
 		}
 		for (StraightSegment s : world.obstacles) {
-			s.endSegment.deactivate();
+			s.hintArrows.deactivate();
 		}
 	}
 
@@ -402,15 +402,15 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		public final void draw() {
 			BallWorld world = game.getWorld();
 			for (CurvedPath cp : world.zones) {
-				cp.startSegment.update();
-				if (cp.endSegment.active) {
-					cp.endSegment.draw();
+				cp.flash.update();
+				if (cp.hintArrow.active) {
+					cp.hintArrow.draw();
 				}
 			}
 			for (StraightSegment s : world.obstacles) {
-				s.startSegment.update();
-				if (s.endSegment.active) {
-					for (Arrow a : s.endSegment.arrows) {
+				s.flash.update();
+				if (s.hintArrows.active) {
+					for (Arrow a : s.hintArrows.arrows) {
 						a.draw();
 					}
 				}

@@ -10,8 +10,8 @@ public final class StraightSegment implements Segment {
 	public final float y;
 	public final Vector2 point;
 	public final TargetFilter filter;
-	public CornerArrows endSegment;
-	public FadingSprite startSegment;
+	public CornerArrows hintArrows;
+	public FadingSprite flash;
 
 	/**
 	 * Same scale on both axes, no offset; (0.5, 0.25) at scale 400 gives (200, 100).

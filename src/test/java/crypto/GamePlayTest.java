@@ -152,14 +152,14 @@ public class GamePlayTest {
         float y = b.position.y;
         touch(MotionEvent.ACTION_DOWN, x, y);
         assertTrue(b.collided);
-        assertTrue(helipad.endSegment.active);
+        assertTrue(helipad.hintArrows.active);
         for (int i = 1; i <= 8; i++) {
             touch(MotionEvent.ACTION_MOVE, x + (helipad.x - x) * i / 8, y + (helipad.y - y) * i / 8);
         }
         touch(MotionEvent.ACTION_UP, helipad.x, helipad.y);
         assertSame(helipad, b.behaviour.target);
         assertTrue(sounds().wasResourcePlayed(R.raw.audio_runway));
-        assertFalse(helipad.endSegment.active);
+        assertFalse(helipad.hintArrows.active);
         for (int i = 0; i < 600 && b.visible; i++) {
             game.update(50);
         }
