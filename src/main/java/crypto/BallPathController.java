@@ -523,8 +523,8 @@ public class BallPathController extends AbstractBallBehaviour {
 			int color;
 			AircraftType definition;
 			// The first accepted straight segment in range wins and ends the search.
-			for (int i2 = 0; i2 < w.obstacleCount; i2++) {
-                StraightSegment segment = w.obstacles[i2];
+			for (int i2 = 0; i2 < w.landingPadCount; i2++) {
+                StraightSegment segment = w.landingPads[i2];
 				filter = segment.filter;
 				definition = ball.definition;
 				color = ball.color;
@@ -554,8 +554,8 @@ public class BallPathController extends AbstractBallBehaviour {
                     sx = current.x;
                     sy = current.y;
 
-					for (int i3 = 0; i3 < w.zoneCount; i3++) {
-                        final CurvedPath cp = w.zones[i3];
+					for (int i3 = 0; i3 < w.runwayCount; i3++) {
+                        final CurvedPath cp = w.runways[i3];
 						filter = cp.filter;
 						definition = ball1.definition;
 						color = ball1.color;

@@ -21,12 +21,12 @@ public final class BallWorld extends GameObject
 	public float windX;
 	public float windY;
 
-	public CurvedPath[] zones;
+	public CurvedPath[] runways;
 
-	public StraightSegment[] obstacles;
+	public StraightSegment[] landingPads;
 
-	public int obstacleCount;
-	public int zoneCount;
+	public int landingPadCount;
+	public int runwayCount;
 
 	public double elapsedTime;
 
@@ -39,10 +39,10 @@ public final class BallWorld extends GameObject
 	{
 		// Starting capacity; spawnBall grows the array when it is full.
 		this.balls = new Ball[30];
-		this.obstacles = new StraightSegment[0];
-		this.zones = new CurvedPath[0];
-		this.obstacleCount = 0;
-		this.zoneCount = 0;
+		this.landingPads = new StraightSegment[0];
+		this.runways = new CurvedPath[0];
+		this.landingPadCount = 0;
+		this.runwayCount = 0;
 		this.elapsedTime = 0;
 		this.activeBallCount = 0;
 
@@ -58,11 +58,11 @@ public final class BallWorld extends GameObject
 
 		this.game = game;
 
-		this.zones = settings.obstacles;
-		this.zoneCount = this.zones.length;
+		this.runways = settings.runways;
+		this.runwayCount = this.runways.length;
 
-		this.obstacles = settings.turrets;
-		this.obstacleCount = this.obstacles.length;
+		this.landingPads = settings.landingPads;
+		this.landingPadCount = this.landingPads.length;
 		// Chooses the trail-based near check in Ball.resolveCollisions.
 		this.hasTimeLimit = settings.isLocked();
 	}

@@ -19,7 +19,7 @@ public final class CargoOverlay extends DrawTask {
 
     @Override
     public final void draw() {
-        for (CurvedPath zone : map.obstacles) {
+        for (CurvedPath zone : map.runways) {
             if (zone.filter instanceof SingleTargetFilter) {
                 SingleTargetFilter gate = (SingleTargetFilter) zone.filter;
                 AircraftType type = gate.lastTarget;

@@ -16,7 +16,7 @@ public final class FirstTutorialScreen extends TimedSpawnController
   protected final void spawnAt(float x, float y)
   {
     AircraftType[] aircrafts = map.planes;
-    CurvedPath target = map.obstacles[0]; // just use the first entrance of this map.
+    CurvedPath target = map.runways[0]; // just use the first entrance of this map.
     // The entrance vector runs from start to end. sx,sy and ex,ey lie half a vector before and
     // after the entrance start.
     float entY = target.endY-target.startY;

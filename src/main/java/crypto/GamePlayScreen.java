@@ -64,11 +64,11 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		hudButtons.add(new PauseButton(this, width, height));
 		hudButtons.add(new FastForwardButton(this, height));
 		float scale = map.scaleFactor;
-		for (CurvedPath cp : map.obstacles) {
+		for (CurvedPath cp : map.runways) {
 			cp.hintArrow = new Arrow(cp, scale, -1);
 			cp.flash = new FadingSprite(null);
 		}
-		for (StraightSegment s : map.turrets) {
+		for (StraightSegment s : map.landingPads) {
 			s.hintArrows = new CornerArrows(s, scale);
 			s.flash = new FadingSprite(null);
 		}
@@ -177,7 +177,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 
 	/** A cargo gate takes one colour at a time and is free again once no aircraft of it flies. */
 	private void releaseCargoGates() {
-		for (CurvedPath cp : world.zones) {
+		for (CurvedPath cp : world.runways) {
 			if (cp.filter instanceof SingleTargetFilter) {
 				SingleTargetFilter gate = (SingleTargetFilter) cp.filter;
 				if (gate.lastTarget == null) {
@@ -261,11 +261,11 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	/** Points the hint arrows at every landing place that takes the grabbed aircraft. */
 	private void showArrows(Ball b) {
 		int color = colorOf(b);
-		for (CurvedPath cp : world.zones) {
+		for (CurvedPath cp : world.runways) {
 			cp.hintArrow.active = cp.filter.accepts(b.definition);
 			cp.hintArrow.color = color;
 		}
-		for (StraightSegment s : world.obstacles) {
+		for (StraightSegment s : world.landingPads) {
 			s.hintArrows.active = s.filter.accepts(b.definition);
 			for (Arrow a : s.hintArrows.arrows) {
 				a.color = color;
@@ -274,10 +274,10 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	}
 
 	private void hideArrows() {
-		for (CurvedPath cp : world.zones) {
+		for (CurvedPath cp : world.runways) {
 			cp.hintArrow.deactivate();
 		}
-		for (StraightSegment s : world.obstacles) {
+		for (StraightSegment s : world.landingPads) {
 			s.hintArrows.deactivate();
 		}
 	}
@@ -401,13 +401,13 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		@Override
 		public final void draw() {
 			BallWorld world = game.getWorld();
-			for (CurvedPath cp : world.zones) {
+			for (CurvedPath cp : world.runways) {
 				cp.flash.update();
 				if (cp.hintArrow.active) {
 					cp.hintArrow.draw();
 				}
 			}
-			for (StraightSegment s : world.obstacles) {
+			for (StraightSegment s : world.landingPads) {
 				s.flash.update();
 				if (s.hintArrows.active) {
 					for (Arrow a : s.hintArrows.arrows) {

@@ -15,7 +15,7 @@ public final class SecondTutorialScreen extends TimedSpawnController
   {
     controller.removeAllBalls();
     AircraftType[] aircrafts = map.planes;
-    CurvedPath target = map.obstacles[0]; // just use the first entrance of this map.
+    CurvedPath target = map.runways[0]; // just use the first entrance of this map.
     target.filter.reset();
 
     float entY = target.endY-target.startY;

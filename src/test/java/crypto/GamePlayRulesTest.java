@@ -153,7 +153,7 @@ public class GamePlayRulesTest {
 
         play.level.stopped = true;
         BallWorld world = play.getWorld();
-        CurvedPath gate = world.zones[0];
+        CurvedPath gate = world.runways[0];
         AircraftType type = play.currentMap.planes[2];
         Ball red = GamePlayTest.place(world, type, 100, 100, 1, 0);
         Ball red2 = GamePlayTest.place(world, type, 100, 300, 1, 0);
@@ -180,7 +180,7 @@ public class GamePlayRulesTest {
             Preferences.getInstance().putBoolean(R.string.prefKeyTaxiSimulation, taxi);
             GamePlayScreen play = build(new GreenFieldsMap());
             BallWorld world = play.getWorld();
-            StraightSegment helipad = world.obstacles[0];
+            StraightSegment helipad = world.landingPads[0];
             Ball heli = GamePlayTest.place(world, play.currentMap.planes[3], 300, 200, 1, 0);
             play.handleEvent(LandingEvent.obtain(play.getObjectPool(), heli, helipad));
             assertFalse(heli.visible || heli.active);
@@ -234,7 +234,7 @@ public class GamePlayRulesTest {
     public void twoZeppelinsEachKeepTheirOwnLandingAim() {
         GamePlayScreen play = build(new ZeppelinMap());
         BallWorld world = play.getWorld();
-        StraightSegment mast = world.obstacles[0];
+        StraightSegment mast = world.landingPads[0];
         AircraftType zeppelin = play.currentMap.getSpecialPlane();
         Vector2 aim = zeppelin.pathDirection;
         // a quarter turn from the aim; the other one is nearer the reverse of the aim
@@ -254,8 +254,8 @@ public class GamePlayRulesTest {
     public void aPathKeepsItsCorner() {
         GamePlayScreen play = build(new GreenFieldsMap());
         BallWorld world = play.getWorld();
-        world.obstacleCount = 0;
-        world.zoneCount = 0;
+        world.landingPadCount = 0;
+        world.runwayCount = 0;
         Ball b = GamePlayTest.place(world, play.currentMap.planes[0], 400, 240, 1, 0);
         int a = (int) Math.sqrt(BallPathController.CORNER_RADIUS_SQUARED);
         b.behaviour.moveTo(world, 400 + a, 240, false);

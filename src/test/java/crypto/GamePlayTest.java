@@ -144,7 +144,7 @@ public class GamePlayTest {
     public void aDrawnPathSnapsToTheHelipadAndTheLandingScores() throws Exception {
         startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
         emptySky();
-        StraightSegment helipad = world.obstacles[0];
+        StraightSegment helipad = world.landingPads[0];
         AircraftType heli = play.currentMap.planes[3];
         Ball b = place(world, heli, helipad.x - 150, helipad.y - 120, -1, 0);
         game.update(16);
@@ -177,7 +177,7 @@ public class GamePlayTest {
     public void aStrokeAtFingerPaceBringsThePlaneOntoItsRunway() throws Exception {
         startOn(GreenFieldsMap.class, AirControlMap.GameType.AirControl);
         emptySky();
-        CurvedPath runway = world.zones[0];
+        CurvedPath runway = world.runways[0];
         float length = (float) Math.hypot(runway.endX - runway.startX, runway.endY - runway.startY);
         float dx = (runway.endX - runway.startX) / length;
         float dy = (runway.endY - runway.startY) / length;

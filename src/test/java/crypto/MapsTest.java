@@ -56,12 +56,12 @@ public class MapsTest {
             BallWorld world = level.controller;
             String name = map.getDisplayName();
             assertTrue(name, map.planes.length > 0);
-            assertTrue(name, world.zoneCount > 0 && world.zoneCount == map.obstacles.length);
-            assertEquals(name, map.turrets.length, world.obstacleCount);
-            for (CurvedPath zone : map.obstacles) {
+            assertTrue(name, world.runwayCount > 0 && world.runwayCount == map.runways.length);
+            assertEquals(name, map.landingPads.length, world.landingPadCount);
+            for (CurvedPath zone : map.runways) {
                 assertTrue(name + " zone", onScreen(zone.startX, zone.startY) && onScreen(zone.endX, zone.endY));
             }
-            for (StraightSegment pad : map.turrets) {
+            for (StraightSegment pad : map.landingPads) {
                 assertTrue(name + " pad", onScreen(pad.x, pad.y));
             }
             // three aircraft from the map's types, flown in from spawn points on the edge

@@ -14,9 +14,9 @@ public abstract class AirControlMap
 	public final AirControlMap.GameType gameType;
 	public final boolean visible;
 	public int[] colors = new int[]{};
-	public CurvedPath[] obstacles = new CurvedPath[]{};
+	public CurvedPath[] runways = new CurvedPath[]{};
 	public AircraftType[] planes = new AircraftType[]{};
-	public StraightSegment[] turrets = new StraightSegment[]{};
+	public StraightSegment[] landingPads = new StraightSegment[]{};
 	public boolean flipped = false;
 	public float scaleFactor;
 	public float baseScale;

@@ -108,13 +108,13 @@ public class CarrierMap extends ScaledAndCroppedMap
     		heliTargets = new TargetArrayFilter(new AircraftType[] { heli });
     		// Array order sets typeIndex: jet 0, superJet 1, b2 2, heli 3.
     		planes = new AircraftType[] { jet, superJet, b2, heli };
-    		// Obstacles and turrets take scale * scaleFactor, while waypoints take scale alone.
-    		obstacles = new CurvedPath[] {
+    		// Runways and landing pads take scale * scaleFactor, while waypoints take scale alone.
+    		runways = new CurvedPath[] {
     				new CurvedPath(297.0F, 235.0F, 385.0F, 235.0F, baseScale, scale * scaleFactor, scale, bomberTargets),
     				new CurvedPath(515.0F, 183.0F, 435.0F, 218.0F, baseScale, scale * scaleFactor, scale, jetTargets),
     			};
-    		// Both turrets share one heliTargets filter.
-    		turrets = new StraightSegment[] {
+    		// Both landing pads share one heliTargets filter.
+    		landingPads = new StraightSegment[] {
     				new StraightSegment(403.0F, 206.0F, baseScale, scale * scaleFactor, scale, heliTargets),
     				new StraightSegment(544.0F, 259.0F, baseScale, scale * scaleFactor, scale, heliTargets)
     			};

@@ -38,7 +38,7 @@ public class DesertCargoModeMap extends AirControlMap
         scaleFactor = scale;
         // The endpoints match DesertMap's two curved paths, but without the branching polylines.
         // Each path uses a SingleTargetFilter, and its waypoint scale is fixed at 1.0.
-        obstacles = new CurvedPath[] {
+        runways = new CurvedPath[] {
     			new CurvedPath(508.0F, 398.0F, 280.0F, 398.0F, 0.0F, 1.0F * scale, 1.0F, new SingleTargetFilter()),
     			new CurvedPath(127.0F, 158.0F, 129.0F, 319.0F, 0.0F, 1.0F * scale, 1.0F, new SingleTargetFilter())
     		};

@@ -75,8 +75,8 @@ public class DesertMap extends AirControlMap
     		bomber.addPolyline(new int[] { 164, 353, 270, 339, 279, 321 }, 0.0F, waypointScale * scale, waypointScale);
     		bomber.addPolyline(new int[] { 164, 353, 244, 339, 253, 321 }, 0.0F, waypointScale * scale, waypointScale);
     		bomber.addPolyline(new int[] { 164, 353, 218, 339, 227, 321 }, 0.0F, waypointScale * scale, waypointScale);
-    		obstacles = new CurvedPath[] { fighters, bomber };
-    		turrets = new StraightSegment[] {
+    		runways = new CurvedPath[] { fighters, bomber };
+    		landingPads = new StraightSegment[] {
     				new StraightSegment(174.0F, 287.0F, 0.0F, waypointScale * scale, waypointScale, cannon)
     			};
     		// This recomputes the same value as the local scale, from the same width and height.

@@ -43,9 +43,9 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
         float baseScale = this.baseScale;
         float scale = this.scale;
         float scaleFactor = this.scaleFactor;
-        // Both obstacles use a SingleTargetFilter and scale * scaleFactor, while the waypoint
+        // Both runways use a SingleTargetFilter and scale * scaleFactor, while the waypoint
         // scale is scale alone.
-        obstacles = (new CurvedPath[] {
+        runways = (new CurvedPath[] {
                 new CurvedPath(282F, 177F, 441F, 177F, baseScale, scale * scaleFactor, scale, new SingleTargetFilter()),
                 new CurvedPath(446F, 334F, 538F, 254F, baseScale, scale * scaleFactor, scale, new SingleTargetFilter())
             });

@@ -90,12 +90,12 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 697, 207, 683, 231}, bs, s * sf, s);
 		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 720, 215, 710, 237}, bs, s * sf, s);
 
-		obstacles = new CurvedPath[] {
+		runways = new CurvedPath[] {
 			planeEndTurn,
 			helicopterEndTurn
 		};
 
-		turrets = new StraightSegment[] {
+		landingPads = new StraightSegment[] {
 				new StraightSegment(616, 291, bs, s * sf, s, heliGroup)
 		};
 	}

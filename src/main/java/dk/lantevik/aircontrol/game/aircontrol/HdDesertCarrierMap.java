@@ -165,7 +165,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		};
 
 		// There is one end-turn obstacle for each of these four groups. militaryHeliGroup and
-		// heliGroup are served only by the turrets.
+		// heliGroup are served only by the landing pads.
 		CurvedPath carrierEndTurn = new CurvedPath(285, 317, 359, 412, bs, s * sf, s, carrierGroup);
 
 		CurvedPath cargoPlaneEndTurn = new CurvedPath(414, 423, 365, 397, bs, s * sf, s, cargoGroup);
@@ -174,14 +174,14 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
 		CurvedPath helicopterEndTurn = new CurvedPath(924, 253, 1006, 181, bs, s * sf, s, smallPlaneGroup);
 
-		obstacles = new CurvedPath[] {
+		runways = new CurvedPath[] {
 				carrierEndTurn,
 				cargoPlaneEndTurn,
 				planeEndTurn,
 				helicopterEndTurn,
 		};
 
-		turrets = new StraightSegment[] {
+		landingPads = new StraightSegment[] {
 				new StraightSegment(382, 475, bs, s * sf, s, militaryHeliGroup),
 				new StraightSegment(350, 367, bs, s * sf, s, militaryHeliGroup),
 				new StraightSegment(1054, 219, bs, s * sf, s, heliGroup),

@@ -62,12 +62,12 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 				heliLayout
 		};
 
-		obstacles = new CurvedPath[] {
+		runways = new CurvedPath[] {
 			new CurvedPath(202, 205, 443, 241, bs, s * sf, s, planeGroup),
 			new CurvedPath(531, 149, 518, 252, bs, s * sf, s, smallPlaneGroup),
 		};
 
-		turrets = new StraightSegment[] {
+		landingPads = new StraightSegment[] {
 				new StraightSegment(523, 367, bs, s * sf, s, heliGroup),
 				new StraightSegment(641, 274, bs, s * sf, s, heliGroup),
 		};
