@@ -11,15 +11,14 @@ public final class ToastHelper {
 
     public static void showLongToast(String s) {
         if (AppSettings.instance.developerMode) {
-            // 1 and 0 are Toast.LENGTH_LONG and LENGTH_SHORT. Toasts are shown only in developer
-            // mode.
-            showToast(s, 1);
+            // Toasts are shown only in developer mode.
+            showToast(s, Toast.LENGTH_LONG);
         }
     }
 
     public static void showShortToast(String s) {
         if (AppSettings.instance.developerMode) {
-            showToast(s, 0);
+            showToast(s, Toast.LENGTH_SHORT);
         }
     }
 
