@@ -1,5 +1,7 @@
 package crypto;
 
+import android.content.res.Configuration;
+
 import dk.lantevik.aircontrol.AirControlActivity;
 import dk.lantevik.aircontrolhdfull.R;
 
@@ -9,22 +11,21 @@ import dk.lantevik.aircontrolhdfull.R;
 public final class MarketLinkTask implements Runnable {
 	final AirControlActivity activity;
 
-	public MarketLinkTask(AirControlActivity aircontrolactivity) {
-		activity = aircontrolactivity;
+	public MarketLinkTask(AirControlActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		// Masking with 15 keeps only the screen size bits; 3 is large and 4 is xlarge.
-		String s;
+		String marketUrl;
 		// large and xlarge screens are sent to the HD version
-		if ((activity.getResources().getConfiguration().screenLayout & 15) >= 3) {
-			s = activity.getResources().getString(R.string.market_url_prefix)
+		if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+			marketUrl = activity.getResources().getString(R.string.market_url_prefix)
 					+ activity.getResources().getString(R.string.hd_version_google_market_package_name);
 		} else {
-			s = activity.getResources().getString(R.string.market_url_prefix)
+			marketUrl = activity.getResources().getString(R.string.market_url_prefix)
 					+ activity.getResources().getString(R.string.packagename_fullversion);
 		}
-		ActivityUtils.openMarket(activity, s);
+		ActivityUtils.openMarket(activity, marketUrl);
 	}
 }

@@ -9,8 +9,8 @@ import dk.lantevik.aircontrolhdfull.R;
 public final class OtherAppsMarketTask implements Runnable {
 	final AirControlActivity activity;
 
-	public OtherAppsMarketTask(AirControlActivity aircontrolactivity) {
-		activity = aircontrolactivity;
+	public OtherAppsMarketTask(AirControlActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
