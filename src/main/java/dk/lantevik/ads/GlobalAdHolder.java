@@ -122,8 +122,7 @@ public final class GlobalAdHolder extends ActivityHooks {
                 this.largeAdHandler = Optional.of(new AdmobInterstitial(this.activity, this.adListener, this.adSet));
                 this.adController = new InterstitialAdController(this.activity, this.adSet, this.adListener);
                 // A missing adDiaRes key defaults to Integer.MAX_VALUE, which enables dialog ads.
-                if (this.showDiaAds && (AdSetConfig.getValue(this.adSet, "adDiaRes", 2147483647) > 2 || Log2.forceDialogAds)) {
-                    GameEventActivity activity = this.activity;
+                if (this.showDiaAds && (AdSetConfig.getValue(this.adSet, "adDiaRes", Integer.MAX_VALUE) > 2 || Log2.forceDialogAds)) {
                     if (this.showAds) {
                         this.diaAd = new BannerAd(activity, new FrameLayout(activity.getApplicationContext()), this.adConfig.secondaryUnit, this.adSet, AdSize.BANNER, this.adConfig.stretchToFit, "Dia");
                         this.diaAd.preload();
@@ -162,7 +161,7 @@ public final class GlobalAdHolder extends ActivityHooks {
                 throw new IllegalStateException("negative weight not allowed");
             }
 
-            sum += (float)weights[index];
+            sum += weights[index];
         }
 
         // Example: with count 3 and nextFloat 0.5 the target is 1.5. The cumulative sums are 1
@@ -171,7 +170,7 @@ public final class GlobalAdHolder extends ActivityHooks {
         sum = 0.0F;
 
         for(int index = 0; index < count; index++) {
-            sum += (float)weights[index];
+            sum += weights[index];
             if (sum >= target) {
                 return sets[index];
             }
@@ -246,15 +245,13 @@ public final class GlobalAdHolder extends ActivityHooks {
 
         @NonNull
         public static RelativeLayout.LayoutParams createLayoutParams() {
-            // Both dimensions use WRAP_CONTENT (-2).
-            return new RelativeLayout.LayoutParams(-2, -2);
+            return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         public final void addBottomCenterParams() {
             RelativeLayout.LayoutParams params = createLayoutParams();
-            // Rule 12 is ALIGN_PARENT_BOTTOM and rule 14 is CENTER_HORIZONTAL.
-            params.addRule(12);
-            params.addRule(14);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.layoutParams.add(params);
         }
 
