@@ -54,7 +54,7 @@ public class OwnAdView extends RelativeLayout {
         Bitmap image = BitmapUtil.decodeResource(context.getResources(), imageResId, new BitmapFactory.Options());
         // The margin centres the image vertically: a height of 96 px and a 64 px image give 16 px.
         // An image taller than the banner yields a negative margin.
-        int margin = (int)((float)(this.heightPx - image.getHeight()) / 2.0F);
+        int margin = (int)((this.heightPx - image.getHeight()) / 2.0F);
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(image);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(image.getWidth(), image.getHeight());
@@ -69,17 +69,14 @@ public class OwnAdView extends RelativeLayout {
         this.url = context.getString(urlResId);
         textView.setText(text);
         textView.setTypeface(boldTypeface);
-        // -1 is opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(13.0F);
         textView.setId(28989);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 1 is RIGHT_OF the image; rules 11 and 10 align the text to the parent's right and
-        // top.
-        textParams.addRule(1, 18989);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        textParams.addRule(RelativeLayout.RIGHT_OF, 18989);
         textParams.setMargins(0, margin, 0, margin);
-        textParams.addRule(11);
-        textParams.addRule(10);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         textView.setLayoutParams(textParams);
         this.addView(textView);
         textView.setVisibility(View.VISIBLE);
@@ -115,7 +112,7 @@ public class OwnAdView extends RelativeLayout {
         // tap. When detached, touches are not handled.
         if (this.attached) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
 
                 try {
                     this.context.startActivity(intent);
@@ -140,21 +137,21 @@ public class OwnAdView extends RelativeLayout {
             Bitmap background = BitmapUtil.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(background);
             Paint whitePaint = new Paint();
-            whitePaint.setColor(-1);
+            whitePaint.setColor(Color.WHITE);
             whitePaint.setAntiAlias(true);
             canvas.drawRect(bounds, whitePaint);
             // Half-transparent black (alpha 127) fades to opaque black over the white fill, giving
             // grey at the top.
-            int[] colors = new int[]{Color.argb(127, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)), -16777216};
+            int[] colors = new int[]{Color.argb(127, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK)), Color.BLACK};
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             // The gradient covers the top 43.75%: a 96 px height ends it at 42 px, and the rest is
             // solid black.
-            int gradientBottom = (int)((float)bounds.height() * 0.4375F) + bounds.top;
+            int gradientBottom = (int)(bounds.height() * 0.4375F) + bounds.top;
             gradient.setBounds(bounds.left, bounds.top, bounds.right, gradientBottom);
             gradient.draw(canvas);
             Rect lowerRect = new Rect(bounds.left, gradientBottom, bounds.right, bounds.bottom);
             Paint blackPaint = new Paint();
-            blackPaint.setColor(-16777216);
+            blackPaint.setColor(Color.BLACK);
             canvas.drawRect(lowerRect, blackPaint);
             this.setBackgroundDrawable(new BitmapDrawable(background));
         }
@@ -168,7 +165,6 @@ public class OwnAdView extends RelativeLayout {
         textResId = R.string.ad_text;
         urlResId = R.string.market_url_ownad;
         imageResId = R.drawable.own_ad_image;
-        // Style 1 is bold.
-        boldTypeface = Typeface.create(Typeface.SANS_SERIF, 1);
+        boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     }
 }
