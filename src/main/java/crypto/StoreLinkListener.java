@@ -15,6 +15,6 @@ final class StoreLinkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Any button opens Links.storeUrl; `which` is ignored.
-        this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Links.storeUrl)));
+        this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Links.storeUrl)));
     }
 }

@@ -1,5 +1,6 @@
 package dk.lantevik.ads;
 
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -132,7 +133,6 @@ public class LargeAdActivity extends GameActivity {
             // addView throws IllegalStateException if the view still has a parent; the catch below
             // reports it and finishes.
             parent.addView(handler.view);
-            String name = this.eventName;
             handler.prepare();
             // The flag is set before item selection so onPause detaches even when nothing is
             // shown.
@@ -155,7 +155,7 @@ public class LargeAdActivity extends GameActivity {
                 handler.detach();
                 handler.prepare();
             } else {
-                selectedItem.setEventName(name);
+                selectedItem.setEventName(this.eventName);
                 handler.selected = Optional.of(selectedItem);
                 handler.view.setVisibility(View.VISIBLE);
                 shown = true;
@@ -219,7 +219,7 @@ public class LargeAdActivity extends GameActivity {
         AdSet set = GlobalAdHolder.getAdSet();
         // Back closes the page only without a touchscreen or when adLargeBack is nonzero;
         // otherwise the close button is required.
-        if (!SystemFeatures.hasSystemFeature(this, "android.hardware.touchscreen", true) || AdSetConfig.getValue(set, "adLargeBack", 0) != 0) {
+        if (!SystemFeatures.hasSystemFeature(this, PackageManager.FEATURE_TOUCHSCREEN, true) || AdSetConfig.getValue(set, "adLargeBack", 0) != 0) {
             this.finish();
         }
 
