@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.common.base.Optional;
 
-import crypto.IapCounter;
+import crypto.Durations;
 import crypto.AdItem;
 import crypto.AdSetConfig;
 import crypto.CloseClickListener;
@@ -68,7 +68,7 @@ public class LargeAdActivity extends GameActivity {
                 long lastShownTime = GlobalAdHolder.instance.adController.getLastShownTime();
                 // Seconds since the last interstitial, rounded down to an even number: 7 s becomes
                 // 6.
-                this.duration = IapCounter.toSeconds(SystemClock.uptimeMillis() - lastShownTime) / 2 * 2;
+                this.duration = Durations.toSeconds(SystemClock.uptimeMillis() - lastShownTime) / 2 * 2;
             } else {
                 // -1 marks that no duration was requested.
                 this.duration = -1;

@@ -3,8 +3,8 @@ package crypto;
 /**
  * Converts a time span for the ad events.
  */
-public final class IapCounter {
-    private IapCounter() {
+public final class Durations {
+    private Durations() {
     }
 
     /** Whole seconds in a span of milliseconds, rounded down. */
