@@ -60,15 +60,14 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     // Starts hidden. MENU_ADS and INGAME_ADS switch it through the flags' second value.
     otherGamesView.setVisibility(View.GONE);
     {
-      View otherGames = otherGamesView;
       // Two buttons open the same package.
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesTDCustom), R.string.othergames_package_td);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesTD), R.string.othergames_package_td);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesAC2), R.string.othergames_package_ac2);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesAB), R.string.othergames_package_ab);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesDragonFly), R.string.othergames_package_dragonfly);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesAA), R.string.othergames_package_aa);
-      bindOtherGameButton(otherGames.findViewById(R.id.otherGamesWWS), R.string.othergames_package_wws);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesTDCustom), R.string.othergames_package_td);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesTD), R.string.othergames_package_td);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesAC2), R.string.othergames_package_ac2);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesAB), R.string.othergames_package_ab);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesDragonFly), R.string.othergames_package_dragonfly);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesAA), R.string.othergames_package_aa);
+      bindOtherGameButton(otherGamesView.findViewById(R.id.otherGamesWWS), R.string.othergames_package_wws);
     }
     adLayout = new AdFreedomSettings();
     sessionId = Preferences.getInstance().getSessionId();
@@ -80,9 +79,9 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     }
   }
 
-  private void bindOtherGameButton(final View button, final int id)
+  private void bindOtherGameButton(final View button, final int packageNameResId)
   {
-    button.setOnClickListener(new OtherGameClickListener(this, id));
+    button.setOnClickListener(new OtherGameClickListener(this, packageNameResId));
   }
 
   /**
@@ -138,8 +137,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
   {
     ThreadChecks.checkUiThread();
     final GlobalAdHolder instance = GlobalAdHolder.instance;
-    final AdView bannerAd = instance != null ? instance.bannerAd : null;
-    return bannerAd;
+    return instance != null ? instance.bannerAd : null;
   }
 
   public final void setAdVisible(final boolean visible)
