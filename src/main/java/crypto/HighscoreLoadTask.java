@@ -6,32 +6,31 @@ public final class HighscoreLoadTask extends HighscoreAsyncTask
 {
     final HighScoreViewController controller;
 
-    public HighscoreLoadTask(HighScoreViewController presenter)
+    public HighscoreLoadTask(HighScoreViewController controller)
     {
-        this.controller = presenter;
+        this.controller = controller;
     }
 
     @Override
-    protected final Object doInBackground(Object[] objects)
+    protected final Object doInBackground(Object[] params)
     {
-        Integer highscoreId = ((Integer[]) objects)[0];
-        return HighscoreRepository.getInstance().getHighscore(highscoreId);
+        Integer mapId = ((Integer[]) params)[0];
+        return HighscoreRepository.getInstance().getHighscore(mapId);
     }
 
     @Override
     protected final void onPostExecute(Object result)
     {
-        HighscoreTable rankData = (HighscoreTable) result;
-        HighScoreViewController control = this.controller;
-        if ((null != rankData) && !rankData.isInvalid())
+        HighscoreTable table = (HighscoreTable) result;
+        if ((null != table) && !table.isInvalid())
         {
-            control.rankData = rankData;
-            control.state = HighScoreViewController.State.dataReady;
+            controller.highscoreTable = table;
+            controller.state = HighScoreViewController.State.dataReady;
         }
         else
         {
-            control.state = HighScoreViewController.State.failed;
+            controller.state = HighScoreViewController.State.failed;
         }
-        control.updateView();
+        controller.updateView();
     }
 }

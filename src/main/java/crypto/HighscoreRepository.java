@@ -31,16 +31,16 @@ public final class HighscoreRepository
         return instance;
     }
 
-    public final HighscoreTable getHighscore(int highscoreId)
+    public final HighscoreTable getHighscore(int mapId)
     {
-        HighscoreTable rankData = highscoresByMap.get(highscoreId);
-        if ((null == rankData) || rankData.isInvalid())
+        HighscoreTable table = highscoresByMap.get(mapId);
+        if ((null == table) || table.isInvalid())
         {
-            rankData = new HighscoreTable(highscoreId, gameId, gameVersion);
-            highscoresByMap.put(highscoreId, rankData);
+            table = new HighscoreTable(mapId, gameId, gameVersion);
+            highscoresByMap.put(mapId, table);
 
-            String parameters = HighscoreTable.buildQuery(rankData.mapId, rankData.gameId, rankData.gameVersion);
-            parameters += ("&score=" + HighscorePreferenceManager.getAllTimeGreatestScore(rankData.mapId));
+            String parameters = HighscoreTable.buildQuery(table.mapId, table.gameId, table.gameVersion);
+            parameters += ("&score=" + HighscorePreferenceManager.getAllTimeGreatestScore(table.mapId));
             parameters += ("&name=" + RequestSigner.urlEncodeOrFallback(HighscorePreferenceManager.getHighscoreName("")));
 
             String urlString = "http://scores.example/highscore/php/getHighscores.php?" + parameters.substring(1);
@@ -69,52 +69,52 @@ public final class HighscoreRepository
             try
             {
                 URL url = new URL(urlString);
-                HighscoreFetchTask fetchTask = new HighscoreFetchTask(rankData, url, 0, rankData.mapId);
+                HighscoreFetchTask fetchTask = new HighscoreFetchTask(table, url, 0, table.mapId);
                 fetchTask.fetch();
-                rankData.markFetched();
+                table.markFetched();
             }
             catch (MalformedURLException e)
             {
-                rankData.invalidate();
+                table.invalidate();
                 if (Log2.enabled) Log2.error("Scoreboard", "Url: url", e);
             }
         }
-        return rankData;
+        return table;
     }
 
-    public final RankTable getRanks(int highscoreId)
+    public final RankTable getRanks(int mapId)
     {
-        RankTable rankData = ranksByMap.get(highscoreId);
+        RankTable rankData = ranksByMap.get(mapId);
         if (null == rankData)
         {
             rankData = new RankTable();
-            ranksByMap.put(highscoreId, rankData);
+            ranksByMap.put(mapId, rankData);
             boolean loadedFromCache = false;
-            String cached = HighscorePreferenceManager.getCachedRanks(highscoreId);
+            String cached = HighscorePreferenceManager.getCachedRanks(mapId);
             if ("".equals(cached))
-                cached = new DefaultRankEntries().get(highscoreId);
+                cached = new DefaultRankEntries().get(mapId);
             if (null != cached && cached.length() > 0)
             {
-                if (Log2.ranksEnabled) new StringBuilder("RANKS: Loading cached rank data for map ").append(highscoreId).append(": ").append(cached);
-                loadedFromCache = RankFetchThread.parseRanks(rankData, cached, highscoreId);
-                if (Log2.ranksEnabled) Log2.debug("Scoreboard", "CachedRanks: " + highscoreId + "=" + cached);
+                if (Log2.ranksEnabled) new StringBuilder("RANKS: Loading cached rank data for map ").append(mapId).append(": ").append(cached);
+                loadedFromCache = RankFetchThread.parseRanks(rankData, cached, mapId);
+                if (Log2.ranksEnabled) Log2.debug("Scoreboard", "CachedRanks: " + mapId + "=" + cached);
             }
 
-            Date date = HighscorePreferenceManager.getCacheDate(highscoreId);
+            Date date = HighscorePreferenceManager.getCacheDate(mapId);
             Calendar calendar = Calendar.getInstance();
             long age = calendar.getTimeInMillis() - date.getTime();
 
-            if (Log2.ranksEnabled) new StringBuilder("RANKS: Age of rank-cache in minutes for map ").append(highscoreId).append(": ").append(age / 60000f);
+            if (Log2.ranksEnabled) new StringBuilder("RANKS: Age of rank-cache in minutes for map ").append(mapId).append(": ").append(age / 60000f);
             // cached ranks are refreshed after 28 days
             if (!loadedFromCache || age > 1000L * 60 * 60 * 672)
             {
-                if (Log2.ranksEnabled) new StringBuilder("RANKS: Refetching ranks from server for map ").append(highscoreId).append(": ");
-                String parameters = HighscoreTable.buildQuery(highscoreId, gameId, gameVersion);
+                if (Log2.ranksEnabled) new StringBuilder("RANKS: Refetching ranks from server for map ").append(mapId).append(": ");
+                String parameters = HighscoreTable.buildQuery(mapId, gameId, gameVersion);
                 String parametersRequestUrl = "http://scores.example/highscore/php/getRanks.php?" + parameters;
                 try
                 {
                     URL url = new URL(parametersRequestUrl);
-                    RankFetchThread thread = new RankFetchThread(rankData, url, highscoreId);
+                    RankFetchThread thread = new RankFetchThread(rankData, url, mapId);
                     thread.start();
                 }
                 catch (MalformedURLException e)

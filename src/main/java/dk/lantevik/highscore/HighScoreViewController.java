@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public final class HighScoreViewController implements View.OnClickListener {
 	public HighScoreViewController.State state = HighScoreViewController.State.loading;
-	public HighscoreTable rankData;
+	public HighscoreTable highscoreTable;
 	final HighscoreActivity activity;
 	ViewSwitcher viewSwitcher;
 	View highscoreView;
@@ -81,16 +81,16 @@ public final class HighScoreViewController implements View.OnClickListener {
 	final void loadRanks() {
 		// fetch the ranks of this score group
 		HighscoreRepository work = HighscoreRepository.getInstance();
-		rankData = work.highscoresByMap.get(scoreGroupId);
+		highscoreTable = work.highscoresByMap.get(scoreGroupId);
 
-		if (rankData == null || rankData.isExpired()) {
+		if (highscoreTable == null || highscoreTable.isExpired()) {
 
 			// get from online service
 			loadTask = new HighscoreLoadTask(this);
 			loadTask.start(activity, new Integer[] { scoreGroupId });
 
 			state = HighScoreViewController.State.loading;
-		} else if (rankData.isLoaded()) {
+		} else if (highscoreTable.isLoaded()) {
 			state = HighScoreViewController.State.dataReady;
 		} else
 			state = HighScoreViewController.State.loading;
@@ -105,7 +105,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 		if (state == HighScoreViewController.State.dataReady) {
 
-			ArrayList<HighscoreRow> ranks = rankData.getRows();
+			ArrayList<HighscoreRow> ranks = highscoreTable.getRows();
 
 			String builder = "";
 			switch(HighscorePreferenceManager.getRadius()) {
