@@ -63,8 +63,6 @@ public final class HighScoreViewController implements View.OnClickListener {
 	Typeface typeface;
 
 	final void showNameDialog() {
-		HighscoreActivity actParent = this.activity; 
-		final HighscoreActivity activity = this.activity;
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View loadView = inflater.inflate(R.layout.highscore_name_dialog, null);
 		EditText edit = (EditText) loadView.findViewById(R.id.username_edit);
@@ -75,13 +73,13 @@ public final class HighScoreViewController implements View.OnClickListener {
 		.setView(loadView).setCancelable(true)
 		.setPositiveButton(R.string.button_ok, new NameSaveListener(edit, this))
 		.setNegativeButton(R.string.button_cancel, new DismissClickListener());
-		actParent.displayDialog(b.create());
+		activity.displayDialog(b.create());
 	}
 
 	final void loadRanks() {
 		// fetch the ranks of this score group
-		HighscoreRepository work = HighscoreRepository.getInstance();
-		highscoreTable = work.highscoresByMap.get(scoreGroupId);
+		HighscoreRepository repository = HighscoreRepository.getInstance();
+		highscoreTable = repository.highscoresByMap.get(scoreGroupId);
 
 		if (highscoreTable == null || highscoreTable.isExpired()) {
 
@@ -107,19 +105,19 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 			ArrayList<HighscoreRow> ranks = highscoreTable.getRows();
 
-			String builder = "";
+			String titleText = "";
 			switch(HighscorePreferenceManager.getRadius()) {
 			case City:	
-				builder = title + " " + AppContext.context.getString(R.string.radius_dialog_city) + " " + RadiusLocation.getInstance().city;
+				titleText = title + " " + AppContext.context.getString(R.string.radius_dialog_city) + " " + RadiusLocation.getInstance().city;
 				break;
 			case Country:
-				builder = title + " " + AppContext.context.getString(R.string.radius_dialog_country) + " " + RadiusLocation.getInstance().country;
+				titleText = title + " " + AppContext.context.getString(R.string.radius_dialog_country) + " " + RadiusLocation.getInstance().country;
 				break;
 			case Global:
-				builder = title + " " + AppContext.context.getString(R.string.radius_dialog_global);
+				titleText = title + " " + AppContext.context.getString(R.string.radius_dialog_global);
 				break;
 			case ZipCode:
-				builder = title + " " + AppContext.context.getString(R.string.radius_dialog_zipcode) + " " + RadiusLocation.getInstance().zipCode;
+				titleText = title + " " + AppContext.context.getString(R.string.radius_dialog_zipcode) + " " + RadiusLocation.getInstance().zipCode;
 				break;
 			default:
 				throw new RuntimeException("");
@@ -131,38 +129,36 @@ public final class HighScoreViewController implements View.OnClickListener {
 				return;
 			}
 
-			View view2 = highscoreView;
 
 			LayoutInflater layoutInflater = activity
 					.getLayoutInflater();
 			Context context = activity.getBaseContext();
 
-			ListView listView = ((ListView) view2
+			ListView listView = ((ListView) highscoreView
 					.findViewById(R.id.highscore_list));
-			TextView ti = (TextView) view2.findViewById(R.id.hsTitle);
-			ti.setText(builder);
+			TextView titleView = (TextView) highscoreView.findViewById(R.id.hsTitle);
+			titleView.setText(titleText);
 
 			ListAdapter entries = new HighscoreListAdapter(layoutInflater,
 					context, R.layout.highscore_entry, new int[] {
 							R.id.hs_entry_rank, R.id.hs_entry_name, R.id.hs_entry_score, R.id.hs_entry_time, R.id.hs_entry_location }, useRanks, typeface);
 			listView.setAdapter(entries);
 
-			((TextView) view2.findViewById(R.id.highscore_loading))
+			((TextView) highscoreView.findViewById(R.id.highscore_loading))
 					.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 
 		} else if (state == HighScoreViewController.State.loading) {
 			// show no entries and title in current mode
-			String builder = title;
+			String titleText = title;
 
 			{
-				View view2 = highscoreView;
-				TextView ti = (TextView) view2.findViewById(R.id.hsTitle);
-				ti.setText(builder);
+				TextView titleView = (TextView) highscoreView.findViewById(R.id.hsTitle);
+				titleView.setText(titleText);
 
 				loadingText.setText("Loading...");
 				loadingText.setVisibility(View.VISIBLE);
-				((ListView) view2.findViewById(R.id.highscore_list))
+				((ListView) highscoreView.findViewById(R.id.highscore_list))
 						.setVisibility(View.GONE);
 			}
 
@@ -208,14 +204,13 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 	
 	public final void refresh() {
-		final int workId = scoreGroupId;
 		{
 			if (state == HighScoreViewController.State.loading)
 				return;
 
 			else {
-				HighscoreRepository work = HighscoreRepository.getInstance();
-				work.highscoresByMap.remove(workId);
+				HighscoreRepository repository = HighscoreRepository.getInstance();
+				repository.highscoresByMap.remove(scoreGroupId);
 				loadRanks();
 			}
 
