@@ -36,7 +36,7 @@ import java.util.Locale;
 
 public class HighscoreActivity extends GameEventActivity {
 	private Typeface typeface;
-	private AdView adController;
+	private AdView bannerAd;
 	public HighScoreViewController viewController;
 
 	@Override
@@ -70,7 +70,7 @@ public class HighscoreActivity extends GameEventActivity {
 		String title = getIntent().getExtras().getString("bundleKeyTitle");
 
 		HighScoreViewController controller = viewController;
-		NameScore namescore = new NameScore(scoreId, title);
+		NameScore entry = new NameScore(scoreId, title);
 
 		// find the views and hook up the listeners once
 		if (controller.viewSwitcher == null) {
@@ -106,7 +106,6 @@ public class HighscoreActivity extends GameEventActivity {
 			}
 		}
 
-		NameScore entry = namescore;
 		viewController.scoreGroupId = entry.score;
 		viewController.title = entry.name;
 
@@ -114,14 +113,14 @@ public class HighscoreActivity extends GameEventActivity {
 
 		viewController.viewSwitcher.setDisplayedChild(0);
 
-		HighscoreRepository w = HighscoreRepository.getInstance();
+		HighscoreRepository repository = HighscoreRepository.getInstance();
 
-		RankTable ranks = w.getRanks(viewController.scoreGroupId);
+		RankTable ranks = repository.getRanks(viewController.scoreGroupId);
 
 		int allTimeGreatest = HighscorePreferenceManager
 				.getAllTimeGreatestScore(viewController.scoreGroupId);
 
-		String textrankdname = getString(R.string.gameover_rank_unavailable);
+		String rankUnavailableText = getString(R.string.gameover_rank_unavailable);
 
 		String topPercentText = "";
 		String nextRankText = "";
@@ -138,12 +137,12 @@ public class HighscoreActivity extends GameEventActivity {
 			if (ranks.isLastRank(allTimeGreatestRank)) {
 				nextRankText = AppContext.context.getString(R.string.gameover_rank_highest);
 			} else {
-				int asScore = ranks.pointsToNext(allTimeGreatest) + allTimeGreatest;
+				int nextRankScore = ranks.pointsToNext(allTimeGreatest) + allTimeGreatest;
 				
-				nextRankText = viewController.nextRankPrefix + " " + asScore + " " + viewController.nextRankSuffix;
+				nextRankText = viewController.nextRankPrefix + " " + nextRankScore + " " + viewController.nextRankSuffix;
 
 				nextRankName = AppContext.rankNames[ranks
-						.rankOf(asScore)];
+						.rankOf(nextRankScore)];
 			}
 
 		} else {
@@ -154,7 +153,7 @@ public class HighscoreActivity extends GameEventActivity {
 				rankName = ranks.nameAt(bestRank);
 			} else {
 				// no ranks yet
-				rankName = textrankdname;
+				rankName = rankUnavailableText;
 
 				topPercentText = "";
 				nextRankText = "";
@@ -190,10 +189,10 @@ public class HighscoreActivity extends GameEventActivity {
 		if(GLRegistry.adsEnabled()) {
 			ViewGroup adContainer = (ViewGroup) ((ViewStub)findViewById(R.id.adstub)).inflate();
 			GlobalAdHolder.AdConfig adConf = GlobalAdHolder.instance.adConfig;
-			adController = new BannerAd(this, adContainer, adConf.primaryUnit, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.stretchToFit, "");
-			adController.load("");		
+			bannerAd = new BannerAd(this, adContainer, adConf.primaryUnit, GlobalAdHolder.getAdSet(), AdSize.BANNER, adConf.stretchToFit, "");
+			bannerAd.load("");		
 		} else {
-			adController = new NullBannerAd(this);
+			bannerAd = new NullBannerAd(this);
 		}
 	}
 	
