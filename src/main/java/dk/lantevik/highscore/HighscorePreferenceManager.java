@@ -28,18 +28,18 @@ public final class HighscorePreferenceManager {
 		return settings.getKey();
 	}
 
-	public static Date getCacheDate(int workId) {
-		return new Date(settings.getLong("dateOfCachedRanks" + workId, 0L));
+	public static Date getCacheDate(int mapId) {
+		return new Date(settings.getLong("dateOfCachedRanks" + mapId, 0L));
 	}
 
-	public static String getCachedRanks(int workId) {
-		return settings.getString("cachedRanks" + workId, "");
+	public static String getCachedRanks(int mapId) {
+		return settings.getString("cachedRanks" + mapId, "");
 	}
 
-	public static void setCachedRanks(int workId, String ranks) {
-		settings.putLong("dateOfCachedRanks" + workId, Calendar.getInstance()
+	public static void setCachedRanks(int mapId, String ranks) {
+		settings.putLong("dateOfCachedRanks" + mapId, Calendar.getInstance()
 				.getTimeInMillis());
-		settings.putString("cachedRanks" + workId, ranks);
+		settings.putString("cachedRanks" + mapId, ranks);
 	}
 
 	public static String getHighscoreName(String defaultValue) {
@@ -55,8 +55,8 @@ public final class HighscorePreferenceManager {
 	 * @return highest game score stored for the given score group, or 0 if
 	 *         its signature does not match
 	 */
-	public static int getAllTimeGreatestScore(int workId) {
-		String key = "prefKeyAllTimeGreatestScore" + workId;
+	public static int getAllTimeGreatestScore(int mapId) {
+		String key = "prefKeyAllTimeGreatestScore" + mapId;
 		return getVerifiedScore(key);
 	}
 
@@ -64,8 +64,8 @@ public final class HighscorePreferenceManager {
 	 * Updates high score if it is larger than the previous. See
 	 * {@link #getAllTimeGreatestScore(int)}
 	 */
-	public static boolean updateAllTimeGreatestScore(int score, int workId) {
-		String key = "prefKeyAllTimeGreatestScore" + workId;
+	public static boolean updateAllTimeGreatestScore(int score, int mapId) {
+		String key = "prefKeyAllTimeGreatestScore" + mapId;
 		int currentBest = getVerifiedScore(key);
 		if (score > currentBest) {
 			settings.put(key, new GameResult(score));
@@ -74,14 +74,14 @@ public final class HighscorePreferenceManager {
 		return false;
 	}
 
-	private static String computeSignature(String dummy) {
-		dummy = dummy + StringDecoder.decode(
+	private static String computeSignature(String value) {
+		value = value + StringDecoder.decode(
 				"");
 		byte[] buffer = null;
 
 		try {
 
-			buffer = dummy.getBytes("UTF-8");
+			buffer = value.getBytes("UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 			if (Log2.errorEnabled)
@@ -99,8 +99,8 @@ public final class HighscorePreferenceManager {
 
 	}
 
-	public static int getHighScoreRank(int workId) {
-		return settings.getInt("highScoreRank_" + workId, -1);
+	public static int getHighScoreRank(int mapId) {
+		return settings.getInt("highScoreRank_" + mapId, -1);
 	}
 
 	private static int getIntPreference(String key, int defaultValue) {
@@ -115,9 +115,9 @@ public final class HighscorePreferenceManager {
 	private static int getVerifiedScore(String key) {
 		int score = getIntPreference(key, 0);
 
-		String postFix = key + "_signaturePostFix";
+		String signatureKey = key + "_signaturePostFix";
 
-		String signature = settings.getString(postFix, "");
+		String signature = settings.getString(signatureKey, "");
 		if (!signature.equals(computeSignature(String.valueOf(score)))) {
 			score = 0;
 		}
@@ -132,11 +132,11 @@ public final class HighscorePreferenceManager {
 	private static byte[] digest(byte[] buffer) {
 		byte[] digest = null;
 		try {
-			MessageDigest efficient = MessageDigest.getInstance("");
+			MessageDigest messageDigest = MessageDigest.getInstance("");
 
-			efficient.reset();
-			efficient.update(buffer);
-			digest = efficient.digest();
+			messageDigest.reset();
+			messageDigest.update(buffer);
+			digest = messageDigest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			ErrorReporter.report(e);
 		}
@@ -165,16 +165,14 @@ public final class HighscorePreferenceManager {
 			hexbuf.append(hexchars[loNibble]);
 		}
 
-		String hex = new String(hexbuf);
-
-		return hex;
+		return new String(hexbuf);
 	}
 
 	public static HighscorePreferenceManager.Radius getRadius() {
-		int getIntPreference = getIntPreference(
+		int ordinal = getIntPreference(
 				"prefkeyhighscoreradius",
 				defaultRadius.ordinal());
-		return HighscorePreferenceManager.Radius.values()[getIntPreference];
+		return HighscorePreferenceManager.Radius.values()[ordinal];
 	}
 
 	public static void setRadius(HighscorePreferenceManager.Radius r) {
@@ -185,16 +183,16 @@ public final class HighscorePreferenceManager {
 	
 	public final static HighscorePreferenceManager.Radius defaultRadius = HighscorePreferenceManager.Radius.Global;
 
-	public static void updateHighScoreRank(int rank, int workId) {
-		String key = "highScoreRank_" + workId;
+	public static void updateHighScoreRank(int rank, int mapId) {
+		String key = "highScoreRank_" + mapId;
 		if (rank > settings.getInt(key, 0)) {
 			settings.putInt(key, rank);
 		}
 	}
 
-	public static void setHighScoreRank(int rank, int workId) {
+	public static void setHighScoreRank(int rank, int mapId) {
 
-		String key = "highScoreRank_" + workId;
+		String key = "highScoreRank_" + mapId;
 		settings.putInt(key, rank);
 
 	}
