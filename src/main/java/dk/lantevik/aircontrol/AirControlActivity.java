@@ -107,7 +107,7 @@ public class AirControlActivity extends GameEventActivity {
 	private ScreenController glSurfaceHolder;
 	private long lastTouchTime;
 	
-	private PurchaseManager helper;
+	private PurchaseManager purchaseManager;
 	public OverlayAdsController controller;
 	public static volatile boolean debugMode;
 
@@ -177,14 +177,13 @@ public class AirControlActivity extends GameEventActivity {
 		}
 		surfaceRunner.surfaceView.setRenderer(surfaceRunner.renderer);
 		// render only when requested
-		surfaceRunner.surfaceView.setRenderMode(0);
+		surfaceRunner.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		holder.glView.onWindowFocusChanged(true);
 
 		// start the game on the created surface
-		OverlayAdsController c = activity.controller;
-		c.showAds();
-		c.screenState = new OverlayScreenState(c.activity, c);
-		ScreenController glHost = c.glHost;
+		adsController.showAds();
+		adsController.screenState = new OverlayScreenState(adsController.activity, adsController);
+		ScreenController glHost = adsController.glHost;
 		// Guards the start sequence against a surface that was never inflated above.
 		if (glHost.glView == null) {
 			throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
@@ -192,7 +191,7 @@ public class AirControlActivity extends GameEventActivity {
 		glHost.uiRunner.onPause();
 		glHost.visible = true;
 		SystemUIFlag.setLowProfile(glHost.glView);
-		c.game = glHost.scene;
+		adsController.game = glHost.scene;
 
 		final ScreenController glHolder = activity.glSurfaceHolder;
 		final TimedAdAction runner = new TimedAdAction(activity, 0, 5000, new AdTimeoutListener(activity));
@@ -216,7 +215,7 @@ public class AirControlActivity extends GameEventActivity {
 		Analytics.setPrefix("AC");
 		Context appContext = getBaseContext();
 
-		helper = new PurchaseManager(this);
+		purchaseManager = new PurchaseManager(this);
 
 		FileIoChecker.checkStorageAndReinstall(this);
 
@@ -245,14 +244,13 @@ public class AirControlActivity extends GameEventActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		final Context applicationContext = getApplicationContext();
 		switcher = (ViewAnimator)View.inflate(applicationContext, R.layout.mainswitcher, null);
-		ViewAnimator preGameRoot = switcher;
 		FrameLayout root = (FrameLayout)View.inflate(this, R.layout.mainglview, null);
-		root.addView(preGameRoot);
+		root.addView(switcher);
 		setContentView(root);
 
-		final LoadImageView v = (LoadImageView)switcher.findViewById(R.id.loadimage);
+		final LoadImageView loadImage = (LoadImageView)switcher.findViewById(R.id.loadimage);
 		// The listener receives this activity twice, once as the context and once as the target.
-		v.setOnLoadListener(new LoadImageListener(this, this));
+		loadImage.setOnLoadListener(new LoadImageListener(this, this));
 	}
 	public final void onAdsFinished() {
 		if (Log2.logAds) Log2.info("Studio", "Done waiting for ads, continuing");
@@ -267,9 +265,9 @@ public class AirControlActivity extends GameEventActivity {
 		} else if (messageOfTheDayNumber == -1) {
 			GameStats.setMessageOfDayNumber(-1);
 		}
-		RemoteConfig o = RemoteConfig.instance;
-		int min = o.getMinVersion();
-		int max = o.getMaxVersion();
+		RemoteConfig config = RemoteConfig.instance;
+		int min = config.getMinVersion();
+		int max = config.getMaxVersion();
 		AppSettings settings = AppSettings.instance;
 		// The expired dialog appears when this build's version code is at or below either remote
 		// bound.
@@ -288,15 +286,15 @@ public class AirControlActivity extends GameEventActivity {
 				}
 			}
 		}
-		OverlayAdsController c = controller;
+		OverlayAdsController adsController = controller;
 		OverlayAdsController.lastAdTimestamp = SystemClock.uptimeMillis();
-		c.pendingAction = new AdViewRemover(c);
+		adsController.pendingAction = new AdViewRemover(adsController);
 		// Schedules an ad when the activity is not visible (outside tests). Otherwise the pending
 		// remover runs immediately.
-		if (!c.activity.activityVisible && !AppContext.isTest) {
-			c.showInterstitial(true);
+		if (!adsController.activity.activityVisible && !AppContext.isTest) {
+			adsController.showInterstitial(true);
 		} else {
-			c.runPendingAction();
+			adsController.runPendingAction();
 		}
 	}
 	/**
@@ -419,15 +417,15 @@ public class AirControlActivity extends GameEventActivity {
 		}
 		// Set in onStart and cleared in onStop, so purchase callbacks reach only a started
 		// activity.
-		PurchaseDispatcher.setObserver(helper.observer);
+		PurchaseDispatcher.setObserver(purchaseManager.observer);
 
 		if (SdkInfo.apiLevel > 8 && Analytics2.isEnabled()) {
 			try {
-				final Tracker t = getTracker();
+				final Tracker tracker = getTracker();
 				HitBuilders.ScreenViewBuilder eventBuilder = new HitBuilders.ScreenViewBuilder();
 				eventBuilder.setCustomDimension(1, SdkInfo.apiLevel +"");
 				eventBuilder.setCustomDimension(2, AppSettings.instance.buildVariant + "");
-				t.send(eventBuilder.build());
+				tracker.send(eventBuilder.build());
 				Analytics2.currentActivity = this;
 			} catch (Exception e) {
 				ErrorReporter.report(e);
@@ -448,8 +446,8 @@ public class AirControlActivity extends GameEventActivity {
 
 		// This is the package name, not the class name. "dk.lantevik.aircontrol" logs
 		// "aircontrol.ActStart".
-		String simpleClassName = getClass().getPackage().getName();
-		analytics.logEvent(simpleClassName.substring(simpleClassName.lastIndexOf(".") + 1) + ".ActStart", 20);
+		String packageName = getClass().getPackage().getName();
+		analytics.logEvent(packageName.substring(packageName.lastIndexOf(".") + 1) + ".ActStart", 20);
 		DebugTrace.mark("onStart a4");
 
 		Analytics2.logEvent("aclite_freeplay", "DailyStart", "Na", 1L);
@@ -462,7 +460,6 @@ public class AirControlActivity extends GameEventActivity {
 	protected void onStop() {
 		super.onStop();
 		PurchaseDispatcher.clearObserver();
-		int version = SdkInfo.apiLevel;
 	}
 
 	@Override
@@ -470,7 +467,7 @@ public class AirControlActivity extends GameEventActivity {
 		super.onDestroy();
 		// The billing connection lives until destroy, longer than the observer set and cleared
 		// around start and stop.
-		helper.billingConnection.unbindFromMarketService();
+		purchaseManager.billingConnection.unbindFromMarketService();
 	}
 	/**
 	 * The ordinals are the dialog ids. Reordering the constants changes which dialog an id shows.
@@ -501,7 +498,6 @@ public class AirControlActivity extends GameEventActivity {
 			// Chooses the warning text and tells the exit listener whether the minimum version is
 			// still below this build.
 			boolean pleaseUpdate = RemoteConfig.instance.getMinVersion() < AppSettings.instance.versionCode;
-			final Context context = getApplicationContext();
 			dialog = new AlertDialog.Builder(this).
 					setIcon(android.R.drawable.ic_dialog_alert).
 					setTitle(R.string.expired_title).
@@ -643,10 +639,10 @@ public class AirControlActivity extends GameEventActivity {
 		// task is posted each time, and the activity finishes unless a game is running.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (controller != null) {
-				OverlayAdsController c = controller;
-				boolean inGame = c.game.inGameTransition;
-				c.glHost.postToUi(c.resumeTask);
-				if (!(c.game != null && inGame)) { 
+				OverlayAdsController adsController = controller;
+				boolean inGame = adsController.game.inGameTransition;
+				adsController.glHost.postToUi(adsController.resumeTask);
+				if (!(adsController.game != null && inGame)) { 
 					finish();
 				}
 			}
@@ -659,9 +655,7 @@ public class AirControlActivity extends GameEventActivity {
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean result;
-		result = super.onKeyUp(keyCode, event);
-		return result;
+		return super.onKeyUp(keyCode, event);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
