@@ -12,7 +12,6 @@ import crypto.SdkInfo;
 import dk.lantevik.aircontrolhdfull.R;
 import dk.lantevik.androidapi8.BackupManagerHandler;
 import dk.lantevik.opengl.GLRegistry;
-import dk.lantevik.views.DensityConfig;
 import dk.lantevik.views.FourPixelsPreferenceActivity;
 import dk.lantevik.views.GameActivity;
 
@@ -30,7 +29,6 @@ public class PreferenceActivity extends FourPixelsPreferenceActivity
 			return;
 		}
 		getResources();
-		DensityConfig dc = DensityConfig.DENSITY_DEFAULT;
 		Display display = getWindowManager().getDefaultDisplay();
 		GameActivity.setDisplay(display);
 		// The locale is applied before the preferences are inflated, so their titles use the
@@ -77,7 +75,7 @@ public class PreferenceActivity extends FourPixelsPreferenceActivity
 	{
 		super.onStop();
 		// Tells the backup service that data changed once the user leaves the screen.
-		BackupManagerHandler bmh = new BackupManagerHandler(this, DebugFlags.enabled && AppSettings.instance.backupEnabled);
-		bmh.dataChanged();
+		BackupManagerHandler backupManager = new BackupManagerHandler(this, DebugFlags.enabled && AppSettings.instance.backupEnabled);
+		backupManager.dataChanged();
 	}
 }
