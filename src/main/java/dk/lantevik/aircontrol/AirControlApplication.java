@@ -44,9 +44,7 @@ public class AirControlApplication extends Application  {
 		// initialized is set just above, so the branch runs only when no Preferences instance
 		// exists yet.
 		Preferences.initialized = true;
-		Preferences preferences = Preferences.instance;
-		boolean initialised = Preferences.initialized;
-		if (preferences == null || !initialised) {
+		if (Preferences.instance == null || !Preferences.initialized) {
 			final String packageName = appContext.getPackageName();
 			Preferences.instance = new Preferences2(
 					appContext.getApplicationContext(),
