@@ -39,18 +39,15 @@ public final class RadiusDialogController implements View.OnClickListener
         this.okButton.setOnClickListener(this);
         this.titleView = ((TextView) contentView.findViewById(R.id.slideAndFlyTitle));
 
-        Button button = okButton;
-        SpannableString contentText = new SpannableString(button.getText());
+        SpannableString contentText = new SpannableString(okButton.getText());
         contentText.setSpan(new UnderlineSpan(), 0, contentText.length(), 0);
-        button.setText(contentText);
+        okButton.setText(contentText);
 
-        TextView titleView = this.titleView;
         SpannableString titleSpannable = new SpannableString(titleView.getText());
         titleSpannable.setSpan(new UnderlineSpan(), 0, titleSpannable.length(), 0);
         titleView.setText(titleSpannable);
 
-        ViewGroup parentView = this.contentView;
-        this.radioGroup = (RadioGroup) parentView.findViewById(R.id.radiusDialogRadioGroup);
+        this.radioGroup = (RadioGroup) contentView.findViewById(R.id.radiusDialogRadioGroup);
         updateCheckedRadio();
 
         String country = RadiusLocation.getInstance().country;
@@ -58,15 +55,15 @@ public final class RadiusDialogController implements View.OnClickListener
         String zipCode = RadiusLocation.getInstance().zipCode;
 
         // options without a known location explain why they are unavailable when tapped
-        TextView cityLabel = (TextView) parentView.findViewById(R.id.radiusDialogCity);
+        TextView cityLabel = (TextView) contentView.findViewById(R.id.radiusDialogCity);
         cityLabel.setText(cityLabel.getText() + " (" + city + ")");
         if (city.equals("")) cityLabel.setOnClickListener(this);
 
-        TextView countryLabel = (TextView) parentView.findViewById(R.id.radiusDialogCountry);
+        TextView countryLabel = (TextView) contentView.findViewById(R.id.radiusDialogCountry);
         countryLabel.setText(countryLabel.getText() + " (" + country + ")");
         if (country.equals("")) countryLabel.setOnClickListener(this);
 
-        TextView zipCodeLabel = (TextView) parentView.findViewById(R.id.radiusDialogZipCode);
+        TextView zipCodeLabel = (TextView) contentView.findViewById(R.id.radiusDialogZipCode);
         zipCodeLabel.setText(zipCodeLabel.getText() + " (" + zipCode + ")");
         if (zipCode.equals("")) zipCodeLabel.setOnClickListener(this);
 
