@@ -114,15 +114,15 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			}
 		}
 		maxInAir = Math.max(maxInAir, inAir);
-		level.waiting = inAir >= level.currentX;
+		level.waiting = inAir >= level.inAirLimit;
 		if (level.elapsed < nextSpawnTime || level.waiting) {
 			return;
 		}
 		AircraftType type;
 		int sound;
-		if (level.nextPlaneIndex >= 0 && levelIndex >= level.nextPlaneIndex) {
-			type = level.startTarget;
-			level.nextPlaneIndex += Math.max(1, type.firstLevel);
+		if (level.nextSpecialLevel >= 0 && levelIndex >= level.nextSpecialLevel) {
+			type = level.specialPlane;
+			level.nextSpecialLevel += Math.max(1, type.firstLevel);
 			sound = type instanceof LargeAircraftType ? SoundManager.zeppelinSound : SoundManager.fastPlaneSound;
 		} else {
 			type = pickType();
@@ -137,25 +137,25 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		if (context.spawnCount >= rounds) {
 			context.spawnCount = 0;
 			levelIndex++;
-			level.currentX = at(level.spawnX, levelIndex);
-			level.currentY = at(level.spawnHeights, levelIndex);
-			level.currentHeight = at(level.spawnY, levelIndex);
-			nextSpawnTime += level.currentHeight;
+			level.inAirLimit = at(level.inAirLimits, levelIndex);
+			level.spawnInterval = at(level.spawnIntervals, levelIndex);
+			level.levelPause = at(level.levelPauses, levelIndex);
+			nextSpawnTime += level.levelPause;
 			if (currentMap.gameType == AirControlMap.GameType.CargoMap) {
 				// getColors() holds the levels at which one more cargo colour joins.
 				int kinds = 2;
-				for (int joinLevel : level.passengerTypes) {
+				for (int joinLevel : level.colorJoinLevels) {
 					kinds += levelIndex >= joinLevel ? 1 : 0;
 				}
 				level.cargoTypeCount = Math.min(kinds, currentMap.colors.length);
 			}
 		}
-		nextSpawnTime += level.currentY;
+		nextSpawnTime += level.spawnInterval;
 	}
 
 	/** A random regular type among those the level has reached. */
 	private AircraftType pickType() {
-		AircraftType[] planes = level.targets;
+		AircraftType[] planes = level.planes;
 		int count = 0;
 		for (AircraftType t : planes) {
 			if (t.firstLevel <= levelIndex) {

@@ -6,73 +6,73 @@ import dk.lantevik.highscore.HighscorePreferenceManager;
 public final class LevelState {
 
 	public final AirControlMap map;
-	public final AircraftType[] targets;
-	public final int[] spawnX;
-	public final int[] spawnY;
-	public final int[] spawnHeights;
+	public final AircraftType[] planes;
+	public final int[] inAirLimits;
+	public final int[] levelPauses;
+	public final int[] spawnIntervals;
 	public final int maxRounds;
-	public final int maxPassengers;
-	public final int startDelays[];
+	public final int timeLimit;
+	public final int colors[];
 	private final float spawnOffset;
 	public double elapsed;
 	public int landedCount;
 	public int crashCount;
-	public int currentX;
-	public int currentY;
-	public int currentHeight;
-	public final int passengerTypes[];
+	public int inAirLimit;
+	public int spawnInterval;
+	public int levelPause;
+	public final int colorJoinLevels[];
 	public int spawnCounter;
 	public int cargoTypeCount;
-	public int nextPlaneIndex;
+	public int nextSpecialLevel;
 	public boolean beginner;
 	public boolean stopped;
-	public AircraftType startTarget;
+	public AircraftType specialPlane;
 	public boolean waiting;
 	SpawnPlacer spawner = new SpawnPlacer();
 
-	public LevelState(AirControlMap airplanemap, float width, float height) {
+	public LevelState(AirControlMap map, float width, float height) {
 		elapsed = 0d;
 		landedCount = 0;
 		crashCount = 0;
 		cargoTypeCount = 2;
 		spawnCounter = 0;
 		beginner = false;
-		startTarget = null;
+		specialPlane = null;
 
-		map = airplanemap;
-		targets = airplanemap.planes;
-		spawnX = airplanemap.getPlaneTypes();
-		spawnY = airplanemap.getSpawnDelays();
-		spawnHeights = airplanemap.getLevelDelays();
-		maxRounds = airplanemap.getMaxPlanes();
-		maxPassengers = airplanemap.getTimeLimit();
-		startDelays = airplanemap.colors;
+		this.map = map;
+		planes = map.planes;
+		inAirLimits = map.getPlaneTypes();
+		levelPauses = map.getSpawnDelays();
+		spawnIntervals = map.getLevelDelays();
+		maxRounds = map.getMaxPlanes();
+		timeLimit = map.getTimeLimit();
+		colors = map.colors;
 		// Spawns are inset from the corners by an eighth of the height; a height of 480 gives 60.
 		spawnOffset = height / 8f;
 		// These three arrays must each have at least one entry.
-		currentX = spawnX[0];
-		currentY = spawnHeights[0];
-		currentHeight = spawnY[0];
-		passengerTypes = airplanemap.getColors();
+		inAirLimit = inAirLimits[0];
+		spawnInterval = spawnIntervals[0];
+		levelPause = levelPauses[0];
+		colorJoinLevels = map.getColors();
 
 		// The player counts as a beginner below this verified score: 50 on cargo maps, 100
 		// elsewhere.
-		int lowScore = airplanemap.gameType == AirControlMap.GameType.CargoMap ? 50 : 100;
-		if (HighscorePreferenceManager.getAllTimeGreatestScore(airplanemap.getNameHash()) < lowScore) {
+		int lowScore = map.gameType == AirControlMap.GameType.CargoMap ? 50 : 100;
+		if (HighscorePreferenceManager.getAllTimeGreatestScore(map.getNameHash()) < lowScore) {
 			beginner = true;
 		}
-		if (airplanemap.getSpecialPlane() != null) {
-			startTarget = airplanemap.getSpecialPlane();
-			this.nextPlaneIndex = startTarget.firstLevel;
+		if (map.getSpecialPlane() != null) {
+			specialPlane = map.getSpecialPlane();
+			this.nextSpecialLevel = specialPlane.firstLevel;
 		} else {
 			// -1 means the map has no special plane.
-			nextPlaneIndex = -1;
+			nextSpecialLevel = -1;
 		}
 	}
 
-	public final void spawnPlane(BallWorld context, AircraftType info) {
+	public final void spawnPlane(BallWorld world, AircraftType type) {
 		// Avoids one twelfth of the perimeter on either side of the last two spawn spots.
-		Ball ball = spawner.spawnAtSafePoint(info, context, spawnOffset, 0.083333336f);
+		Ball ball = spawner.spawnAtSafePoint(type, world, spawnOffset, 0.083333336f);
 		if (map.gameType == AirControlMap.GameType.CargoMap) {
 			// Colour is drawn from 0 to cargoTypeCount - 1, starting with two kinds.
 			ball.color = RandomHolder.colorRandom.nextInt(cargoTypeCount);

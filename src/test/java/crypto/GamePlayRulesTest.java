@@ -66,8 +66,8 @@ public class GamePlayRulesTest {
     public void levelsFollowTheMapTables() {
         GamePlayScreen play = build(new GreenFieldsMap());
         LevelState level = play.level;
-        assertEquals(3, level.currentX);
-        assertEquals(6000, level.currentY);
+        assertEquals(3, level.inAirLimit);
+        assertEquals(6000, level.spawnInterval);
         boolean fastBeforeLevel2 = false;
         while (play.levelIndex < 2) {
             fastBeforeLevel2 |= nextSpawn(play).definition.firstLevel > 0;
@@ -75,8 +75,8 @@ public class GamePlayRulesTest {
         // a level lasts getMaxPlanes() = 10 spawns; a type joins at its firstLevel
         assertEquals(20, level.spawnCounter);
         assertFalse(fastBeforeLevel2);
-        assertEquals(5, level.currentX);
-        assertEquals(5500, level.currentY);
+        assertEquals(5, level.inAirLimit);
+        assertEquals(5500, level.spawnInterval);
         // the level's first spawn waits its pause (getSpawnDelays) on top of the interval
         assertEquals(5500 + 3000, play.nextSpawnTime - level.elapsed, 0.001);
         boolean fast = false;
@@ -85,9 +85,9 @@ public class GamePlayRulesTest {
         }
         assertTrue(fast);
         // past the end of getPlaneTypes (11 levels) its last entry holds
-        assertEquals(16, level.currentX);
-        assertEquals(3000, level.currentY);
-        assertEquals(5000, level.currentHeight);
+        assertEquals(16, level.inAirLimit);
+        assertEquals(3000, level.spawnInterval);
+        assertEquals(5000, level.levelPause);
     }
 
     @Test
