@@ -330,7 +330,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	 * Feeds touches to the world's TouchControllers, one per pointer: down selects a plane or
 	 * button, moves of at least PathProcessor's minimum distance extend the path, up ends it. A
 	 * pointer that has not moved since it went down counts each frame towards stopping its plane;
-	 * once it has drawn, its path is kept (dirty means "moved since down").
+	 * once it has drawn (moved since down), its path is kept.
 	 */
 	private final class TouchInput implements InputListener {
 		@Override
@@ -345,22 +345,22 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 					}
 					tc = processors.freeProcessors.pop();
 					processors.inUseProcessors.put(pointerId, tc);
-					tc.point.set(x, y);
-					tc.radius = x;
-					tc.speed = y;
-					tc.dirty = false;
-					tc.end(x, y);
+					tc.lastPathPoint.set(x, y);
+					tc.lastX = x;
+					tc.lastY = y;
+					tc.moved = false;
+					tc.press(x, y);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					tc = processors.inUseProcessors.get(pointerId);
 					if (tc == null) {
 						return;
 					}
-					tc.radius = x;
-					tc.speed = y;
-					if (tc.point.distanceSq(x, y) >= PathProcessor.maxDistanceSq) {
-						tc.point.set(x, y);
-						tc.dirty = true;
+					tc.lastX = x;
+					tc.lastY = y;
+					if (tc.lastPathPoint.distanceSq(x, y) >= PathProcessor.minMoveDistanceSq) {
+						tc.lastPathPoint.set(x, y);
+						tc.moved = true;
 						tc.drag(x, y);
 					}
 					break;
@@ -369,7 +369,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 				case MotionEvent.ACTION_CANCEL:
 					tc = processors.inUseProcessors.remove(pointerId);
 					if (tc != null) {
-						tc.start(x, y);
+						tc.release(x, y);
 						processors.freeProcessors.push(tc);
 					}
 					break;
@@ -379,8 +379,8 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		@Override
 		public final void onFrameEnd() {
 			for (TouchController tc : world.physicsWorld.inUseProcessors.values()) {
-				if (!tc.dirty) {
-					tc.reset();
+				if (!tc.moved) {
+					tc.hold();
 				}
 			}
 		}

@@ -22,14 +22,14 @@ public final class ProcessorPool {
     public final void releaseAll() {
         if (inUseProcessors == null || freeProcessors == null)
             throw new IllegalStateException("Null inUseProc=" + inUseProcessors + ", freeProcessors=" + freeProcessors);
-        // Each in-use processor is restarted with its own radius and speed, then pushed back on
+        // Each in-use processor is released at its last touch position, then pushed back on
         // the free stack. The map is cleared only after the loop, so it is not changed during
         // iteration.
         Iterator<TouchController> i = inUseProcessors.values().iterator();
         while (i.hasNext()) {
             TouchController tp = i.next();
             try {
-                tp.start(tp.radius, tp.speed);
+                tp.release(tp.lastX, tp.lastY);
                 freeProcessors.push(tp);
             } catch (NullPointerException w) {
 				throw new IllegalStateException("Null tp=" + tp + ", freeProcessors" + freeProcessors, w);

@@ -9,7 +9,7 @@ public final class TouchController extends PathProcessor {
 	private final GameScreen game;
 	private final ObjectPool cache;
 	private boolean dragging;
-	private int tapCount;
+	private int holdCount;
 
 	public TouchController(GameScreen screen, ObjectPool cache) {
 		this.game = screen;
@@ -41,7 +41,7 @@ public final class TouchController extends PathProcessor {
 	 * Selection is then cleared and a ReleaseEvent posted.
 	 */
 	@Override
-	public final void start(float x, float y) {
+	public final void release(float x, float y) {
 		// add the final touch position to the path
 		if (dragging && canGrab())
 			selectedPlane.behaviour.moveTo(game.getWorld(), x, y, true);
@@ -67,21 +67,21 @@ public final class TouchController extends PathProcessor {
 	}
 
 	@Override
-	public final void reset() {
+	public final void hold() {
 		// Each call while a plane is held counts up; the fifth and later calls stop the plane.
 		if (selectedButton == null && canGrab()) {
 			BallPathController path = (BallPathController)selectedPlane.behaviour;
 			// stop the plane once the touch has been held long enough
-			if (tapCount >= 4) {
+			if (holdCount >= 4) {
 				path.stop();
 			} else
-				++tapCount;
+				++holdCount;
 		}
 	}
 
 	@Override
-	public final void end(float x, float y) {
-		tapCount = 0;
+	public final void press(float x, float y) {
+		holdCount = 0;
 		// find the nearest selectable plane
 		float bestDistance = Float.MAX_VALUE;
 		Ball plane = null;
