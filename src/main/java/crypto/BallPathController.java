@@ -162,11 +162,11 @@ public class BallPathController extends AbstractBallBehaviour {
                 final float worldHeight = w.height;
                 final boolean adjust;
                 {
-                    // adjust is true when the ball overlaps the band windX wide at the x-max edge
-                    // on the y side below windY. The ball then reflects as if off both the x-max
+                    // adjust is true when the ball overlaps the band cornerWidth wide at the x-max edge
+                    // on the y side below cornerHeight. The ball then reflects as if off both the x-max
                     // and y-min walls.
-                    float tmp = worldWidth - w.windX;
-                    adjust = (tmp < pos.x + dist && w.windY > pos.y - dist);
+                    float tmp = worldWidth - w.cornerWidth;
+                    adjust = (tmp < pos.x + dist && w.cornerHeight > pos.y - dist);
                 }
                 // Each wall flips velocity only while moving toward it, so a ball already past the
                 // edge does not flip back and forth every frame. The predicted trail is cleared
@@ -540,7 +540,7 @@ public class BallPathController extends AbstractBallBehaviour {
                         // A straight target ends the path, because lastPoint=true sets
                         // pathFinished.
                         targetIndex = appendPoint(segment.point, true);
-                        w.game.handleEvent(PathSnapEvent.obtain(w.objectManager, segment, ball));
+                        w.game.handleEvent(PathSnapEvent.obtain(w.objectPool, segment, ball));
                         target = segment;
 						break;
                     }
@@ -630,7 +630,7 @@ public class BallPathController extends AbstractBallBehaviour {
                                 // Used by update() as the heading once the path is used up after
                                 // landing.
                                 anchor.set(cp.endX - cp.startX, cp.endY - cp.startY);
-                                w.game.handleEvent(PathSnapEvent.obtain(w.objectManager, cp, ball1));
+                                w.game.handleEvent(PathSnapEvent.obtain(w.objectPool, cp, ball1));
                                 target = cp;
 								break;
                             }

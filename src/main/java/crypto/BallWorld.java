@@ -15,11 +15,11 @@ public final class BallWorld extends GameObject
 	public Ball[] balls;
 
 	public final GameScreen game;
-	public final ObjectPool objectManager;
-	public final ProcessorPool physicsWorld;
+	public final ObjectPool objectPool;
+	public final ProcessorPool touchControllers;
 
-	public float windX;
-	public float windY;
+	public float cornerWidth;
+	public float cornerHeight;
 
 	public CurvedPath[] runways;
 
@@ -35,7 +35,7 @@ public final class BallWorld extends GameObject
 	public final boolean hasTimeLimit;
 	public int frameCount;
 	
-	public BallWorld(final GameScreen game, final ObjectPool objectManager, final float x, final float y, final AirControlMap settings)
+	public BallWorld(final GameScreen game, final ObjectPool objectPool, final float width, final float height, final AirControlMap map)
 	{
 		// Starting capacity; spawnBall grows the array when it is full.
 		this.balls = new Ball[30];
@@ -47,24 +47,24 @@ public final class BallWorld extends GameObject
 		this.activeBallCount = 0;
 
 		if (game == null) { throw new IllegalArgumentException("g was null"); }
-		if (objectManager == null) { throw new IllegalArgumentException("om was null"); }
+		if (objectPool == null) { throw new IllegalArgumentException("om was null"); }
 
-		this.objectManager = objectManager;
+		this.objectPool = objectPool;
 
-		this.width = x;
-		this.height = y;
+		this.width = width;
+		this.height = height;
 
-		this.physicsWorld = new ProcessorPool(game, objectManager);
+		this.touchControllers = new ProcessorPool(game, objectPool);
 
 		this.game = game;
 
-		this.runways = settings.runways;
+		this.runways = map.runways;
 		this.runwayCount = this.runways.length;
 
-		this.landingPads = settings.landingPads;
+		this.landingPads = map.landingPads;
 		this.landingPadCount = this.landingPads.length;
 		// Chooses the trail-based near check in Ball.resolveCollisions.
-		this.hasTimeLimit = settings.isLocked();
+		this.hasTimeLimit = map.isLocked();
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public final class BallWorld extends GameObject
 
 		ball.speed = .015f;
 
-		ball.behaviour = BallPathController.obtain(ball.world.objectManager, ball);
+		ball.behaviour = BallPathController.obtain(ball.world.objectPool, ball);
 
 		ball.paused = false;
 		ball.active = false;
@@ -248,9 +248,9 @@ public final class BallWorld extends GameObject
         this.activeBallCount=0;
 	}
 
-	public final void setWind(final float windX, final float windY)
+	public final void setCorner(final float cornerWidth, final float cornerHeight)
 	{
-		this.windX = windX;
-		this.windY = windY;
+		this.cornerWidth = cornerWidth;
+		this.cornerHeight = cornerHeight;
 	}
 }

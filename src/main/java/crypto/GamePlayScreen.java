@@ -335,7 +335,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	private final class TouchInput implements InputListener {
 		@Override
 		public final void onTouch(int action, int rawAction, float x, float y, int pointerId) {
-			ProcessorPool processors = world.physicsWorld;
+			ProcessorPool processors = world.touchControllers;
 			TouchController tc;
 			switch (action) {
 				case MotionEvent.ACTION_DOWN:
@@ -378,7 +378,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 
 		@Override
 		public final void onFrameEnd() {
-			for (TouchController tc : world.physicsWorld.inUseProcessors.values()) {
+			for (TouchController tc : world.touchControllers.inUseProcessors.values()) {
 				if (!tc.moved) {
 					tc.hold();
 				}
@@ -388,7 +388,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 		/** Ends every held touch where it last was, e.g. when a menu opens over the game. */
 		@Override
 		public final void onResume() {
-			world.physicsWorld.releaseAll();
+			world.touchControllers.releaseAll();
 		}
 	}
 

@@ -66,7 +66,7 @@ public class PathLine extends PooledObject {
 
 	/** Obtains & initializes a new PathLine from {@code world}'s object pool. */
 	public static PathLine create(BallPathController owner, BallWorld world, boolean preempted) {
-		PathLine pl = (PathLine)world.objectManager.obtain(PathLine.class);
+		PathLine pl = (PathLine)world.objectPool.obtain(PathLine.class);
 		pl.owner = owner;
 		// Preempted paths get the fixed color 15066368, others -1.
 		pl.color = preempted ? 15066368 : -1;

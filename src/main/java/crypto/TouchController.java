@@ -53,7 +53,7 @@ public final class TouchController extends PathProcessor {
 			selectedPlane.collided = false;
 		selectedButton = null;
 		selectedPlane = null;
-		game.post(ReleaseEvent.obtain(game.getWorld().objectManager));
+		game.post(ReleaseEvent.obtain(game.getWorld().objectPool));
 	}
 
 	@Override

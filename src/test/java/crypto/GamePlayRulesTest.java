@@ -212,8 +212,8 @@ public class GamePlayRulesTest {
         assertTrue(b.collided);
         input.onResume();
         assertFalse(b.collided);
-        assertTrue(world.physicsWorld.inUseProcessors.isEmpty());
-        assertEquals(5, world.physicsWorld.freeProcessors.size());
+        assertTrue(world.touchControllers.inUseProcessors.isEmpty());
+        assertEquals(5, world.touchControllers.freeProcessors.size());
     }
 
     @Test
