@@ -346,7 +346,7 @@ public class BallPathController extends AbstractBallBehaviour {
     public final void setPath(Vector2[] path) {
 		if (path.length <= 0)
 			return;
-		if (bezierPath.getMaxPoints() < path.length + 1)
+		if (bezierPath.getRemainingCapacity() < path.length + 1)
 			return;
 		pathStarted = true;
 		Ball ball = this.ball;
@@ -550,7 +550,7 @@ public class BallPathController extends AbstractBallBehaviour {
 			if (!targetReached) {
                 Ball ball1 = this.ball;
 				// Curves are only considered when the path can hold more than two points.
-				if (bezierPath.getMaxPoints() > 2) {
+				if (bezierPath.getRemainingCapacity() > 2) {
                     sx = current.x;
                     sy = current.y;
 
@@ -593,7 +593,7 @@ public class BallPathController extends AbstractBallBehaviour {
                                         Vector2 pathEnd = bezierPath.getEndPoint();
                                         Vector2 last0 = bezierPath.getLastPoint();
 										if (GeomUtil.crossesCurve(last0.x, last0.y, pathEnd.x, pathEnd.y, cp.startX, cp.startY, cp.control1X, cp.control1Y)) {
-                                            bezierPath.update();
+                                            bezierPath.removeEndPoint();
                                         }
                                     }
 
@@ -606,12 +606,12 @@ public class BallPathController extends AbstractBallBehaviour {
                                         // if near start of this segment then remove it
 										float dist0 = GeomUtil.pointToSegmentDistance(cp.startX, cp.startY, cp.control1X, cp.control1Y, p2.x, p2.y);
 										if (dist0 < CLOSE_RADIUS_SQUARED) {
-                                            bezierPath.update();
+                                            bezierPath.removeEndPoint();
 										} else if (dist0 < FAR_RADIUS_SQUARED) {
                                             Vector2 lp2 = bezierPath.getLastPoint();
                                             float angle0 = GeomUtil.angle(lp2.x, lp2.y, p2.x, p2.y) * 57.29578f;
 											if (GeomUtil.isAngleInRange(startAngle - 75, angle0, startAngle + 75)) {
-                                                bezierPath.update();
+                                                bezierPath.removeEndPoint();
                                             } else {
                                                 break;
                                             }
@@ -623,7 +623,7 @@ public class BallPathController extends AbstractBallBehaviour {
                                 targetReached = true;
                                 // add start, middle and end of the curve
                                 targetIndex = appendPoint(cp.start, false);
-                                if (bezierPath.getMaxPoints() > 2) {
+                                if (bezierPath.getRemainingCapacity() > 2) {
                                     recordPoint(cp.control2, false);
                                 }
                                 recordPoint(cp.end, true);
@@ -658,12 +658,12 @@ public class BallPathController extends AbstractBallBehaviour {
             Vector2 end0 = BallPathController.lastPoint;
 			end0.set(bezierPath.getEndPoint());
 			if (current.equals(end0)) { // same as the end point: remove it, it is added again below
-                bezierPath.update();
+                bezierPath.removeEndPoint();
             } else {
                 Vector2 last0 = bezierPath.getLastPoint();
 				float lastDistance = last0.distanceSq(current);
 				if (lastDistance < NEAR_RADIUS_SQUARED) {
-                    bezierPath.update(); // delete previous one and add this point
+                    bezierPath.removeEndPoint(); // delete previous one and add this point
                 } else {
 					float endDistance = end0.distanceSq(current);
 					// The turn check runs only when the new point is within the contact radius of
@@ -684,7 +684,7 @@ public class BallPathController extends AbstractBallBehaviour {
 							okay = lastDistance < CONTACT_RADIUS_SQUARED;
                         }
                         if (okay) {
-                            bezierPath.update();
+                            bezierPath.removeEndPoint();
                         }
 					}
                 }
@@ -758,7 +758,7 @@ public class BallPathController extends AbstractBallBehaviour {
             }
         }
 
-        final int maxPoints = bezierPath.getMaxPoints();
+        final int maxPoints = bezierPath.getRemainingCapacity();
         boolean isEnd = lastPoint || maxPoints == 2;
         if (!isEnd) {
 			bezierPath.addPoint(current);

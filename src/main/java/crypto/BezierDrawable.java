@@ -148,16 +148,16 @@ public class BezierDrawable extends BezierPath {
     }
 
     @Override
-    public final void update() {
-        // Drops one segment's worth of samples from each buffer before the base class compacts its
-        // lists.
+    public final void removeEndPoint() {
+        // Drops one segment's worth of samples from each buffer before the base class drops the
+        // last point of its lists.
         if (this.secondaryBuffer != null) {
             this.secondaryBuffer.removePoints(this.subdivisions);
         }
         if (this.mainBuffer != null) {
             this.mainBuffer.removePoints(this.subdivisions);
         }
-        super.update();
+        super.removeEndPoint();
     }
 
     @Override

@@ -293,15 +293,15 @@ public class BezierPath {
         return endDistance;
     }
 
-    public void update() {
+    public void removeEndPoint() {
         final PointList pathPoints = this.pathPoints;
         // An empty list leaves endPoint unchanged.
         final boolean b = pathPoints.startIndex == pathPoints.endIndex;
         if (!b) {
             this.endPoint.set(this.pathPoints.last());
         }
-        this.pathPoints.compact();
-        this.controlPoints.compact();
+        this.pathPoints.removeLast();
+        this.controlPoints.removeLast();
         // With no segment left, restart at stepPoint so new points extend from the current
         // position.
         if (this.pathPoints.size() <= 1) {
@@ -364,9 +364,9 @@ public class BezierPath {
             // Index 0 is refused: that segment may be the one being stepped.
             throw new IllegalStateException("maybe not good - because then path is changed while stepping it");
         }
-        // Replacing the last point becomes update() plus an append.
+        // Replacing the last point becomes removeEndPoint() plus an append.
         if (index + 1 == this.pathPoints.size()) {
-            this.update();
+            this.removeEndPoint();
             this.addPoint(vector2);
         }
         else {
@@ -400,7 +400,7 @@ public class BezierPath {
         this.addPoint(vector2.x, vector2.y);
     }
 
-    public final int getMaxPoints() {
+    public final int getRemainingCapacity() {
         return this.pathPoints.remainingCapacity();
     }
 

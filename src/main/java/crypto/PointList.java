@@ -30,7 +30,7 @@ public final class PointList {
     }
 
     /** Drops the last point. */
-    public final void compact() {
+    public final void removeLast() {
         if (endIndex > startIndex) {
             endIndex--;
         }
