@@ -194,9 +194,8 @@ public class BallPathController extends AbstractBallBehaviour {
 		} else {
 			// follow the drawn path
 			float frameSpeed = ball.speed * dt;
-			final float ballSpeed = frameSpeed;
 
-            fullPath.advanceAlong(ballSpeed, nextPos, nextVel);
+            fullPath.advanceAlong(frameSpeed, nextPos, nextVel);
             // After a curve landing empties the path, anchor (curve end minus start) sets the
             // final heading. It stays zero when no curve set it.
             if (arrived && fullPath.isEmpty() && !anchor.equals(Vector2.ZERO)) {
@@ -244,10 +243,10 @@ public class BallPathController extends AbstractBallBehaviour {
 			float turnDegrees = Math.min(deltaDegrees, deltaDegrees3);
 
 			// This is the remaining distance, less the padding, divided by the speed.
-			float parity = path / ball.speed; // how long it takes to reach the target
+			float timeToTarget = path / ball.speed; // how long it takes to reach the target
 			float newTurnRate = ball.turnSpeed * 0.04f;
-			float sustTime = turnDegrees / newTurnRate;
-			if (parity <= sustTime) {
+			float timeToTurn = turnDegrees / newTurnRate;
+			if (timeToTarget <= timeToTurn) {
 				aimLocked = true;
 				tmpAim.set(large.pathDirection);
 				// The aim is reversed when the opposite heading needs less turning, as in the
@@ -523,8 +522,8 @@ public class BallPathController extends AbstractBallBehaviour {
 			int color;
 			AircraftType definition;
 			// The first accepted straight segment in range wins and ends the search.
-			for (int i2 = 0; i2 < w.landingPadCount; i2++) {
-                StraightSegment segment = w.landingPads[i2];
+			for (int padIndex = 0; padIndex < w.landingPadCount; padIndex++) {
+                StraightSegment segment = w.landingPads[padIndex];
 				filter = segment.filter;
 				definition = ball.definition;
 				color = ball.color;
@@ -548,17 +547,16 @@ public class BallPathController extends AbstractBallBehaviour {
             }
 
 			if (!targetReached) {
-                Ball ball1 = this.ball;
 				// Curves are only considered when the path can hold more than two points.
 				if (bezierPath.getRemainingCapacity() > 2) {
                     sx = current.x;
                     sy = current.y;
 
-					for (int i3 = 0; i3 < w.runwayCount; i3++) {
-                        final CurvedPath cp = w.runways[i3];
+					for (int runwayIndex = 0; runwayIndex < w.runwayCount; runwayIndex++) {
+                        final CurvedPath cp = w.runways[runwayIndex];
 						filter = cp.filter;
-						definition = ball1.definition;
-						color = ball1.color;
+						definition = ball.definition;
+						color = ball.color;
 						if (!filter.accepts(definition)) {
                             continue;
                         }
@@ -574,7 +572,7 @@ public class BallPathController extends AbstractBallBehaviour {
 								// start and no path point is near it, the whole curve search stops
 								// and the point is appended as usual.
 								if (!cp.filter.isOpen()) {
-                                    float dist1 = GeomUtil.pointToSegmentDistance(cp.startX, cp.startY, cp.control1X, cp.control1Y, (int) ball1.position.x, (int) ball1.position.y);
+                                    float dist1 = GeomUtil.pointToSegmentDistance(cp.startX, cp.startY, cp.control1X, cp.control1Y, (int) ball.position.x, (int) ball.position.y);
                                     if (dist1 < CORNER_RADIUS_SQUARED) {
                                         // ball is already near the curve: give up unless some path point is near it too
 										for (int i = 0; i < bezierPath.getSegmentCount(); i++) {
@@ -630,7 +628,7 @@ public class BallPathController extends AbstractBallBehaviour {
                                 // Used by update() as the heading once the path is used up after
                                 // landing.
                                 anchor.set(cp.endX - cp.startX, cp.endY - cp.startY);
-                                w.game.handleEvent(PathSnapEvent.obtain(w.objectPool, cp, ball1));
+                                w.game.handleEvent(PathSnapEvent.obtain(w.objectPool, cp, ball));
                                 target = cp;
 								break;
                             }
@@ -699,7 +697,7 @@ public class BallPathController extends AbstractBallBehaviour {
      * are not smoothed again. numPoints is read once, before any insertions.
      */
     private void smoothPath() {
-        final int numPoints = bezierPath.getSegmentCount() - 2 + 0;
+        final int numPoints = bezierPath.getSegmentCount() - 2;
         int start = Math.max(1, smoothIndex);
         for (int i = start; i < numPoints; i++) {
             final Vector2 prev = bezierPath.getNextPoint(i);
