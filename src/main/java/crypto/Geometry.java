@@ -16,7 +16,7 @@ public final class Geometry {
     }
 
     /** True if value lies within [lo, hi] on a ring of the given size (lo and hi may pass its ends). */
-    public static boolean overlapsRect(int lo, int value, int hi, int wrap) {
+    public static boolean inWrappedRange(int lo, int value, int hi, int wrap) {
         if (wrap <= 0) {
             return lo <= value && value <= hi;
         }

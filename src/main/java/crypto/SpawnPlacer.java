@@ -29,7 +29,7 @@ public final class SpawnPlacer {
     /**
      * Spawns at a safe position.
      */
-    public final Ball spawnAtSafePoint(AircraftType task, BallWorld context, float offset, float threshFactor) {
+    public final Ball spawnAtSafePoint(AircraftType type, BallWorld world, float offset, float threshFactor) {
         float width = GLRegistry.glSettings.gameWidth;
         float height = GLRegistry.glSettings.gameHeight;
         int diffHeight = (int) (height - offset * 2);
@@ -46,21 +46,21 @@ public final class SpawnPlacer {
         }
         int pos = RandomHolder.spawnRandom.nextInt(step);
 
-        Ball[] balls = context.balls;
-        Ball ball0;
-        for (int i = 0; i < context.activeBallCount; i++) {
+        Ball[] balls = world.balls;
+        Ball other;
+        for (int i = 0; i < world.activeBallCount; i++) {
 
-            ball0 = balls[i];
+            other = balls[i];
             // Far-ahead position along the current velocity; new spawns keep away from these
             // points.
-            ball0.tempVector.set(ball0.position).addScaled(5000f, ball0.velocity);
+            other.tempVector.set(other.position).addScaled(5000f, other.velocity);
         }
         SpawnPoint[] points = SPAWN_POINTS;
 
         for (SpawnPoint point : points) {
             // skip past the two most recently used spawn positions
-            if (threshold > 0 && (Geometry.overlapsRect(pos - threshold, lastSpawnPos, pos + threshold, totalSize)
-                    || Geometry.overlapsRect(pos - threshold, previousSpawnPos, pos + threshold, totalSize))) {
+            if (threshold > 0 && (Geometry.inWrappedRange(pos - threshold, lastSpawnPos, pos + threshold, totalSize)
+                    || Geometry.inWrappedRange(pos - threshold, previousSpawnPos, pos + threshold, totalSize))) {
                 // Jumps past the avoided window and wraps once around the perimeter.
                 pos += threshold * 2;
                 if (pos >= totalSize) {
@@ -85,11 +85,11 @@ public final class SpawnPlacer {
             point.minDistance = Float.MAX_VALUE;
             pos += step;
         }
-        for (SpawnPoint point2 : SPAWN_POINTS) {
-            for (int i = 0; i < context.activeBallCount; i++) {
-                ball0 = balls[i];
-                float ballRadius = ball0.radius;
-                float mag = ball0.tempVector.distanceSquared(point2.x, point2.y);
+        for (SpawnPoint point : SPAWN_POINTS) {
+            for (int i = 0; i < world.activeBallCount; i++) {
+                other = balls[i];
+                float ballRadius = other.radius;
+                float mag = other.tempVector.distanceSquared(point.x, point.y);
                 float dist;
                 // Large balls use the true squared edge distance. Small ones use the cheaper d² -
                 // r², which can go negative.
@@ -100,10 +100,10 @@ public final class SpawnPlacer {
                     }
                     dist = mag * mag;
                 } else {
-                    dist = mag - ball0.radiusSquared;
+                    dist = mag - other.radiusSquared;
                 }
-                if (dist < point2.minDistance) {
-                    point2.minDistance = dist;
+                if (dist < point.minDistance) {
+                    point.minDistance = dist;
                 }
             }
         }
@@ -112,20 +112,20 @@ public final class SpawnPlacer {
         int bestCount = 1;
         BEST_POINTS[0] = SPAWN_POINTS[0];
         for (int i = 1; i < SPAWN_POINTS.length; i++) {
-            SpawnPoint espawnpos = SPAWN_POINTS[i];
-            float distBoth = BEST_POINTS[0].minDistance;
-            float distThis = espawnpos.minDistance;
-            if (distBoth < distThis) {
-                BEST_POINTS[0] = espawnpos;
+            SpawnPoint candidate = SPAWN_POINTS[i];
+            float bestDistance = BEST_POINTS[0].minDistance;
+            float candidateDistance = candidate.minDistance;
+            if (bestDistance < candidateDistance) {
+                BEST_POINTS[0] = candidate;
                 bestCount = 1;
-            } else if (distBoth == distThis) {
-                BEST_POINTS[bestCount++] = espawnpos;
+            } else if (bestDistance == candidateDistance) {
+                BEST_POINTS[bestCount++] = candidate;
             }
         }
         previousSpawnPos = lastSpawnPos;
         SpawnPoint bestOne = BEST_POINTS[RandomHolder.selectRandom.nextInt(bestCount)];
         lastSpawnPos = bestOne.position;
-        Ball ball = context.spawnBall(task);
+        Ball ball = world.spawnBall(type);
         float x = bestOne.x;
         float y = bestOne.y;
         try {
