@@ -24,7 +24,7 @@ public final class GameManager {
     volatile Dialog2 overlay;
     public Renderer activeState;
     public final GLSurfaceView glView;
-    public final TouchEventBuffer adapter;
+    public final TouchEventBuffer touchBuffer;
     public AirControlMap map;
     public int mapId;
     public GLGUIScreen savedScreen;
@@ -55,7 +55,7 @@ public final class GameManager {
         this.pendingTasks = new ArrayList();
         this.mapClasses = new ArrayList();
         this.glView = view;
-        this.adapter = new TouchDispatcher(this);
+        this.touchBuffer = new TouchDispatcher(this);
     }
 
     public static GameManager instance() {
@@ -80,8 +80,7 @@ public final class GameManager {
         this.mapId = id;
         this.map = this.createMap(this.mapId, gameType == AirControlMap.GameType.CargoMap);
         GameStats.saveMapChoice(this.mapId);
-        AirControlMap currentMap = this.map;
-        this.mapState = new MapSettings(true, currentMap, mapChanged);
+        this.mapState = new MapSettings(true, this.map, mapChanged);
         return this.map;
     }
 
@@ -281,10 +280,10 @@ public final class GameManager {
             Runtime.getRuntime().gc();
             this.nextState = null;
         } else if(this.needsRefresh) {
-            this.adapter.reset2();
+            this.touchBuffer.clear();
             this.needsRefresh = false;
         } else {
-            this.adapter.flush();
+            this.touchBuffer.flush();
         }
 
         // The menu request is consumed once. It opens the pause menu over a non-level state that

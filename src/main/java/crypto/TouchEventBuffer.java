@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Hands touches from the UI thread to the GL thread. handleTouch (UI thread) appends each event's
  * pointers to a pending buffer; flush (GL thread) takes the pending events into count, actions,
- * rawActions, xs, ys and pointerIds and calls process; reset2 drops them. A move adds one entry per
+ * rawActions, xs, ys and pointerIds and calls process; clear drops them. A move adds one entry per
  * pointer, other actions one entry for the pointer that acted. actions hold the masked action
  * (0 down, 1 up, 2 move, 5/6 other pointer down/up), rawActions the event's full action.
  */
@@ -79,7 +79,7 @@ public abstract class TouchEventBuffer {
     }
 
     /** GL thread: drops the pending events. */
-    public final synchronized void reset2() {
+    public final synchronized void clear() {
         pendingCount = 0;
         count = 0;
     }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 /**
  * Test helper: starts the game activity as Android would (splash drawn, GL view given an 800x480
  * surface, its GL thread running frames) and lets a test act as the UI thread: touches go to
- * GameManager.adapter, and code that reads or builds game state runs as a task at the start of a
+ * GameManager.touchBuffer, and code that reads or builds game state runs as a task at the start of a
  * frame on the GL thread, where the program runs it.
  */
 final class GameHost {
@@ -109,7 +109,7 @@ final class GameHost {
     void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        game.adapter.handleTouch(event);
+        game.touchBuffer.handleTouch(event);
         event.recycle();
     }
 

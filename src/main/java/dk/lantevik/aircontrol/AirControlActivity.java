@@ -674,7 +674,7 @@ public class AirControlActivity extends GameEventActivity {
 		// Touches are forwarded only after onAdsFinished has set gameReady.
 		if (gameReady && !isFinishing()) {
 			GameManager manager = GameManager.instance();
-			manager.adapter.handleTouch(event);
+			manager.touchBuffer.handleTouch(event);
 			final ScreenController holder = glSurfaceHolder;
 			// The surface renders only on request, so each handled touch asks for a frame.
 			if (holder.visible) {
