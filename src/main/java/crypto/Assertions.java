@@ -9,21 +9,21 @@ public final class Assertions {
      */
     public static final boolean ENABLED = DebugFlags.enabled;
 
-    public static void assertTrue(boolean z) {
-        if (DebugFlags.enabled && !z) {
+    public static void assertTrue(boolean condition) {
+        if (DebugFlags.enabled && !condition) {
             throw new AssertionErrorSdk19("Assertion failed");
         }
     }
 
-    public static void assertEquals(Object obj, Object obj2) {
-        // In debug mode obj must be non-null, because equals is called on it.
-        if (DebugFlags.enabled && !obj.equals(obj2)) {
-            throw new AssertionErrorSdk19("Assertion failed, not equal: 1: " + obj + ", 2: " + obj2);
+    public static void assertEquals(Object expected, Object actual) {
+        // In debug mode expected must be non-null, because equals is called on it.
+        if (DebugFlags.enabled && !expected.equals(actual)) {
+            throw new AssertionErrorSdk19("Assertion failed, not equal: 1: " + expected + ", 2: " + actual);
         }
     }
 
-    public static void assertTrueWithMessage(boolean z, String message) {
-        if (DebugFlags.enabled && !z) {
+    public static void assertTrueWithMessage(boolean condition, String message) {
+        if (DebugFlags.enabled && !condition) {
             throw new AssertionErrorSdk19(message);
         }
     }
