@@ -38,7 +38,7 @@ public final class CountingInputStream extends FilterInputStream {
     public int read(byte[] buffer, int offset, int length) throws IOException {
         int count = super.read(buffer, offset, length);
         if (count != -1) {
-            this.bytesRead += (long) count;
+            this.bytesRead += count;
         }
         return count;
     }
