@@ -9,27 +9,27 @@ public final class EnumSwitchMaps {
 	 * Indexed by enum ordinal; values are case numbers from 1, and 0 means no case for that
 	 * constant.
 	 */
-	public static final int[] $SwitchMap$dk$lantevik$aircontrol$resources$ScaledBitmapDefinitions$Drawable = new int[ScaledBitmapDefinitions.Drawable.values().length];
-	public static final int[] $SwitchMap$dk$lantevik$resources$ScaledBitmapFactory$LibraryType;
+	public static final int[] DRAWABLE_CASES = new int[ScaledBitmapDefinitions.Drawable.values().length];
+	public static final int[] LIBRARY_TYPE_CASES;
 
 	static {
 		// Catching NoSuchFieldError lets class initialization finish if a listed constant is
 		// absent at run time; that entry stays 0.
 		try {
-			$SwitchMap$dk$lantevik$aircontrol$resources$ScaledBitmapDefinitions$Drawable[ScaledBitmapDefinitions.Drawable.uiButtonOutline.ordinal()] = 1;
+			DRAWABLE_CASES[ScaledBitmapDefinitions.Drawable.uiButtonOutline.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$dk$lantevik$aircontrol$resources$ScaledBitmapDefinitions$Drawable[ScaledBitmapDefinitions.Drawable.dialogBackground.ordinal()] = 2;
+			DRAWABLE_CASES[ScaledBitmapDefinitions.Drawable.dialogBackground.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$dk$lantevik$resources$ScaledBitmapFactory$LibraryType = new int[ScaledBitmapFactory.LibraryType.values().length];
+		LIBRARY_TYPE_CASES = new int[ScaledBitmapFactory.LibraryType.values().length];
 		try {
-			$SwitchMap$dk$lantevik$resources$ScaledBitmapFactory$LibraryType[ScaledBitmapFactory.LibraryType.LONG.ordinal()] = 1;
-		} catch (NoSuchFieldError e) {}
-		try {
-			$SwitchMap$dk$lantevik$resources$ScaledBitmapFactory$LibraryType[ScaledBitmapFactory.LibraryType.SHORT.ordinal()] = 2;
+			LIBRARY_TYPE_CASES[ScaledBitmapFactory.LibraryType.LONG.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$dk$lantevik$resources$ScaledBitmapFactory$LibraryType[ScaledBitmapFactory.LibraryType.GUI.ordinal()] = 3;
+			LIBRARY_TYPE_CASES[ScaledBitmapFactory.LibraryType.SHORT.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			LIBRARY_TYPE_CASES[ScaledBitmapFactory.LibraryType.GUI.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 	}
 }
