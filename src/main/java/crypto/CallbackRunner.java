@@ -17,19 +17,17 @@ public final class CallbackRunner implements Runnable {
     @Override
     public final void run() {
         Throwable cause;
-        zzajd callback = this.callback;
-        zzajp future = this.future;
         try {
             callback.onSuccess(future.get());
             return;
         } catch (ExecutionException e) {
             cause = e.getCause();
-        } catch (InterruptedException e2) {
-            cause = e2;
+        } catch (InterruptedException e) {
+            cause = e;
             // The interrupt flag is restored before the interruption is reported as a failure.
             Thread.currentThread().interrupt();
-        } catch (Exception e3) {
-            cause = e3;
+        } catch (Exception e) {
+            cause = e;
         }
         callback.zzb(cause);
     }
