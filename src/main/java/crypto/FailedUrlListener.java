@@ -16,11 +16,11 @@ public final class FailedUrlListener implements zzu {
 
     @Override
     public final void zzd(zzaa error) {
-        String valueOf = String.valueOf(this.url);
-        String valueOf2 = String.valueOf(error.toString());
+        String urlText = String.valueOf(this.url);
+        String errorText = String.valueOf(error.toString());
         // The builder capacity is both strings plus 21: twenty characters for the prefix and one
         // for the newline.
-        zzafj.zzco(new StringBuilder((valueOf.length() + 21) + valueOf2.length()).append("Failed to load URL: ").append(valueOf).append("\n").append(valueOf2).toString());
+        zzafj.zzco(new StringBuilder((urlText.length() + 21) + errorText.length()).append("Failed to load URL: ").append(urlText).append("\n").append(errorText).toString());
         // Completing with null releases anyone waiting on the callback.
         this.callback.zzb(null);
     }
