@@ -20,8 +20,8 @@ public final class ErrorResponseHandler implements zzajb {
      * method answers with a future built from the delegate's zznc() result.
      */
     @Override
-    public final zzajp zzc(Object apply) {
-        Throwable th = (Throwable) apply;
+    public final zzajp zzc(Object error) {
+        Throwable th = (Throwable) error;
         zzafj.zzb("Error occurred while dispatching http response in getter.", th);
         zzbs.zzeg().zza(th, "HttpGetter.deliverResponse.1");
         return zzajg.zzi(this.delegate.zznc());

@@ -14,7 +14,7 @@ public final class ExceptionLogger implements zzajd {
      * Successes are ignored. Only failures are reported, under the tag given at construction.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
     }
 
     @Override
