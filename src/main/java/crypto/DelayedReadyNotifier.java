@@ -8,10 +8,10 @@ final class DelayedReadyNotifier
 	implements zzd
 {
 
-	DelayedReadyNotifier(JsEngineLoader loader, zzc zzc1)
+	DelayedReadyNotifier(JsEngineLoader loader, zzc listener)
 	{
-		outer = loader;
-		listener = zzc1;
+		this.loader = loader;
+		this.listener = listener;
 	}
 
 	@Override
@@ -22,6 +22,6 @@ final class DelayedReadyNotifier
 		zzagr.zzczc.postDelayed(new LoadTimeoutTask(this), Timeouts.shortTimeoutMs);
 	}
 
-	final JsEngineLoader outer;
+	final JsEngineLoader loader;
 	final zzc listener;
 }
