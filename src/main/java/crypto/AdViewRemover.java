@@ -9,16 +9,15 @@ public final class AdViewRemover implements Runnable
   @Override
   public final void run()
   {
-    final OverlayAdsController that = ads;
-    that.adReady = true;
-    that.adAnimator.removeViewAt(0);
+    ads.adReady = true;
+    ads.adAnimator.removeViewAt(0);
     if (DebugFlags.enabled)
     {
-      that.adAnimator.getChildCount();
-      that.adAnimator.getChildCount();
+      ads.adAnimator.getChildCount();
+      ads.adAnimator.getChildCount();
     }
     final boolean fullVersion = GLRegistry.isFullVersion();
-    that.setAdVisible(fullVersion);
+    ads.setAdVisible(fullVersion);
   }
 
   public AdViewRemover(final OverlayAdsController ads)
