@@ -48,7 +48,7 @@ import crypto.DebugFlags;
 import crypto.DismissDialogListener;
 import crypto.DismissDialogListener2;
 import crypto.ExitDialogListener;
-import crypto.ExitToMenuListener;
+import crypto.RateClickListener;
 import crypto.FileIoChecker;
 import crypto.GameConfig;
 import crypto.GameManager;
@@ -537,7 +537,7 @@ public class AirControlActivity extends GameEventActivity {
 			setTitle("Rate the Game?").
 			setMessage("If you think this is a 5 star game please consider helping us out by rating it on the market. Ratings and reviews help spreading the word and encourages us to keep working on the game.").
 			setCancelable(true).
-			setPositiveButton("Rate", new ExitToMenuListener(this)).
+			setPositiveButton("Rate", new RateClickListener(this)).
 			setNeutralButton("No Thanks", new DismissDialogListener()).
 			create();
 			break;

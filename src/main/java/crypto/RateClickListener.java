@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import dk.lantevik.aircontrol.AirControlActivity;
 
 /** Notifies the activity and dismisses the dialog when one of its buttons is clicked. */
-public final class ExitToMenuListener implements DialogInterface.OnClickListener {
+public final class RateClickListener implements DialogInterface.OnClickListener {
 	final AirControlActivity activity;
 
-	public ExitToMenuListener(AirControlActivity activity) {
+	public RateClickListener(AirControlActivity activity) {
 		this.activity = activity;
 	}
 
