@@ -5,11 +5,11 @@ import dk.lantevik.aircontrol.AirControlActivity;
 /**
  * Runnable that shows the message of the day on the given activity.
  */
-public final class ActivityRunnable implements Runnable {
+public final class MessageOfTheDayTask implements Runnable {
 	final AirControlActivity activity;
 
-	public ActivityRunnable(AirControlActivity aircontrolactivity) {
-		activity = aircontrolactivity;
+	public MessageOfTheDayTask(AirControlActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
