@@ -1,7 +1,7 @@
 package crypto;
 
 /**
- * Collects the texts and the action of a Dialog2.
+ * Collects the texts and the action of an OverlayDialog.
  */
 public final class DialogBuilder {
     public String title;
@@ -19,7 +19,7 @@ public final class DialogBuilder {
         this.secondaryText = text;
     }
 
-    public final Dialog2 build() {
-        return new Dialog2(title, message, primaryText, primaryAction, secondaryText);
+    public final OverlayDialog build() {
+        return new OverlayDialog(title, message, primaryText, primaryAction, secondaryText);
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public final class GameManager {
     private static GameManager instance;
     public volatile GLGUIScreen currentScreen;
-    volatile Dialog2 overlay;
+    volatile OverlayDialog overlay;
     public Renderer activeState;
     public final GLSurfaceView glView;
     public final TouchEventBuffer touchBuffer;
@@ -184,7 +184,7 @@ public final class GameManager {
         GLRegistry.uiHandler.postEvent(UiEventCode.INGAME_ADS, new LabeledFlags(false, false, "InG"));
     }
 
-    public final void setOverlay(Dialog2 dialog) {
+    public final void setOverlay(OverlayDialog dialog) {
         if(this.overlay != null) {
             this.overlay.onClose();
         }

@@ -101,7 +101,7 @@ public final class MenuScreen extends DimmedScreen implements ClickListener {
         builder.message = AppContext.context.getString(R.string.dialog_gotomain_body);
         builder.setPrimary(AppContext.context.getString(R.string.button_gotomain), new ExitMenuListener(this));
         builder.setSecondary(AppContext.context.getString(R.string.button_cancel));
-        Dialog2 dialog = builder.build();
+        OverlayDialog dialog = builder.build();
         GameManager.instance().setOverlay(dialog);
         return false;
     }

@@ -64,7 +64,7 @@ public class PauseMenuTest {
 
         // main menu asks first; cancel keeps the game, confirm leaves it
         host.tap(2);
-        assertTrue(host.onGl(() -> game.overlay) instanceof Dialog2);
+        assertTrue(host.onGl(() -> game.overlay) instanceof OverlayDialog);
         host.tap(2);
         assertNull(host.onGl(() -> game.overlay));
         assertTrue(host.onGl(() -> game.activeState) instanceof GamePlayScreen);

@@ -8,7 +8,7 @@ import dk.lantevik.opengl.GLRegistry;
  * dialog and runs its action, and an optional secondary button that only closes it. Back closes it
  * when it is dismissable.
  */
-public final class Dialog2 extends DimmedScreen implements ClickListener {
+public final class OverlayDialog extends DimmedScreen implements ClickListener {
     static final int DIALOG_LAYER = 400;
     private static final int PRIMARY = 1;
     private static final int SECONDARY = 2;
@@ -19,7 +19,7 @@ public final class Dialog2 extends DimmedScreen implements ClickListener {
     private final Runnable primaryAction;
     private final String secondaryText;
 
-    Dialog2(String title, String message, String primaryText, Runnable primaryAction, String secondaryText) {
+    OverlayDialog(String title, String message, String primaryText, Runnable primaryAction, String secondaryText) {
         super(false);
         this.title = title;
         this.message = message;
