@@ -3,7 +3,7 @@ package crypto;
 /**
  * The ads controller's listener for the interstitials of the ad holder.
  */
-final class AdHolderListener implements AdListener2 {
+final class AdHolderListener implements InterstitialListener {
     final OverlayAdsController owner;
 
     AdHolderListener(OverlayAdsController owner) {

@@ -9,6 +9,6 @@ import dk.lantevik.views.GameEventActivity;
  * served here: it never loads.
  */
 public final class AdmobInterstitial {
-    public AdmobInterstitial(GameEventActivity activity, AdListener2 listener, AdSet adSet) {
+    public AdmobInterstitial(GameEventActivity activity, InterstitialListener listener, AdSet adSet) {
     }
 }

@@ -10,6 +10,6 @@ import dk.lantevik.views.GameEventActivity;
  */
 public final class InterstitialAdController extends NoOpAdController {
 
-    public InterstitialAdController(GameEventActivity activity, AdSet adSet, AdListener2 listener) {
+    public InterstitialAdController(GameEventActivity activity, AdSet adSet, InterstitialListener listener) {
     }
 }

@@ -17,7 +17,7 @@ import crypto.RewardedVideoController;
 import crypto.NullBannerAd;
 import crypto.NoOpAdController;
 import crypto.InterstitialAdController;
-import crypto.AdListener2;
+import crypto.InterstitialListener;
 import crypto.AdController;
 import crypto.AdHandler;
 import crypto.Analytics;
@@ -51,13 +51,13 @@ public final class GlobalAdHolder extends ActivityHooks {
     private Optional<AdmobInterstitial> largeAdHandler;
     private final GameEventActivity activity;
     private final int adViewId;
-    private final AdListener2 adListener;
+    private final InterstitialListener adListener;
     private final boolean showAds;
     private final boolean showDiaAds;
     public final GlobalAdHolder.AdConfig adConfig;
     public final RewardedVideoController rewards;
 
-    public GlobalAdHolder(GameEventActivity activity, boolean showAds, boolean showDiaAds, int adViewId, GlobalAdHolder.AdConfig adConfig, AdListener2 adListener) {
+    public GlobalAdHolder(GameEventActivity activity, boolean showAds, boolean showDiaAds, int adViewId, GlobalAdHolder.AdConfig adConfig, InterstitialListener adListener) {
         this.activity = activity;
         this.adViewId = adViewId;
         this.adListener = adListener;

@@ -3,5 +3,5 @@ package crypto;
 /**
  * Listener that the ad holder hands to its interstitials.
  */
-public interface AdListener2 {
+public interface InterstitialListener {
 }
