@@ -330,7 +330,7 @@ public final class GameManager {
     public final void resume() {
         if(AccountState.getInstance().getPendingReward() != null) {
             int plays = PremiumPreferences.getPremiumPlays();
-            Analytics2.logEvent("admobRewardVideo", "user_rewarded", plays > 0?"grinding":"firstCoin", plays);
+            GoogleAnalyticsEvents.logEvent("admobRewardVideo", "user_rewarded", plays > 0?"grinding":"firstCoin", plays);
             GameResult reward = GameResult.increment();
             Preferences.getInstance().update("PREF_KEY_PREMIUM_PLAYSS", reward, GameResult.DEFAULT).apply();
             this.pauseAds();

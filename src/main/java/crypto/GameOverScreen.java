@@ -206,7 +206,7 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
             ac.runOnUiThread(new RateGameTask(ac));
             GameServices.getInstance().submit(GameActivity.current, GameResult.defaultResult);
             Preferences.getInstance().putCount("iaplayed" , 1);
-            Analytics2.logEvent("ac_game_over", mapName, "no_label", score);
+            GoogleAnalyticsEvents.logEvent("ac_game_over", mapName, "no_label", score);
         }
 
         // Ad placement is applied before layout so the positions it sets are used.

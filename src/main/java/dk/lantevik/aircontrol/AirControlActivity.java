@@ -80,7 +80,7 @@ import crypto.ThreadChecks;
 import crypto.TimedAdAction;
 import crypto.UiPostRunnable;
 import crypto.UiThreadRunnable;
-import crypto.Analytics2;
+import crypto.GoogleAnalyticsEvents;
 import crypto.DebugTrace;
 import crypto.ErrorReporter;
 import crypto.Log2;
@@ -419,14 +419,14 @@ public class AirControlActivity extends GameEventActivity {
 		// activity.
 		PurchaseDispatcher.setObserver(purchaseManager.observer);
 
-		if (SdkInfo.apiLevel > 8 && Analytics2.isEnabled()) {
+		if (SdkInfo.apiLevel > 8 && GoogleAnalyticsEvents.isEnabled()) {
 			try {
 				final Tracker tracker = getTracker();
 				HitBuilders.ScreenViewBuilder eventBuilder = new HitBuilders.ScreenViewBuilder();
 				eventBuilder.setCustomDimension(1, SdkInfo.apiLevel +"");
 				eventBuilder.setCustomDimension(2, AppSettings.instance.buildVariant + "");
 				tracker.send(eventBuilder.build());
-				Analytics2.currentActivity = this;
+				GoogleAnalyticsEvents.currentActivity = this;
 			} catch (Exception e) {
 				ErrorReporter.report(e);
 			}
@@ -450,7 +450,7 @@ public class AirControlActivity extends GameEventActivity {
 		analytics.logEvent(packageName.substring(packageName.lastIndexOf(".") + 1) + ".ActStart", 20);
 		DebugTrace.mark("onStart a4");
 
-		Analytics2.logEvent("aclite_freeplay", "DailyStart", "Na", 1L);
+		GoogleAnalyticsEvents.logEvent("aclite_freeplay", "DailyStart", "Na", 1L);
 		DebugTrace.mark("onStart a5 - done");
 		if (!AppContext.isTest) {
 			Links.open(this);

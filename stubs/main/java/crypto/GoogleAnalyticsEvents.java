@@ -7,11 +7,11 @@ import android.app.Activity;
  * Google-Analytics style events. Google Play Services is not served, so the tracker is disabled
  * and events are only logged.
  */
-public final class Analytics2 {
+public final class GoogleAnalyticsEvents {
 	/** The activity that last sent a screen view. */
 	public static Activity currentActivity;
 
-	private Analytics2() {
+	private GoogleAnalyticsEvents() {
 	}
 
 	public static boolean isEnabled() {
@@ -19,6 +19,6 @@ public final class Analytics2 {
 	}
 
 	public static void logEvent(String category, String action, String label, long value) {
-		Log2.log("Analytics2", category + "/" + action + "/" + label + "=" + value);
+		Log2.log("GoogleAnalyticsEvents", category + "/" + action + "/" + label + "=" + value);
 	}
 }
