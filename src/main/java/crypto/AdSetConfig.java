@@ -16,6 +16,6 @@ public final class AdSetConfig {
     }
 
     public static int getValue(AdSet set, String key, int defaultValue) {
-        return RemoteConfig.instance.getInt(key + set.submitEventName, defaultValue);
+        return RemoteConfig.instance.getInt(key + set.nameSuffix, defaultValue);
     }
 }

@@ -319,7 +319,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
           ThreadChecks.checkUiThread();
           final GlobalAdHolder adHolder = GlobalAdHolder.instance;
           // The event name is the prefix, then "AdSetNewGame", then the ad set's event name.
-          final String eventName = Analytics.getPrefix() + "AdSetNewGame" + adHolder.adSet.submitEventName;
+          final String eventName = Analytics.getPrefix() + "AdSetNewGame" + adHolder.adSet.nameSuffix;
           Analytics.instance.send(eventName, 20);
         }
         break;

@@ -11,9 +11,9 @@ public enum AdSet {
     SET4("S4");
 
     /** Appended to the analytics event names of this set. */
-    public final String submitEventName;
+    public final String nameSuffix;
 
-    AdSet(String submitEventName) {
-        this.submitEventName = submitEventName;
+    AdSet(String nameSuffix) {
+        this.nameSuffix = nameSuffix;
     }
 }

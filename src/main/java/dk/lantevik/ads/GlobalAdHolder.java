@@ -103,7 +103,7 @@ public final class GlobalAdHolder extends ActivityHooks {
         // All ad setup runs under the screen-metrics lock.
         synchronized(ScreenMetrics.getLock()) {
             if (this.showAds) {
-                Analytics.events.submit(Analytics.eventPrefix() + "AdSetActStart" + this.adSet.submitEventName, 20);
+                Analytics.events.submit(Analytics.eventPrefix() + "AdSetActStart" + this.adSet.nameSuffix, 20);
                 ViewStub stub = (ViewStub)this.activity.findViewById(this.adViewId);
                 // Once the stub has been inflated it leaves the hierarchy and findViewById returns
                 // null, so later calls find the container by the adview id.

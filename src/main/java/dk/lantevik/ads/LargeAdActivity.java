@@ -62,7 +62,7 @@ public class LargeAdActivity extends GameActivity {
             AdSet set = GlobalAdHolder.getAdSet();
             // The intent must carry extras; EvNm and dur are read from them.
             this.eventName = extras.getString("EvNm");
-            this.adEventName = this.eventName + set.submitEventName;
+            this.adEventName = this.eventName + set.nameSuffix;
             this.hasDuration = extras.getBoolean("dur");
             if (this.hasDuration) {
                 long lastShownTime = GlobalAdHolder.instance.adController.getLastShownTime();
