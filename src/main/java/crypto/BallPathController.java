@@ -533,8 +533,8 @@ public class BallPathController extends AbstractBallBehaviour {
 
                 float dist = GeomUtil.pointToSegmentDistance(cx, cy, sx, sy, segment.x, segment.y);
 				if (dist < CORNER_RADIUS_SQUARED) {
-					float angle = GeomUtil.angle((int) ball.position.x, (int) ball.position.y, (int) segment.x, (int) segment.y);
-					if (dist < angle) {
+					float ballDistanceSq = GeomUtil.distanceSquared((int) ball.position.x, (int) ball.position.y, (int) segment.x, (int) segment.y);
+					if (dist < ballDistanceSq) {
 						targetReached = true;
                         // A straight target ends the path, because lastPoint=true sets
                         // pathFinished.

@@ -14,7 +14,7 @@ public final class GeomUtil {
     }
 
     /** Squared distance between two whole-unit points. */
-    public static float angle(int x1, int y1, int x2, int y2) {
+    public static float distanceSquared(int x1, int y1, int x2, int y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;
         return dx * dx + dy * dy;
