@@ -10,7 +10,7 @@ public class BallPathController extends AbstractBallBehaviour {
      * Scales the config density by screen width over the reference width; a screen twice the
      * reference width doubles every distance derived from it below.
      */
-    private static final float							density											= GameConfig2.density() * GLRegistry.glSettings.gameWidth / GLRegistry.glSettings.baseSize;
+    private static final float							density											= DeviceConfig.density() * GLRegistry.glSettings.gameWidth / GLRegistry.glSettings.baseSize;
 
     /**
      * Dividing by density makes these minimums shrink on denser screens, but never below 3 and 2;
@@ -79,7 +79,7 @@ public class BallPathController extends AbstractBallBehaviour {
     public PointList                                bounceImage                                    = null;
     public PointList                                aimImage                                       = null;
     public PointList                                goalImage                                      = null;
-    public ObjectPool3<BallSnapshot>                ballPool                                     	= new ObjectPool3<BallSnapshot>(20, BallSnapshot.class);
+    public RingPool<BallSnapshot>                ballPool                                     	= new RingPool<BallSnapshot>(20, BallSnapshot.class);
 
     public BallPathController(ObjectPool context) {
         super(context);
@@ -375,7 +375,7 @@ public class BallPathController extends AbstractBallBehaviour {
             BallSnapshot item = (BallSnapshot) ballPool.items[ballPool.readIndex];
             boolean isOutOfRange = item.time < frameSize;
             if(isOutOfRange) {
-                ObjectPool3<BallSnapshot> pool = ballPool;
+                RingPool<BallSnapshot> pool = ballPool;
                 pool.readIndex++;
                 if (pool.readIndex == pool.items.length) {
                     pool.readIndex = 0;
@@ -798,7 +798,7 @@ public class BallPathController extends AbstractBallBehaviour {
 		BezierDrawable drawable = this.bezierPath;
         drawable.reset();
 		Class name = drawable.getClass();
-		ObjectPool2 objectPool = GLRegistry.poolRegistry.poolsByClass.get(name);
+		TypedObjectPool objectPool = GLRegistry.poolRegistry.poolsByClass.get(name);
 		objectPool.release(drawable);
         if(Log2.poolLogging) {
             new StringBuilder("Returned object of type: ").append(name.getName())

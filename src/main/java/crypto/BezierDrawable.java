@@ -217,9 +217,9 @@ public class BezierDrawable extends BezierPath {
     public static BezierDrawable obtain() {
         final PoolRegistry factory = GLRegistry.poolRegistry;
         // Created lazily on first use and cached in the factory, one pool per class.
-        ObjectPool2 pool = factory.poolsByClass.get(BezierDrawable.class);
+        TypedObjectPool pool = factory.poolsByClass.get(BezierDrawable.class);
         if (pool == null) {
-            pool = new ObjectPool2<>(BezierDrawable.class, factory.poolSize);
+            pool = new TypedObjectPool<>(BezierDrawable.class, factory.poolSize);
             factory.poolsByClass.put(BezierDrawable.class, pool);
         }
         final Object pooled = pool.acquire();

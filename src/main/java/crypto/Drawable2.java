@@ -1,7 +1,7 @@
 package crypto;
 
 public abstract class Drawable2 extends Drawable {
-	ObjectPool2<? extends Drawable2> pool;
+	TypedObjectPool<? extends Drawable2> pool;
 	
 	/**
 	 * Shared by every drawable. Any value other than 1 forces tinting and scales the tint's color

@@ -1,6 +1,6 @@
 package crypto;
 
-public final class DrawablePool<T extends Drawable2> extends ObjectPool2 {
+public final class DrawablePool<T extends Drawable2> extends TypedObjectPool {
     final DrawableFactory df;
 
     public DrawablePool(DrawableFactory factory, Class type, int capacity) {

@@ -35,7 +35,7 @@ public final class HighscoreListAdapter extends ArrayAdapter<HighscoreRow>
         this.typeface = typeface;
         Paint paint = new Paint();
         paint.setTypeface(typeface);
-        paint.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize)/ GameConfig2.getDisplayScale());
+        paint.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize)/ DeviceConfig.getDisplayScale());
         float maxCol1Len = 0f;
         float maxCol2Len = 0f;
         float maxCol3Len = 0f;

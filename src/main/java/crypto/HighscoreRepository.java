@@ -27,7 +27,7 @@ public final class HighscoreRepository
 
     public static synchronized HighscoreRepository getInstance()
     {
-        if (instance == null) instance = new HighscoreRepository(GameConfig2.getGameId(), GameConfig2.getGameVersion());
+        if (instance == null) instance = new HighscoreRepository(DeviceConfig.getGameId(), DeviceConfig.getGameVersion());
         return instance;
     }
 

@@ -9,7 +9,7 @@ public abstract class PathProcessor {
     /**
      * Squared distance: 20 scaled by density, so 400 at density 1.
      */
-    public final static int minMoveDistanceSq = (int) Math.pow(20f * GameConfig2.density(), 2);
+    public final static int minMoveDistanceSq = (int) Math.pow(20f * DeviceConfig.density(), 2);
 
     public abstract void hold();
     public abstract void release(float x, float y);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public final class PoolRegistry {
 
-    public final HashMap<Class<?>, ObjectPool2<?>> poolsByClass = new HashMap<Class<?>, ObjectPool2<?>>(); 
+    public final HashMap<Class<?>, TypedObjectPool<?>> poolsByClass = new HashMap<Class<?>, TypedObjectPool<?>>(); 
     
     public final int poolSize;
 

@@ -1,6 +1,6 @@
 package crypto;
 
-/** Additional logic for Objects that can be added to an {@link ObjectPool2}.
+/** Additional logic for Objects that can be added to an {@link TypedObjectPool}.
  *
  */
 public abstract class PoolableObject extends  Drawable {
@@ -9,7 +9,7 @@ public abstract class PoolableObject extends  Drawable {
 	 */
 	public abstract void reset();
 
-	public ObjectPool2<?> pool; 
+	public TypedObjectPool<?> pool; 
 	boolean checkedOut;
 	
 	protected void verifyReturned() {

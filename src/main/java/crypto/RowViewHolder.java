@@ -39,7 +39,7 @@ final class RowViewHolder
     {
         if (width >= 0)
         {
-            label.getLayoutParams().width = (int) Math.ceil(width * GameConfig2.getDisplayScale()) + 1;
+            label.getLayoutParams().width = (int) Math.ceil(width * DeviceConfig.getDisplayScale()) + 1;
         }
         label.setText(text);
     }

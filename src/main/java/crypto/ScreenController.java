@@ -30,7 +30,7 @@ public final class ScreenController {
         super();
         orientation = newOrientation;
 
-        // The stub is required; the orientation is applied through GameConfig2 during
+        // The stub is required; the orientation is applied through DeviceConfig during
         // construction.
         if (newStub == null) {
             throw new IllegalArgumentException("null stub");
@@ -38,7 +38,7 @@ public final class ScreenController {
 
         activity = a;
         stub = newStub;
-        GameConfig2.apply(orientation);
+        DeviceConfig.apply(orientation);
     }
 
     public final void postToUi(Runnable run) {

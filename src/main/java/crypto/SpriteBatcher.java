@@ -9,7 +9,7 @@ import dk.lantevik.opengl.GLRegistry;
  */
 public final class SpriteBatcher {
 	public final SortingObjectManager renderQueue = new SortingObjectManager();
-	public final ObjectPool2<SpriteEntry> requestPool = new EntryPool();
+	public final TypedObjectPool<SpriteEntry> requestPool = new EntryPool();
 	/** Clear the screen with drawCount before drawing. */
 	public boolean dirty;
 	/** Clear colour (RGB) used when dirty. */
@@ -35,7 +35,7 @@ public final class SpriteBatcher {
 	}
 
 	/** Returns the entry's drawable to its pool with the entry. */
-	private static final class EntryPool extends ObjectPool2<SpriteEntry> {
+	private static final class EntryPool extends TypedObjectPool<SpriteEntry> {
 		EntryPool() {
 			super(SpriteEntry.class, 64);
 		}

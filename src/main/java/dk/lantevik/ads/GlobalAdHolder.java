@@ -21,7 +21,7 @@ import crypto.InterstitialListener;
 import crypto.AdController;
 import crypto.AdHandler;
 import crypto.Analytics;
-import crypto.GameConfig2;
+import crypto.DeviceConfig;
 import crypto.RemoteConfig;
 import crypto.Log2;
 import crypto.RandomHolder;
@@ -180,7 +180,7 @@ public final class GlobalAdHolder extends ActivityHooks {
     }
 
     public static boolean isLargeScreen() {
-        return GameConfig2.getSmallestWidthDp() >= 600.0F && !Log2.disableLargeScreen;
+        return DeviceConfig.getSmallestWidthDp() >= 600.0F && !Log2.disableLargeScreen;
     }
 
     private AdHandler createHandler() {

@@ -7,13 +7,13 @@ import dk.lantevik.resources.DisplayOrientation;
 /**
  * Display values of the device and the game's identity for the highscore server.
  */
-public final class GameConfig2 {
+public final class DeviceConfig {
 	/** This game's id on the highscore server. */
 	private static final int GAME_ID = 1;
 
 	public static DisplayOrientation orientation = DisplayOrientation.LANDSCAPE;
 
-	private GameConfig2() {
+	private DeviceConfig() {
 	}
 
 	public static void apply(DisplayOrientation newOrientation) {

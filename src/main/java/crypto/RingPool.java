@@ -6,13 +6,13 @@ import java.lang.reflect.Array;
  * Ring of pre-created instances that are reused rather than recreated. obtain advances writeIndex,
  * and callers advance the public readIndex.
  */
-public final class ObjectPool3<T> {
+public final class RingPool<T> {
     private final int capacity;
     public final T[] items;
     public int readIndex;
     private int writeIndex;
 
-    public ObjectPool3(final int capacity, final Class<T> clazz) {
+    public RingPool(final int capacity, final Class<T> clazz) {
         this.capacity = capacity;
         // One spare slot, so a full ring never has writeIndex == readIndex, which would read as
         // empty.

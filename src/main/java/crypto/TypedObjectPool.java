@@ -10,7 +10,7 @@ import java.lang.reflect.Array;
  *
  * @param <T> type of the pooled objects
  */
-public class ObjectPool2<T> {
+public class TypedObjectPool<T> {
     
 	/**
 	 * Count handed out: slots below this index are null, and slots from it up hold free objects.
@@ -20,12 +20,12 @@ public class ObjectPool2<T> {
 
     protected final Class<T> type;
     
-    public ObjectPool2(Class<T> type) {
+    public TypedObjectPool(Class<T> type) {
         this(type, 12);
     }
     
     @SuppressWarnings("unchecked")
-    public ObjectPool2(Class<T> type, int initialCapacity) {
+    public TypedObjectPool(Class<T> type, int initialCapacity) {
     	this.type = type;
     	pool = (T[]) Array.newInstance(type, initialCapacity);
         allocate(initialCapacity, 0);
