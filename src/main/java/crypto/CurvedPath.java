@@ -60,8 +60,8 @@ public final class CurvedPath implements Segment {
 	/**
 	 * Same scale on both axes and no x offset.
 	 */
-	public CurvedPath(float x1, float y1, float x2, float y2, float scaling, TargetFilter filter1) {
-		this(x1, y1, x2, y2, 0f, scaling, scaling, filter1);
+	public CurvedPath(float x1, float y1, float x2, float y2, float scaling, TargetFilter filter) {
+		this(x1, y1, x2, y2, 0f, scaling, scaling, filter);
 	}
 
 	public final void addPolyline(int[] points, float offsetX, float width, float height) {

@@ -29,7 +29,7 @@ public class PathLine extends PooledObject {
 
 	/** Draws the owner's whole path line, dashed or solid. */
 	public final void drawLine(float opacity, int color, boolean dashed) {
-		BezierDrawable path = (BezierDrawable)owner.bezierPath;
+		BezierDrawable path = owner.bezierPath;
 		DrawableGrid dg = GLRegistry.drawableFactory.gridPool.obtain();
 		Texture line = ScaledBitmapDefinitions.getTexture(dashed ? Drawable.LINE_DASHED_5_10 : Drawable.LINE_WHITE);
 		dg.setTexture(line);
