@@ -36,17 +36,17 @@ public class ObjectManager extends GameObject {
 	public void applyPending() {
 
 		{ // Added GameObjects
-			ObjectList<GameObject> __added = objects;
-			ObjectList<GameObject> _added = pendingAdd;
+			ObjectList<GameObject> live = objects;
+			ObjectList<GameObject> pending = pendingAdd;
 	
-			final int size = _added.count;
-			final Object[] items = _added.items;
+			final int size = pending.count;
+			final Object[] items = pending.items;
 			
 			for (int i = 0; i < size; i++) {
-				((ObjectList) __added).add(items[i]);				
+				live.add(items[i]);				
 			}
 			
-			_added.clear();
+			pending.clear();
 		}
 		
 		{ 

@@ -43,20 +43,20 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	}
 
 	@Override
-	public final void onPointer(float currentTime, boolean inputDown) {
+	public final void onPointer(float delta, boolean paused) {
 		if (controller.elapsedTime >= nextSpawnTime && spawnEnabled) {
 			spawnEnabled = false;
 			spawnAt(controller.width,
 				controller.height);
 		}
-		this.controller.update(spawnRate * currentTime);
+		this.controller.update(spawnRate * delta);
 		taskQueue.runAll();
 	}
 
 	@Override
-	public final void onDrag(float x, float y) {
-		super.onDrag(x, y);
-		new LevelState(map, x, y);
+	public final void onDrag(float width, float height) {
+		super.onDrag(width, height);
+		new LevelState(map, width, height);
 		DrawQueue queue = taskQueue;
 		queue.add(LayerFactory.create(map, this));
 		if (map.gameType == AirControlMap.GameType.CargoMap) {
@@ -64,7 +64,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 		}
 		queue.add(new StatusBar(this, map));
 		queue.add(new AircraftLayer(this, map.planes, map, spawnDelay));
-		queue.add(new ControlLayer(this,x,y,1/6f, 1/6f));
+		queue.add(new ControlLayer(this,width,height,1/6f, 1/6f));
 	}
 
 	protected abstract void onResult(boolean successful);
