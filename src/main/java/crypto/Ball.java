@@ -105,7 +105,7 @@ public final class Ball
 	 * @return False if one waypoint region of the ball lies wholly inside the area, otherwise true.
 	 */
 
-	public final boolean overlapsArea(final float minimumY, final float maximumX, final float maximumY)
+	public final boolean isOutsideArea(final float minimumY, final float maximumX, final float maximumY)
 	{
 		//first perform the quick test within the bounds of the balls circular radius
 		final float x = this.position.x;
@@ -137,11 +137,11 @@ public final class Ball
 				// is -1, so offset (1, 0) lands at (x, y + 1).
 				final float pointX = x + (item.offsetX * cosinus + item.offsetY * sinus);
 				final float pointY = y + (-item.offsetX * sinus + item.offsetY * cosinus);
-				final float radiusTemp = item.radius;
+				final float pointRadius = item.radius;
 				// A region counts as inside only if every point circle lies wholly within the
 				// area.
-				regionInside &= !(pointX + radiusTemp < 0 || pointX - radiusTemp >= maximumX || pointY + radiusTemp < minimumY || pointY
-						- radiusTemp >= maximumY);
+				regionInside &= !(pointX + pointRadius < 0 || pointX - pointRadius >= maximumX || pointY + pointRadius < minimumY || pointY
+						- pointRadius >= maximumY);
 			}
 			// The first region found wholly inside ends the search.
 			if (regionInside)
@@ -157,24 +157,24 @@ public final class Ball
 	 * 
 	 * @return False if one waypoint region of the ball lies wholly inside the map, otherwise true.
 	 */
-	public final boolean isInsideWorld()
+	public final boolean isOutsideWorld()
 	{
 		// The world spans x from 0 to width and y from 0 to height.
-		return overlapsArea(0, this.world.width, this.world.height);
+		return isOutsideArea(0, this.world.width, this.world.height);
 	}
 
 	/**
 	 * Moves the ball to the specified location, unless it is already there.
 	 * 
 	 * @param newPosition A vector containing the values the balls coordinates should be set to.
-	 * @param unitProcessingInstruction The direction the ball's velocity is set to.
+	 * @param direction The direction the ball's velocity is set to.
 	 */
-	public final void moveTo(final Vector2 newPosition, final Vector2 unitProcessingInstruction)
+	public final void moveTo(final Vector2 newPosition, final Vector2 direction)
 	{
 		// An unchanged position leaves the velocity as it was.
 		if (!newPosition.equals(this.position))
 		{
-			setVelocity(unitProcessingInstruction);
+			setVelocity(direction);
 			this.position.set(newPosition);
 		}
 	}
@@ -182,28 +182,28 @@ public final class Ball
 	/**
 	 * Sets this balls velocity from the direction of the given vector.
 	 * 
-	 * @param unitProcessingInstruction The direction the ball's velocity is set to.
+	 * @param direction The direction the ball's velocity is set to.
 	 */
-	public final void setVelocity(final Vector2 unitProcessingInstruction)
+	public final void setVelocity(final Vector2 direction)
 	{
-		setVelocityXY(unitProcessingInstruction.x, unitProcessingInstruction.y);
+		setVelocityXY(direction.x, direction.y);
 	}
 
 	/**
 	 * Sets the velocity to the specified values, scaled by {@link #speed}.
 	 * 
-	 * @param velocityXYLengthUnitX X component velocity of this balls default vector.
-	 * @param velocityXYLengthUnitY Y component velocity of this balls default vector.
-	 * @throws IllegalArgumentException If {@code velocityXYLengthUnitY} and {@code velocityXYLengthUnitX} are both zero.
+	 * @param directionX X component velocity of this balls default vector.
+	 * @param directionY Y component velocity of this balls default vector.
+	 * @throws IllegalArgumentException If {@code directionY} and {@code directionX} are both zero.
 	 */
-	public final void setVelocityXY(final float velocityXYLengthUnitX, final float velocityXYLengthUnitY)
+	public final void setVelocityXY(final float directionX, final float directionY)
 	{
 		// Zero is rejected so the direction, and the heading spawnBall derives from it, stays
 		// defined.
-		if (velocityXYLengthUnitX == 0 && velocityXYLengthUnitY == 0) { throw new IllegalArgumentException("Zero speed not allowed"); }
+		if (directionX == 0 && directionY == 0) { throw new IllegalArgumentException("Zero speed not allowed"); }
 
 		// The direction is kept and the length set to speed: (3, 4) with speed 0.03 gives (0.018, 0.024).
-		this.velocity.set(velocityXYLengthUnitX, velocityXYLengthUnitY).setLength(this.speed);
+		this.velocity.set(directionX, directionY).setLength(this.speed);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public final class Ball
 
 			final float distance = this.position.distanceSquared(ball.position);
 			// Holds the sum of both radii; it is squared where compared with the squared distance.
-			final float localRadiusSquared = this.radius + ball.radius;
+			final float radiusSum = this.radius + ball.radius;
 			//possibly very fast checking first
 
 			//very fast collision checking, only doing detailed if necessary
@@ -237,8 +237,8 @@ public final class Ball
 			{
 				// Adds baseRadius as a margin. Radii 10 and 10 with baseRadius 25 give 45,
 				// compared against a squared distance of 2025.
-				final float purposeRadius = Ball.baseRadius + localRadiusSquared;
-				if (distance < purposeRadius * purposeRadius)
+				final float nearRadius = Ball.baseRadius + radiusSum;
+				if (distance < nearRadius * nearRadius)
 				{
 
 					//not detailed collision, just checking if the middle points are close enough to be colliding
@@ -246,8 +246,8 @@ public final class Ball
 					{
 						// Trail points count as close within 16 plus the radii sum; a sum of 20
 						// gives 36, squared 1296.
-						final float maxDistanceSquaredManhatten = 16 + localRadiusSquared;
-						final float maxDistanceSquared = maxDistanceSquaredManhatten*maxDistanceSquaredManhatten;
+						final float maxTrailDistance = 16 + radiusSum;
+						final float maxDistanceSquared = maxTrailDistance*maxTrailDistance;
 
 						// Both trails are brought up to date before their points are compared.
 						stepBehaviour();
@@ -277,7 +277,7 @@ public final class Ball
 
 			// The precise test runs whenever the centres are within the radii sum, whatever
 			// collidedThisStep holds.
-			if (distance <= localRadiusSquared * localRadiusSquared)
+			if (distance <= radiusSum * radiusSum)
 				{
 					// now do precise collision detection
 					final Vector2 positionA = this.position;

@@ -110,7 +110,7 @@ public final class BallWorld extends GameObject
 
 							// A ball becomes active, and takes part in collisions, once one of its
 							// regions lies wholly inside the map.
-							if ((ball.inAir) && (!ball.isInsideWorld()))
+							if ((ball.inAir) && (!ball.isOutsideWorld()))
 							{
 								ball.inAir = false;
 								ball.active = true;

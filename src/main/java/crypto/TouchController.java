@@ -88,9 +88,9 @@ public final class TouchController extends PathProcessor {
 		for (int i = 0; i < game.getWorld().activeBallCount; i++) {
 			Ball p = game.getWorld().balls[i];
 			float distance;
-			// Only visible planes that are not already held, are outside isInsideWorld and are
+			// Only visible planes that are not already held, are inside the world and are
 			// path controlled qualify. The 19600 limit below is 140 squared, a reach of 140 units.
-			if (p.visible && !p.collided && !p.isInsideWorld() && p.behaviour instanceof BallPathController && (distance = p.position.distanceSq(x, y)) < bestDistance) {
+			if (p.visible && !p.collided && !p.isOutsideWorld() && p.behaviour instanceof BallPathController && (distance = p.position.distanceSq(x, y)) < bestDistance) {
 				bestDistance = distance;
 				plane = p;
 			}
