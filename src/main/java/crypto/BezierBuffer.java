@@ -109,11 +109,10 @@ public final class BezierBuffer extends GridMesh {
 			final float u = distance / texLength;
 			stripTexCoords.put(u).put(0).put(u).put(1);
 		}
-		final boolean withTex = textured;
-		setClientState(withTex);
+		setClientState(textured);
 		strip.position(0);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, strip);
-		if (withTex) {
+		if (textured) {
 			stripTexCoords.position(0);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, stripTexCoords);
 		}

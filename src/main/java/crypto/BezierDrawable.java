@@ -10,8 +10,8 @@ public class BezierDrawable extends BezierPath {
     public BezierBuffer mainBuffer;
     BezierBuffer secondaryBuffer;
     private boolean initialized;
-    private boolean pending;
-    private int lastIndex;
+    private boolean dirty;
+    private int dirtyIndex;
     private int elapsedSteps;
     /**
      * Number of samples per segment, fixed for the life of the instance.
@@ -32,9 +32,9 @@ public class BezierDrawable extends BezierPath {
         this(50);
     }
 
-    public final GridMesh prepare(final boolean use_main_buffer) {
-        if (this.pending) {
-            int last_index = this.lastIndex;
+    public final GridMesh prepare(final boolean useMainBuffer) {
+        if (this.dirty) {
+            int firstDirty = this.dirtyIndex;
             if (!this.initialized) {
                 this.initialized = true;
                 final float recipScale = 1.0f / GLRegistry.glSettings.scale;
@@ -47,20 +47,20 @@ public class BezierDrawable extends BezierPath {
                 this.secondaryBuffer.configure(4.0f, recipScale);
                 this.mainBuffer.configure(Math.max(1.0f, recipScale), recipScale);
             }
-            // Drops samples from segment last_index onward. For example, 45 points, 10
-            // subdivisions and last_index 3 remove 15 points and keep segments 0–2.
-            final int discard = this.mainBuffer.pointCount - this.subdivisions * last_index;
+            // Drops samples from segment firstDirty onward. For example, 45 points, 10
+            // subdivisions and firstDirty 3 remove 15 points and keep segments 0–2.
+            final int discard = this.mainBuffer.pointCount - this.subdivisions * firstDirty;
             if (this.secondaryBuffer != null) {
                 this.secondaryBuffer.removePoints(discard);
             }
             this.mainBuffer.removePoints(discard);
 
             final int size = this.controlPoints.endIndex;
-            if (size > last_index) {
-                Vector2 start = this.controlPoints.getAbsolute(last_index);
+            if (size > firstDirty) {
+                Vector2 start = this.controlPoints.getAbsolute(firstDirty);
                 // Segment i runs from controlPoints[i-1] to controlPoints[i], with pathPoints[i]
                 // as its curve control.
-                for (int i = last_index + 1; i < size; ++i) {
+                for (int i = firstDirty + 1; i < size; ++i) {
                     final Vector2 point = this.pathPoints.getAbsolute(i);
                     final Vector2 next = this.controlPoints.getAbsolute(i);
                     this.addCurveSegment(start.x, start.y, point.x, point.y, next.x, next.y);
@@ -78,9 +78,9 @@ public class BezierDrawable extends BezierPath {
                 sb.append(", subdivisionCount=");
                 sb.append(this.subdivisions);
             }
-            this.pending = false;
+            this.dirty = false;
         }
-        final BezierBuffer bezierBuffer = use_main_buffer ? this.mainBuffer : this.secondaryBuffer;
+        final BezierBuffer bezierBuffer = useMainBuffer ? this.mainBuffer : this.secondaryBuffer;
         // Whole consumed segments plus the fraction of the current one, both counted in samples.
         final int startIndex = this.elapsedSteps + this.stepOffset;
         if (DebugFlags.enabled && startIndex < 0) {
@@ -138,12 +138,12 @@ public class BezierDrawable extends BezierPath {
     private void markDirty(final int relativeIndex) {
         // The caller's index is relative; adding pathPoints.startIndex makes it absolute.
         final int index = relativeIndex + this.pathPoints.startIndex;
-        if (this.pending) {
+        if (this.dirty) {
             // Keep the earliest dirty index so one resample covers all pending edits.
-            this.lastIndex = Math.min(index, this.lastIndex);
+            this.dirtyIndex = Math.min(index, this.dirtyIndex);
         } else {
-            this.pending = true;
-            this.lastIndex = index;
+            this.dirty = true;
+            this.dirtyIndex = index;
         }
     }
 
@@ -179,9 +179,9 @@ public class BezierDrawable extends BezierPath {
         // super.setStart calls the overridden reset(), which recycles both buffers; prepare
         // obtains them again.
         super.setStart(x, y);
-        this.pending = true;
+        this.dirty = true;
         // The lists were rebuilt, so every segment must be resampled.
-        this.lastIndex = 0;
+        this.dirtyIndex = 0;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class BezierDrawable extends BezierPath {
             BezierBufferPool.recycle(this.secondaryBuffer);
             this.secondaryBuffer = null;
         }
-        this.pending = false;
+        this.dirty = false;
         this.elapsedSteps = 0;
         this.stepOffset = 0;
     }
