@@ -72,8 +72,8 @@ public class CarrierMap extends ScaledAndCroppedMap
     			new PathPoint[] { new PathPoint(10.5F, 37.0F, 48, 48, 3.5F, scale) },
     			new PathPoint[] { new PathPoint(10.5F, 11.0F, 48, 48, 3.5F, scale) },
     		};
-            // jetTargets is built from superJet and jet only. It is used by the second curved
-            // obstacle.
+            // jetTargets is built from superJet and jet only. It is used by the second
+            // runway.
             jetTargets = new TargetArrayFilter(new AircraftType[] { superJet, jet });
             AircraftType b2 = new AircraftType(1.4f, 3, 1.25f, 30.0f, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_B2_C) },
@@ -87,7 +87,7 @@ public class CarrierMap extends ScaledAndCroppedMap
     			new PathPoint[] { new PathPoint(34.0F, 32.0F, 64, 64, 14.0F, scale) },
     		};
     		b2.spriteScale = 1.41666663F;
-    		// The first curved obstacle accepts both the B2 and the special plane.
+    		// The first runway accepts both the B2 and the special plane.
     		bomberTargets = new TargetArrayFilter(new AircraftType[] { b2, specialPlane });
     		Texture[] anim = new Texture[] {
     				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI1_C),

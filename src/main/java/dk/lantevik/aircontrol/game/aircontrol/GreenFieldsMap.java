@@ -10,7 +10,7 @@ import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions.Drawable;
 import dk.lantevik.aircontrolhdfull.R;
 
 /**
- * Map laid out for 480 units, so scale is 1 here. The aircraft, obstacle and turret tables exist
+ * Map laid out for 480 units, so scale is 1 here. The aircraft, runway and landing pad tables exist
  * only once layout has run.
  */
 public class GreenFieldsMap extends ScaledAndCroppedMap {
@@ -76,7 +76,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 				heliLayout
 		};
 
-		// Every obstacle and turret gets the same bs, s * sf and s, so all positions follow the
+		// Every runway and landing pad gets the same bs, s * sf and s, so all positions follow the
 		// fitted screen scale.
 		CurvedPath planeEndTurn = new CurvedPath(282, 176.4f, 441, 176.4f, bs, s * sf, s, planeGroup);
 		planeEndTurn.addPolyline(new int[] {633, 177, 640, 207, 631, 223}, bs, s * sf, s);

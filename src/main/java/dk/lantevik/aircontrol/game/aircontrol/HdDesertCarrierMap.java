@@ -164,7 +164,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 				heliLayout,
 		};
 
-		// There is one end-turn obstacle for each of these four groups. militaryHeliGroup and
+		// There is one end-turn runway for each of these four groups. militaryHeliGroup and
 		// heliGroup are served only by the landing pads.
 		CurvedPath carrierEndTurn = new CurvedPath(285, 317, 359, 412, bs, s * sf, s, carrierGroup);
 

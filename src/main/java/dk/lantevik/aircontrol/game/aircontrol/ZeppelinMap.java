@@ -65,7 +65,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	}
 
 	/**
-	 * Builds every aircraft type, group and obstacle again on each call, so all of them use the
+	 * Builds every aircraft type, group and runway again on each call, so all of them use the
 	 * scale current at that call.
 	 */
 	@Override
@@ -144,8 +144,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 				{ new PathPoint(31.199999f, 24.0f, 48, 48, 9.0f, scale) }
 		};
 
-		// Each filter lists the types its obstacle or turret applies to. The zeppelin is only in
-		// mainGroup, which the turret uses.
+		// Each filter lists the types its runway or landing pad applies to. The zeppelin is only in
+		// mainGroup, which the landing pad uses.
 		bigGroup = new TargetArrayFilter(big, bigDouble);
 		smallGroup = new TargetArrayFilter(small, medium);
 		mainGroup = new TargetArrayFilter(zeppelin);
