@@ -5,7 +5,7 @@ import dk.lantevik.opengl.GLRegistry;
 
 /**
  * Makes the bottom layer of a game screen: the map's image, stretched across by the map's
- * scaleFactor from x = baseScale and fitted to the screen height, as the map's coordinates are.
+ * scaleFactor from x = offsetX and fitted to the screen height, as the map's coordinates are.
  */
 public final class LayerFactory {
     private LayerFactory() {
@@ -31,7 +31,7 @@ public final class LayerFactory {
             bitmap.setTexture(image);
             float stretch = map.scaleFactor > 0 ? map.scaleFactor : 1f;
             bitmap.setScale(stretch, GLRegistry.glSettings.gameHeight / image.height);
-            GLRegistry.spriteBatcher.draw(bitmap, map.baseScale, 0, 0);
+            GLRegistry.spriteBatcher.draw(bitmap, map.offsetX, 0, 0);
         }
     }
 }

@@ -19,7 +19,7 @@ public abstract class AirControlMap
 	public StraightSegment[] landingPads = new StraightSegment[]{};
 	public boolean flipped = false;
 	public float scaleFactor;
-	public float baseScale;
+	public float offsetX;
 	
 	protected final ScaledBitmapDefinitions.Drawable drawable;
 	

@@ -30,14 +30,14 @@ public class CarrierMap extends ScaledAndCroppedMap
     @Override
     protected final void layout(float width, float height)
     {
-        // super.layout sets scale, scaleFactor and baseScale, which are copied into locals below,
+        // super.layout sets scale, scaleFactor and offsetX, which are copied into locals below,
         // so it must run first.
         super.layout(width, height);
         // COLORS has one entry, so setup accepts only planes whose color is 0.
         colors = COLORS;
         float scale = this.scale;
         float scaleFactor = this.scaleFactor;
-        float baseScale = this.baseScale;
+        float offsetX = this.offsetX;
         // The special plane is kept out of planes. It therefore gets no typeIndex and skips the
         // color check in setup, and it is reached only through getSpecialPlane and bomberTargets.
         specialPlane = new AircraftType(2.0f, 5, 4.5f, 18.0f, 10.0f, scale,
@@ -110,13 +110,13 @@ public class CarrierMap extends ScaledAndCroppedMap
     		planes = new AircraftType[] { jet, superJet, b2, heli };
     		// Runways and landing pads take scale * scaleFactor, while waypoints take scale alone.
     		runways = new CurvedPath[] {
-    				new CurvedPath(297.0F, 235.0F, 385.0F, 235.0F, baseScale, scale * scaleFactor, scale, bomberTargets),
-    				new CurvedPath(515.0F, 183.0F, 435.0F, 218.0F, baseScale, scale * scaleFactor, scale, jetTargets),
+    				new CurvedPath(297.0F, 235.0F, 385.0F, 235.0F, offsetX, scale * scaleFactor, scale, bomberTargets),
+    				new CurvedPath(515.0F, 183.0F, 435.0F, 218.0F, offsetX, scale * scaleFactor, scale, jetTargets),
     			};
     		// Both landing pads share one heliTargets filter.
     		landingPads = new StraightSegment[] {
-    				new StraightSegment(403.0F, 206.0F, baseScale, scale * scaleFactor, scale, heliTargets),
-    				new StraightSegment(544.0F, 259.0F, baseScale, scale * scaleFactor, scale, heliTargets)
+    				new StraightSegment(403.0F, 206.0F, offsetX, scale * scaleFactor, scale, heliTargets),
+    				new StraightSegment(544.0F, 259.0F, offsetX, scale * scaleFactor, scale, heliTargets)
     			};
     }
     

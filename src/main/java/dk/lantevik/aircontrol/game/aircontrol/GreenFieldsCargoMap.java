@@ -30,7 +30,7 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	@Override
 	protected final void layout(float width, float height)
 	{
-		// super.layout sets baseScale, scale and scaleFactor, which are read next.
+		// super.layout sets offsetX, scale and scaleFactor, which are read next.
 		super.layout(width, height);
         // A fresh array is built on each layout. With four entries, each plane's color must be
         // between 0 and 3.
@@ -40,14 +40,14 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
                 -959377,
                 -12997924
             };
-        float baseScale = this.baseScale;
+        float offsetX = this.offsetX;
         float scale = this.scale;
         float scaleFactor = this.scaleFactor;
         // Both runways use a SingleTargetFilter and scale * scaleFactor, while the waypoint
         // scale is scale alone.
         runways = (new CurvedPath[] {
-                new CurvedPath(282F, 177F, 441F, 177F, baseScale, scale * scaleFactor, scale, new SingleTargetFilter()),
-                new CurvedPath(446F, 334F, 538F, 254F, baseScale, scale * scaleFactor, scale, new SingleTargetFilter())
+                new CurvedPath(282F, 177F, 441F, 177F, offsetX, scale * scaleFactor, scale, new SingleTargetFilter()),
+                new CurvedPath(446F, 334F, 538F, 254F, offsetX, scale * scaleFactor, scale, new SingleTargetFilter())
             });
         // s is the same value as scale above.
         float s = this.scale;

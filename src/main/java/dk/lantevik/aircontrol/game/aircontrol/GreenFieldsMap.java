@@ -53,12 +53,12 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 
 	@Override
 	protected final void layout(float width, float height) {
-		// Runs first because it sets scaleFactor and baseScale, which are read just below.
+		// Runs first because it sets scaleFactor and offsetX, which are read just below.
 		super.layout(width, height);
 
 		colors = colors5;
 
-		float s = scale, sf = scaleFactor, bs = baseScale;
+		float s = scale, sf = scaleFactor, ox = offsetX;
 		AircraftType planeLayout = new AircraftType(2f, slotA, 1.55f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE));
 		AircraftType fastPlaneLayout = new AircraftType(2f, slotC, 2.4f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_FAST_PLANE));
 		planeGroup = new TargetArrayFilter(planeLayout, fastPlaneLayout);
@@ -76,19 +76,19 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 				heliLayout
 		};
 
-		// Every runway and landing pad gets the same bs, s * sf and s, so all positions follow the
+		// Every runway and landing pad gets the same ox, s * sf and s, so all positions follow the
 		// fitted screen scale.
-		CurvedPath planeEndTurn = new CurvedPath(282, 176.4f, 441, 176.4f, bs, s * sf, s, planeGroup);
-		planeEndTurn.addPolyline(new int[] {633, 177, 640, 207, 631, 223}, bs, s * sf, s);
-		planeEndTurn.addPolyline(new int[] {666, 177, 667, 207, 658, 223}, bs, s * sf, s);
-		planeEndTurn.addPolyline(new int[] {699, 177, 697, 207, 683, 231}, bs, s * sf, s);
-		planeEndTurn.addPolyline(new int[] {702, 177, 720, 215, 710, 237}, bs, s * sf, s);
+		CurvedPath planeEndTurn = new CurvedPath(282, 176.4f, 441, 176.4f, ox, s * sf, s, planeGroup);
+		planeEndTurn.addPolyline(new int[] {633, 177, 640, 207, 631, 223}, ox, s * sf, s);
+		planeEndTurn.addPolyline(new int[] {666, 177, 667, 207, 658, 223}, ox, s * sf, s);
+		planeEndTurn.addPolyline(new int[] {699, 177, 697, 207, 683, 231}, ox, s * sf, s);
+		planeEndTurn.addPolyline(new int[] {702, 177, 720, 215, 710, 237}, ox, s * sf, s);
 
-		CurvedPath helicopterEndTurn = new CurvedPath(446, 332.5f, 538, 252.5f, bs, s * sf, s, smallPlaneGroup);
-		helicopterEndTurn.addPolyline(new int[] {573, 223, 633, 190, 640, 207, 631, 223}, bs, s * sf, s);
-		helicopterEndTurn.addPolyline(new int[] {573, 223, 666, 190, 667, 207, 658, 223}, bs, s * sf, s);
-		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 697, 207, 683, 231}, bs, s * sf, s);
-		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 720, 215, 710, 237}, bs, s * sf, s);
+		CurvedPath helicopterEndTurn = new CurvedPath(446, 332.5f, 538, 252.5f, ox, s * sf, s, smallPlaneGroup);
+		helicopterEndTurn.addPolyline(new int[] {573, 223, 633, 190, 640, 207, 631, 223}, ox, s * sf, s);
+		helicopterEndTurn.addPolyline(new int[] {573, 223, 666, 190, 667, 207, 658, 223}, ox, s * sf, s);
+		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 697, 207, 683, 231}, ox, s * sf, s);
+		helicopterEndTurn.addPolyline(new int[] {573, 223, 699, 190, 720, 215, 710, 237}, ox, s * sf, s);
 
 		runways = new CurvedPath[] {
 			planeEndTurn,
@@ -96,7 +96,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 		};
 
 		landingPads = new StraightSegment[] {
-				new StraightSegment(616, 291, bs, s * sf, s, heliGroup)
+				new StraightSegment(616, 291, ox, s * sf, s, heliGroup)
 		};
 	}
 

@@ -71,7 +71,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
 		colors = colors6;
 
-		float s = scale, sf = scaleFactor, bs = baseScale;
+		float s = scale, sf = scaleFactor, ox = offsetX;
 		// This is the only aircraft type kept in a field. It is left out of planes, is returned by
 		// getSpecialPlane, and shares its group with the carrier.
 		AircraftType carrierSpecial = new AircraftType(2f, slotE, 2.25f, 18f, 10f, s, new Texture[] { ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_C_HD) }, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_W_HD));
@@ -166,13 +166,13 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
 		// There is one end-turn runway for each of these four groups. militaryHeliGroup and
 		// heliGroup are served only by the landing pads.
-		CurvedPath carrierEndTurn = new CurvedPath(285, 317, 359, 412, bs, s * sf, s, carrierGroup);
+		CurvedPath carrierEndTurn = new CurvedPath(285, 317, 359, 412, ox, s * sf, s, carrierGroup);
 
-		CurvedPath cargoPlaneEndTurn = new CurvedPath(414, 423, 365, 397, bs, s * sf, s, cargoGroup);
+		CurvedPath cargoPlaneEndTurn = new CurvedPath(414, 423, 365, 397, ox, s * sf, s, cargoGroup);
 
-		CurvedPath planeEndTurn = new CurvedPath(801, 135, 988, 134, bs, s * sf, s, fastPlaneGroup);
+		CurvedPath planeEndTurn = new CurvedPath(801, 135, 988, 134, ox, s * sf, s, fastPlaneGroup);
 
-		CurvedPath helicopterEndTurn = new CurvedPath(924, 253, 1006, 181, bs, s * sf, s, smallPlaneGroup);
+		CurvedPath helicopterEndTurn = new CurvedPath(924, 253, 1006, 181, ox, s * sf, s, smallPlaneGroup);
 
 		runways = new CurvedPath[] {
 				carrierEndTurn,
@@ -182,9 +182,9 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		};
 
 		landingPads = new StraightSegment[] {
-				new StraightSegment(382, 475, bs, s * sf, s, militaryHeliGroup),
-				new StraightSegment(350, 367, bs, s * sf, s, militaryHeliGroup),
-				new StraightSegment(1054, 219, bs, s * sf, s, heliGroup),
+				new StraightSegment(382, 475, ox, s * sf, s, militaryHeliGroup),
+				new StraightSegment(350, 367, ox, s * sf, s, militaryHeliGroup),
+				new StraightSegment(1054, 219, ox, s * sf, s, heliGroup),
 		};
 
 		// Icons come from getOrCreateTexture with GLRegistry.shortLibrary, not getTexture like the sprites.

@@ -39,12 +39,12 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 
 	@Override
 	protected final void layout(float width, float height) {
-		// Must run first, since it sets scaleFactor and baseScale, which are read below.
+		// Must run first, since it sets scaleFactor and offsetX, which are read below.
 		super.layout(width, height);
 
 		colors = colors7;
 
-		float s = scale, sf = scaleFactor, bs = baseScale;
+		float s = scale, sf = scaleFactor, ox = offsetX;
 		AircraftType planeLayout = new AircraftType(2f, slotA, 1.55f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE));
 		AircraftType fastPlaneLayout = new AircraftType(2f, slotC, 2.4f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_FAST_PLANE));
 		TargetArrayFilter planeGroup = new TargetArrayFilter(planeLayout, fastPlaneLayout);
@@ -63,13 +63,13 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 		};
 
 		runways = new CurvedPath[] {
-			new CurvedPath(202, 205, 443, 241, bs, s * sf, s, planeGroup),
-			new CurvedPath(531, 149, 518, 252, bs, s * sf, s, smallPlaneGroup),
+			new CurvedPath(202, 205, 443, 241, ox, s * sf, s, planeGroup),
+			new CurvedPath(531, 149, 518, 252, ox, s * sf, s, smallPlaneGroup),
 		};
 
 		landingPads = new StraightSegment[] {
-				new StraightSegment(523, 367, bs, s * sf, s, heliGroup),
-				new StraightSegment(641, 274, bs, s * sf, s, heliGroup),
+				new StraightSegment(523, 367, ox, s * sf, s, heliGroup),
+				new StraightSegment(641, 274, ox, s * sf, s, heliGroup),
 		};
 	}
 

@@ -8,8 +8,8 @@ public abstract class ScaledAndCroppedMap extends AirControlMap {
 	final float scale;
 	private boolean layoutDone;
 
-	public ScaledAndCroppedMap(GameType type, int title, boolean seamless, Drawable bm, int targetRes) {
-		super(type, title, seamless, bm);
+	public ScaledAndCroppedMap(GameType type, int title, boolean visible, Drawable drawable, int targetRes) {
+		super(type, title, visible, drawable);
 		// Worked numbers: targetRes 480 gives 1, and 752 gives about 0.638.
 		this.scale = 480f / targetRes;
 	}
@@ -23,7 +23,7 @@ public abstract class ScaledAndCroppedMap extends AirControlMap {
 		float widthScale = 1f, heightScale = 1f;
 		float scaleFactor;
 		// On a 4:3 screen, 1.333 / 1.5 ≈ 0.889 shrinks the map. An 800x480 screen on a 960x480
-		// bitmap keeps scaleFactor 1, and baseScale is (800 − 960) / 2 = −80, cropping 80 per
+		// bitmap keeps scaleFactor 1, and offsetX is (800 − 960) / 2 = −80, cropping 80 per
 		// side.
 		if (width / height < 1.5f) {
 			heightScale = (width / height) / 1.5f;
@@ -35,10 +35,10 @@ public abstract class ScaledAndCroppedMap extends AirControlMap {
 			scaleFactor = widthScale;
 		}
 
-		float baseScale;
-		baseScale = (width - maxWidth * scaleFactor) / 2;
+		float offsetX;
+		offsetX = (width - maxWidth * scaleFactor) / 2;
 
-		this.baseScale = baseScale;
+		this.offsetX = offsetX;
 		this.scaleFactor = scaleFactor;
 
 		layoutDone = true;

@@ -153,10 +153,10 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 		// The zeppelin is left out of the regular planes and is reached through getSpecialPlane.
 		this.planes = new AircraftType[] { small, medium, big, bigDouble };
 		runways = new CurvedPath[] {
-				new CurvedPath(214.0f, 137.0f, 420.0f, 246.0f, baseScale, scale * scaleFactor, scale, bigGroup),
-				new CurvedPath(620.0f, 226.0f, 468.0f, 147.0f, baseScale, scale * scaleFactor, scale, smallGroup)
+				new CurvedPath(214.0f, 137.0f, 420.0f, 246.0f, offsetX, scale * scaleFactor, scale, bigGroup),
+				new CurvedPath(620.0f, 226.0f, 468.0f, 147.0f, offsetX, scale * scaleFactor, scale, smallGroup)
 		};
-		landingPads = new StraightSegment[] { new StraightSegment(454.0f, 206.0f, baseScale, scale * scaleFactor, scale, mainGroup) };
+		landingPads = new StraightSegment[] { new StraightSegment(454.0f, 206.0f, offsetX, scale * scaleFactor, scale, mainGroup) };
 	}
 
 	@Override
