@@ -40,12 +40,12 @@ public class DesertMap extends AirControlMap
 	@Override
 	protected final void layout(float width, float height)
 	{
-		int bm_scale = BitmapUtil.decodeBounds(AppContext.context).outHeight;
+		int bitmapHeight = BitmapUtil.decodeBounds(AppContext.context).outHeight;
         // COLORS has three entries, so each plane's color must be between 0 and 2.
         colors = COLORS;
         float scale = computeScale(width, height);
         // For a nonzero bitmap height this equals height / 480. A height of 720 gives 1.5.
-        float waypointScale = bm_scale * (height / bm_scale) / 480.0F;
+        float waypointScale = bitmapHeight * (height / bitmapHeight) / 480.0F;
 		AircraftType primary = new AircraftType(2.0f, 0, 1.25f, 15.0f, primaryGroup, waypointScale,
     			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_GREEN_MEDIUM_PLANE));
     		AircraftType medium = new AircraftType(1.0f, 2, 2.0f, 17.0f, primaryGroup, waypointScale,
