@@ -46,8 +46,8 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
 
   public GameManager game;
   private final ShowMenuScreenRunnable showMenuTask = new ShowMenuScreenRunnable(this);
-  private final StopGameRunnable stopTask = new StopGameRunnable(this);
-  public final ResumeGameRunnable resumeTask = new ResumeGameRunnable(this);
+  private final TelemetryFlushRunnable flushTask = new TelemetryFlushRunnable(this);
+  public final BackKeyRunnable backKeyTask = new BackKeyRunnable(this);
   public final ScreenSwitchRunnable screenSwapTask = new ScreenSwitchRunnable(this);
   public Screen screenState;
 
@@ -368,7 +368,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
         runPendingAction();
     }
     adShowing = false;
-    glHost.postToUi(stopTask);
+    glHost.postToUi(flushTask);
     final GLThread thread = glHost.glView.glThread;
     synchronized (GLSurfaceView.getThreadManager())
     {

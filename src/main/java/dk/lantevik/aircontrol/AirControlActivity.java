@@ -641,7 +641,7 @@ public class AirControlActivity extends GameEventActivity {
 			if (controller != null) {
 				OverlayAdsController adsController = controller;
 				boolean inGame = adsController.game.inGameTransition;
-				adsController.glHost.postToUi(adsController.resumeTask);
+				adsController.glHost.postToUi(adsController.backKeyTask);
 				if (!(adsController.game != null && inGame)) { 
 					finish();
 				}

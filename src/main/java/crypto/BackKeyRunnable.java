@@ -3,11 +3,11 @@ package crypto;
 /**
  * Marks a menu as pending and requests a render, so a frame runs with the flag set.
  */
-public final class ResumeGameRunnable implements Runnable
+public final class BackKeyRunnable implements Runnable
 {
   final OverlayAdsController owner;
 
-  ResumeGameRunnable(final OverlayAdsController owner)
+  BackKeyRunnable(final OverlayAdsController owner)
   {
     this.owner = owner;
   }

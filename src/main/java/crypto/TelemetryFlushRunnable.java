@@ -3,11 +3,11 @@ package crypto;
 /**
  * Posted from onResume. It only flushes telemetry.
  */
-final class StopGameRunnable implements Runnable
+final class TelemetryFlushRunnable implements Runnable
 {
   final OverlayAdsController owner;
 
-  StopGameRunnable(final OverlayAdsController owner)
+  TelemetryFlushRunnable(final OverlayAdsController owner)
   {
     this.owner = owner;
   }
