@@ -19,11 +19,11 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	 * Returned by getPlaneTypes. The three tables have 11, 20 and 22 entries, so they need not
 	 * share a length.
 	 */
-	private static final int[] spawnCounts = {3, 3, 5, 6, 8, 8, 12, 13, 13, 13, 16};
+	private static final int[] planeTypes = {3, 3, 5, 6, 8, 8, 12, 13, 13, 13, 16};
 	/**
 	 * Returned by getLevelDelays.
 	 */
-	private static final int[] distanceThresholds = {
+	private static final int[] levelDelays = {
 			6000, 5750, 5500, 5250, 5000, 4500,
 			4100, 3750, 3500, 3300, 3200,
 			3100, 3000, 2950, 2900, 2850, 2800,
@@ -32,13 +32,13 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	/**
 	 * Returned by getSpawnDelays.
 	 */
-	private static final int[] heightThresholds = {
+	private static final int[] spawnDelays = {
 		3000, 3000, 3000, 4500, 5000, 5500,
 		6000, 6000, 5500, 5000, 5000,
 		5000, 5000, 4500, 4500, 4500, 4500,
 		4500, 4500, 4000, 3500, 3000,
 	};
-	public static final int colors5[] = {
+	public static final int mapColors[] = {
 			0xFFF15C6F,
 			0xFF39AADC,
 	        0xFFC1CD00,
@@ -56,7 +56,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 		// Runs first because it sets scaleFactor and offsetX, which are read just below.
 		super.layout(width, height);
 
-		colors = colors5;
+		colors = mapColors;
 
 		float s = scale, sf = scaleFactor, ox = offsetX;
 		AircraftType planeLayout = new AircraftType(2f, slotA, 1.55f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE));
@@ -116,17 +116,17 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	 */
 	@Override
 	public final int[] getLevelDelays() {
-		return distanceThresholds;
+		return levelDelays;
 	}
 
 	@Override
 	public final int[] getSpawnDelays() {
-		return heightThresholds;
+		return spawnDelays;
 	}
 
 	@Override
 	public final int[] getPlaneTypes() {
-		return spawnCounts;
+		return planeTypes;
 	}
 
 	@Override

@@ -17,35 +17,35 @@ import dk.lantevik.opengl.GLRegistry;
  * and untimed, and has no cargo variant.
  */
 public class HdDesertCarrierMap extends ScaledAndCroppedMap {
-	private static final int[] spawnCounts = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
+	private static final int[] planeTypes = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
 	/**
 	 * These float tables keep the half steps, but getLevelDelays and getSpawnDelays only return
 	 * the int copies built below.
 	 */
-	private static final float[] distanceThresholds = new float[] {
+	private static final float[] levelDelays = new float[] {
 			8250,
 			7500, 6750, 6000, 5625, 5250, 4950, 4650, 4425,
 			4200, 3975, 3750, 3600, 3450, 3300, 3150, 3000,
 			2925, 2850, 2812.5f, 2775, 2737.5f, 2700 };
-	private static final float[] heightThresholds = new float[] {
+	private static final float[] spawnDelays = new float[] {
 			6000, 6000, 7000, 8000, 8500, 9000, 9000, 9000,
 			8000, 7000, 7000, 7000, 7000, 7000, 7000, 7000,
 			7000, 7000, 7000, 7000, 7000, 7000, 7000 };
-	private static final int[] distanceThresholdInts;
-	private static final int[] heightThresholdInts;
+	private static final int[] levelDelayInts;
+	private static final int[] spawnDelayInts;
 	// Integer copies of the float delay tables
 	static {
 		// The cast truncates toward zero, so 2812.5 becomes 2812 and 2737.5 becomes 2737.
-		distanceThresholdInts = new int[distanceThresholds.length];
-		heightThresholdInts = new int[heightThresholds.length];
-		for (int i = 0; i < distanceThresholds.length; i++) {
-			distanceThresholdInts[i] = (int) distanceThresholds[i];
+		levelDelayInts = new int[levelDelays.length];
+		spawnDelayInts = new int[spawnDelays.length];
+		for (int i = 0; i < levelDelays.length; i++) {
+			levelDelayInts[i] = (int) levelDelays[i];
 		}
-		for (int i = 0; i < heightThresholds.length; i++) {
-			heightThresholdInts[i] = (int) heightThresholds[i];
+		for (int i = 0; i < spawnDelays.length; i++) {
+			spawnDelayInts[i] = (int) spawnDelays[i];
 		}
 	}
-	public static final int colors6[] = {
+	public static final int mapColors[] = {
 			0xFFFFFFFF,
 			0xFFF15C6F,
 			0xFF39AADC,
@@ -69,7 +69,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 	protected final void layout(float width, float height) {
 		super.layout(width, height);
 
-		colors = colors6;
+		colors = mapColors;
 
 		float s = scale, sf = scaleFactor, ox = offsetX;
 		// This is the only aircraft type kept in a field. It is left out of planes, is returned by
@@ -213,17 +213,17 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
 	@Override
 	public final int[] getLevelDelays() {
-		return distanceThresholdInts;
+		return levelDelayInts;
 	}
 
 	@Override
 	public final int[] getSpawnDelays() {
-		return heightThresholdInts;
+		return spawnDelayInts;
 	}
 
 	@Override
 	public final int[] getPlaneTypes() {
-		return spawnCounts;
+		return planeTypes;
 	}
 
 	@Override

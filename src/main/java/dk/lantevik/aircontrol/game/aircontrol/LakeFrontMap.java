@@ -15,18 +15,17 @@ import dk.lantevik.aircontrolhdfull.R;
  */
 public class LakeFrontMap extends ScaledAndCroppedMap {
 
-	private static final int[] spawnCounts = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
+	private static final int[] planeTypes = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
 	/**
 	 * 12 entries, returned by getSpawnDelays.
 	 */
-	private static final int[] distanceThresholds = new int[] { 3000, 5000, 6000, 6000, 6000, 6000, 6000, 5500, 5500, 6000, 5000, 5000 };
+	private static final int[] spawnDelays = new int[] { 3000, 5000, 6000, 6000, 6000, 6000, 6000, 5500, 5500, 6000, 5000, 5000 };
 	/**
-	 * 19 entries, returned by getLevelDelays. This is the opposite pairing of names to
-	 * GreenFieldsMap.
+	 * 19 entries, returned by getLevelDelays.
 	 */
-	private static final int[] heightThresholds = new int[] { 6000, 5750, 5500, 5250, 5000, 4750, 4500, 4350, 4150, 4000, 3900, 3800, 3700, 3600, 3500, 3400, 3300, 3200, 3150 };
+	private static final int[] levelDelays = new int[] { 6000, 5750, 5500, 5250, 5000, 4750, 4500, 4350, 4150, 4000, 3900, 3800, 3700, 3600, 3500, 3400, 3300, 3200, 3150 };
 
-	public static final int colors7[] = {
+	public static final int mapColors[] = {
 		0xFFF15C6F,
 		0xFF39AADC,
         0xFFC1CD00,
@@ -42,7 +41,7 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 		// Must run first, since it sets scaleFactor and offsetX, which are read below.
 		super.layout(width, height);
 
-		colors = colors7;
+		colors = mapColors;
 
 		float s = scale, sf = scaleFactor, ox = offsetX;
 		AircraftType planeLayout = new AircraftType(2f, slotA, 1.55f, 15f, 0, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE));
@@ -85,17 +84,17 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 
 	@Override
 	public final int[] getLevelDelays() {
-		return heightThresholds;
+		return levelDelays;
 	}
 
 	@Override
 	public final int[] getSpawnDelays() {
-		return distanceThresholds;
+		return spawnDelays;
 	}
 
 	@Override
 	public final int[] getPlaneTypes() {
-		return spawnCounts;
+		return planeTypes;
 	}
 
 	@Override

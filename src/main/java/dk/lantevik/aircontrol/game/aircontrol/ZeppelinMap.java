@@ -48,7 +48,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	/**
 	 * Four ARGB colors, all fully opaque because of the 0xff alpha byte.
 	 */
-	public static final int[] colors8 = new int[] {0xffc9b700, 0xffde8027, 0xffcdb679, 0xffe6dd84};
+	public static final int[] mapColors = new int[] {0xffc9b700, 0xffde8027, 0xffcdb679, 0xffe6dd84};
 
 	private TargetArrayFilter bigGroup;
 	private TargetArrayFilter smallGroup;
@@ -72,7 +72,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	protected final void layout(float left, float top) {
 		super.layout(left, top);
 
-		colors = colors8;
+		colors = mapColors;
 
 		zeppelin = new LargeAircraftType(
 				2.0f, 3, 0.3f, 88.0f, 0.2f, scale,
