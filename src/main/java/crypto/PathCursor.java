@@ -25,9 +25,9 @@ public final class PathCursor {
         this.stepSize = pathCursor.stepSize;
     }
 
-    public final void setOffset(final PathCursor pathCursor, final int i) {
+    public final void setOffset(final PathCursor pathCursor, final int segment) {
         // Inverse of setFractional: 0.25 with offset 3 gives 3.25.
-        this.position = pathCursor.position + i;
+        this.position = pathCursor.position + segment;
         this.stepSize = pathCursor.stepSize;
     }
 }

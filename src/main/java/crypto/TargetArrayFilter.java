@@ -15,13 +15,13 @@ public final class TargetArrayFilter implements TargetFilter {
 	}
 
 	@Override
-	public final boolean accepts(AircraftType task) {
+	public final boolean accepts(AircraftType type) {
 		if (targets.length == 0) {
 			return true;
 		}
 		for (AircraftType ac : targets) {
 			// Compared by identity.
-			if (ac == task) {
+			if (ac == type) {
 				return true;
 			}
 		}

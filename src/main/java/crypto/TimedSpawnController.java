@@ -3,8 +3,8 @@ package crypto;
 import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 
 public abstract class TimedSpawnController extends GameScreenBase {
-	private final int spawnDelay = 4000;
-	private final float spawnRate = 1.0f/0.5f;
+	private final int fadeMs = 4000;
+	private final float timeScale = 1.0f/0.5f;
 	protected double nextSpawnTime;
 	protected boolean spawnEnabled = true;
 
@@ -30,7 +30,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 				b.active = false;
 				b.visible = false;
 				b.lastTime = controller.elapsedTime;
-				b.expiryTime = controller.elapsedTime + spawnDelay;
+				b.expiryTime = controller.elapsedTime + fadeMs;
 				b.needsReorder = true;
 				onResult(true);
 			} else {
@@ -49,7 +49,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 			spawnAt(controller.width,
 				controller.height);
 		}
-		this.controller.update(spawnRate * delta);
+		this.controller.update(timeScale * delta);
 		taskQueue.runAll();
 	}
 
@@ -63,7 +63,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 			queue.add(new CargoOverlay(this, map));
 		}
 		queue.add(new StatusBar(this, map));
-		queue.add(new AircraftLayer(this, map.planes, map, spawnDelay));
+		queue.add(new AircraftLayer(this, map.planes, map, fadeMs));
 		queue.add(new ControlLayer(this,width,height,1/6f, 1/6f));
 	}
 
@@ -72,7 +72,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	protected abstract void spawnAt(float x, float y);
 
 	protected final void scheduleNextSpawn(int time) {
-		nextSpawnTime = controller.elapsedTime + spawnRate * time;
+		nextSpawnTime = controller.elapsedTime + timeScale * time;
 		spawnEnabled = true;
 	}
 	protected final void spawnWaveLine(AircraftType type, int color,
