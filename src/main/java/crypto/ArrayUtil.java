@@ -47,7 +47,7 @@ public final class ArrayUtil {
     }
 
     /** Swaps element with the one at index. */
-    public static void store(Object[] array, Object element, int index) {
+    public static void swap(Object[] array, Object element, int index) {
         int from = indexOf(array, element);
         array[from] = array[index];
         array[index] = element;

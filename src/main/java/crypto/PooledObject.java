@@ -15,7 +15,7 @@ public abstract class PooledObject {
 			PoolSlot slot = pool.pools.get(getClass());
 			// Puts this object at the last in-use position and decrements the count, so the next
 			// obtain() returns it. Unpooled objects are left alone.
-			ArrayUtil.store(slot.instances, this, --slot.index);
+			ArrayUtil.swap(slot.instances, this, --slot.index);
 		}
 	}
 }
