@@ -236,7 +236,7 @@ public final class GameManager {
             if(this.activeState != null) {
                 if(this.continuousRender) {
                     this.activeState.onPause();
-                    this.activeState.getRenderer().onResume();
+                    this.activeState.getRenderer().releaseTouches();
                 } else {
                     this.activeState.onDestroy();
                 }

@@ -387,7 +387,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 
 		/** Ends every held touch where it last was, e.g. when a menu opens over the game. */
 		@Override
-		public final void onResume() {
+		public final void releaseTouches() {
 			world.touchControllers.releaseAll();
 		}
 	}

@@ -8,7 +8,7 @@ public final class NullInputListener implements InputListener {
     public static final NullInputListener INSTANCE = new NullInputListener();
 
     @Override
-    public final void onTouch(int action, int buttonState, float x, float y, int value) {
+    public final void onTouch(int action, int rawAction, float x, float y, int pointerId) {
 
     }
 
@@ -18,7 +18,7 @@ public final class NullInputListener implements InputListener {
     }
 
     @Override
-    public final void onResume() {
+    public final void releaseTouches() {
 
     }
 }

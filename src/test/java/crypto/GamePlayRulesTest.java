@@ -210,7 +210,7 @@ public class GamePlayRulesTest {
         play.onPointer(100, false);
         assertEquals(x, b.position.x, 0);
         assertTrue(b.collided);
-        input.onResume();
+        input.releaseTouches();
         assertFalse(b.collided);
         assertTrue(world.touchControllers.inUseProcessors.isEmpty());
         assertEquals(5, world.touchControllers.freeProcessors.size());
