@@ -5,7 +5,7 @@ import dk.lantevik.aircontrolhdfull.R;
 public final class LevelContext {
 
 	public final GamePlayScreen game;
-	public final BallWorld level;
+	public final BallWorld world;
 	public final int limit;
 	public final boolean taxiSimulationEnabled;
 	public int spawnCount;
@@ -14,7 +14,7 @@ public final class LevelContext {
 			BallWorld world,
 			int spawnLimit) {
 		this.game = game;
-		this.level = world;
+		this.world = world;
 		this.limit = spawnLimit;
 		// Read once here; later changes to the preference do not reach this context.
 		this.taxiSimulationEnabled = Preferences.getInstance().getBoolean(R.string.prefKeyTaxiSimulation);
