@@ -227,13 +227,13 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 				fadeOut(((PathEndEvent) e).aircraft);
 			}
 		} else if (e instanceof PathSnapEvent) {
-			PathSnapEvent de = (PathSnapEvent) e;
-			FadingSprite flash = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).flash
-					: ((CurvedPath) de.segment).flash;
-			Vector2 at = de.segment instanceof StraightSegment ? ((StraightSegment) de.segment).point
-					: ((CurvedPath) de.segment).start;
+			PathSnapEvent snap = (PathSnapEvent) e;
+			FadingSprite flash = snap.segment instanceof StraightSegment ? ((StraightSegment) snap.segment).flash
+					: ((CurvedPath) snap.segment).flash;
+			Vector2 at = snap.segment instanceof StraightSegment ? ((StraightSegment) snap.segment).point
+					: ((CurvedPath) snap.segment).start;
 			flash.configure(GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320), at.x, at.y, true);
-			flash.color = colorOf(de.aircraft);
+			flash.color = colorOf(snap.aircraft);
 			flash.start();
 			SoundManager.play(SoundManager.runwaySound);
 		} else if (e instanceof GrabEvent) {
