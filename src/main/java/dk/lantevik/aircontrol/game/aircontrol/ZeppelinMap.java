@@ -69,8 +69,8 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	 * scale current at that call.
 	 */
 	@Override
-	protected final void layout(float left, float top) {
-		super.layout(left, top);
+	protected final void layout(float width, float height) {
+		super.layout(width, height);
 
 		colors = mapColors;
 
