@@ -51,7 +51,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements Game
 	@Override protected void onCreate(Bundle b) {
 		super.onCreate(b);
 
-		if(gameHelper==null && gameHelper==null){
+		if(gameHelper==null){
 			// Create the helper
 			gameHelper = new GoogleClient(this, requestedClients);
 			gameHelper.debugLog = debugLog;		
@@ -104,20 +104,19 @@ public abstract class BaseGameActivity extends GameEventActivity implements Game
 			throw new IllegalStateException("No GoogleApiClient. Did you call setup()?");
 		}
 		if (!helper.apiClient.isConnected()) {
-			GoogleClient startHelper = gameHelper;
-			startHelper.activity = this;
-			startHelper.appContext = getApplicationContext();
-			startHelper.assertConfigured("onStart");
+			helper.activity = this;
+			helper.appContext = getApplicationContext();
+			helper.assertConfigured("onStart");
 			if (GoogleClient.isReadyToConnect()) {
-				if (startHelper.apiClient.isConnected()) {
+				if (helper.apiClient.isConnected()) {
 					Log.w("GameHelper", "GameHelper: client was already connected on onStart()");
 				} else {
-					startHelper.connecting = true;
-					startHelper.apiClient.connect();
+					helper.connecting = true;
+					helper.apiClient.connect();
 				}
 			} else {
 				// try again a second later
-				startHelper.handler.postDelayed(new ConnectRetryTask(startHelper), 1000L);
+				helper.handler.postDelayed(new ConnectRetryTask(helper), 1000L);
 			}
 		}
 	}
@@ -150,11 +149,11 @@ public abstract class BaseGameActivity extends GameEventActivity implements Game
 			if (requestCode == 9001) {
 				helper.expectingResolution = false;
 				if (helper.connecting) {
-					if (responseCode == -1) {
+					if (responseCode == RESULT_OK) {
 						helper.connect();
 					} else if (responseCode == 10001) {
 						helper.connect();
-					} else if (responseCode == 0) {
+					} else if (responseCode == RESULT_CANCELED) {
 						// the user cancelled the sign-in
 						helper.signInCancelled = true;
 						GoogleClient.setConnectOnStart(false);
@@ -164,7 +163,7 @@ public abstract class BaseGameActivity extends GameEventActivity implements Game
 						helper.apiClient.disconnect();
 						int previousCancellations = helper.getSignInCancellations();
 						int cancellations = helper.getSignInCancellations();
-						SharedPreferences.Editor editor = helper.appContext.getSharedPreferences("GAMEHELPER_SHARED_PREFS", 0).edit();
+						SharedPreferences.Editor editor = helper.appContext.getSharedPreferences("GAMEHELPER_SHARED_PREFS", MODE_PRIVATE).edit();
 						editor.putInt("KEY_SIGN_IN_CANCELLATIONS", cancellations + 1);
 						editor.commit();
 						new StringBuilder("onAR: # of cancellations ").append(previousCancellations).append(" --> ").append(cancellations + 1)
