@@ -110,10 +110,10 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     // only after setUpAds.
     synchronized (AdLock.get()) {
 
-      final GlobalAdHolder result = new GlobalAdHolder(activity, fullVersion, false, R.id.adstub, config, listener);
-      GlobalAdHolder.instance = result;
-      result.setUpAds();
-      RemoteConfig.instance.post(new AdHolderTask(result));
+      final GlobalAdHolder holder = new GlobalAdHolder(activity, fullVersion, false, R.id.adstub, config, listener);
+      GlobalAdHolder.instance = holder;
+      holder.setUpAds();
+      RemoteConfig.instance.post(new AdHolderTask(holder));
     }
     // Only the full version attaches the close listener, which calls updateAdState when an ad
     // closes.
