@@ -12,25 +12,25 @@ public final class RequestSigner
     public static String signRequest(String url)
     {
         String returnValue;
-        String newString = url + RequestSecret.secretFor("");
+        String signedText = url + RequestSecret.secretFor("");
 
         try
         {
-            byte[] bytes = newString.getBytes("UTF-8");
-            byte[] tmp = null;
+            byte[] bytes = signedText.getBytes("UTF-8");
+            byte[] hash = null;
             try
             {
                 MessageDigest digest = MessageDigest.getInstance("");
                 digest.reset();
                 digest.update(bytes);
-                tmp = digest.digest();
+                hash = digest.digest();
             }
             catch (NoSuchAlgorithmException e)
             {
                 ErrorReporter.report(e);
             }
 
-            String stringValue = RequestSigner.toHex(tmp);
+            String stringValue = RequestSigner.toHex(hash);
             if (stringValue.length() != 32)
             {
                 throw new RuntimeException("computation, l=" + stringValue.length());
@@ -51,7 +51,7 @@ public final class RequestSigner
         String data = null;
         if (null != input && input.length > 0)
         {
-            String[] sDigits = {
+            String[] hexDigits = {
                     "0", "1", "2", "3", "4", "5", "6", "7", "8", "9",
                     "", "", "", "", "", ""
             };
@@ -59,8 +59,8 @@ public final class RequestSigner
 
             for (int i = 0; i < input.length; i++)
             {
-                buffer.append(sDigits[(byte) ((byte) ((byte) (input[i] & 0xF0) >>> 4) & 0x0F)]);
-                buffer.append(sDigits[(byte) (input[i] & 0x0F)]);
+                buffer.append(hexDigits[(byte) ((byte) ((byte) (input[i] & 0xF0) >>> 4) & 0x0F)]);
+                buffer.append(hexDigits[(byte) (input[i] & 0x0F)]);
             }
             data = new String(buffer);
         }
