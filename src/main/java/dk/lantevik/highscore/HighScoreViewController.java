@@ -76,8 +76,8 @@ public final class HighScoreViewController implements View.OnClickListener {
 		activity.displayDialog(b.create());
 	}
 
-	final void loadRanks() {
-		// fetch the ranks of this score group
+	final void loadHighscores() {
+		// fetch the highscores of this score group
 		HighscoreRepository repository = HighscoreRepository.getInstance();
 		highscoreTable = repository.highscoresByMap.get(scoreGroupId);
 
@@ -103,7 +103,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 		if (state == HighScoreViewController.State.dataReady) {
 
-			ArrayList<HighscoreRow> ranks = highscoreTable.getRows();
+			ArrayList<HighscoreRow> rows = highscoreTable.getRows();
 
 			String titleText = "";
 			switch(HighscorePreferenceManager.getRadius()) {
@@ -122,9 +122,9 @@ public final class HighScoreViewController implements View.OnClickListener {
 			default:
 				throw new RuntimeException("");
 			}
-			ArrayList<HighscoreRow> useRanks = (ArrayList) ranks.clone();
+			ArrayList<HighscoreRow> shownRows = (ArrayList) rows.clone();
 
-			if (useRanks.size() == 0) {
+			if (shownRows.size() == 0) {
 				loadingText.setText("Empty highscore list. Try and change radius.");
 				return;
 			}
@@ -141,7 +141,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 			ListAdapter entries = new HighscoreListAdapter(layoutInflater,
 					context, R.layout.highscore_entry, new int[] {
-							R.id.hs_entry_rank, R.id.hs_entry_name, R.id.hs_entry_score, R.id.hs_entry_time, R.id.hs_entry_location }, useRanks, typeface);
+							R.id.hs_entry_rank, R.id.hs_entry_name, R.id.hs_entry_score, R.id.hs_entry_time, R.id.hs_entry_location }, shownRows, typeface);
 			listView.setAdapter(entries);
 
 			((TextView) highscoreView.findViewById(R.id.highscore_loading))
@@ -211,7 +211,7 @@ public final class HighScoreViewController implements View.OnClickListener {
 			else {
 				HighscoreRepository repository = HighscoreRepository.getInstance();
 				repository.highscoresByMap.remove(scoreGroupId);
-				loadRanks();
+				loadHighscores();
 			}
 
 		}

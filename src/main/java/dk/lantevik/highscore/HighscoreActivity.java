@@ -169,7 +169,7 @@ public class HighscoreActivity extends GameEventActivity {
 		viewController.nextRankText.setText(nextRankText);
 		viewController.nextRankNameText.setText(nextRankName);
 
-		viewController.loadRanks();
+		viewController.loadHighscores();
 		
 
 		// /////////////
