@@ -59,7 +59,7 @@ public final class Ball
 	public final PointArray positionHistory;
 
 	public boolean collidedThisStep; //a helper flag fo faster collision calculation
-	public boolean collided;
+	public boolean held;
 
 	/**
 	 * Each instance loads the highlight texture and scales the sprite by the same width / 320

@@ -18,7 +18,7 @@ public final class TouchController extends PathProcessor {
 
 	/**
 	 * The first call for a visible selected plane starts the drag: it posts a grab event,
-	 * resets the behaviour and marks the plane collided so later touches skip it. After that it
+	 * resets the behaviour and marks the plane held so later touches skip it. After that it
 	 * only reports whether the behaviour is a BallPathController.
 	 */
 	private boolean canGrab() {
@@ -28,7 +28,7 @@ public final class TouchController extends PathProcessor {
 				dragging = true;
 				game.post(GrabEvent.obtain(cache, selectedPlane));
 				selectedPlane.behaviour.reset();
-				selectedPlane.collided = true;
+				selectedPlane.held = true;
 				return true;
 			}
 			return selectedPlane.behaviour instanceof BallPathController;
@@ -50,7 +50,7 @@ public final class TouchController extends PathProcessor {
 			selectedButton.onPress();
 		// release the aircraft
 		if (selectedPlane != null)
-			selectedPlane.collided = false;
+			selectedPlane.held = false;
 		selectedButton = null;
 		selectedPlane = null;
 		game.post(ReleaseEvent.obtain(game.getWorld().objectPool));
@@ -90,7 +90,7 @@ public final class TouchController extends PathProcessor {
 			float distance;
 			// Only visible planes that are not already held, are inside the world and are
 			// path controlled qualify. The 19600 limit below is 140 squared, a reach of 140 units.
-			if (p.visible && !p.collided && !p.isOutsideWorld() && p.behaviour instanceof BallPathController && (distance = p.position.distanceSq(x, y)) < bestDistance) {
+			if (p.visible && !p.held && !p.isOutsideWorld() && p.behaviour instanceof BallPathController && (distance = p.position.distanceSq(x, y)) < bestDistance) {
 				bestDistance = distance;
 				plane = p;
 			}

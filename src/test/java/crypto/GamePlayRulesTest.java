@@ -209,9 +209,9 @@ public class GamePlayRulesTest {
         float x = b.position.x;
         play.onPointer(100, false);
         assertEquals(x, b.position.x, 0);
-        assertTrue(b.collided);
+        assertTrue(b.held);
         input.releaseTouches();
-        assertFalse(b.collided);
+        assertFalse(b.held);
         assertTrue(world.touchControllers.inUseProcessors.isEmpty());
         assertEquals(5, world.touchControllers.freeProcessors.size());
     }

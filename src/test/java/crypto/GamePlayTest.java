@@ -151,7 +151,7 @@ public class GamePlayTest {
         float x = b.position.x;
         float y = b.position.y;
         touch(MotionEvent.ACTION_DOWN, x, y);
-        assertTrue(b.collided);
+        assertTrue(b.held);
         assertTrue(helipad.hintArrows.active);
         for (int i = 1; i <= 8; i++) {
             touch(MotionEvent.ACTION_MOVE, x + (helipad.x - x) * i / 8, y + (helipad.y - y) * i / 8);
