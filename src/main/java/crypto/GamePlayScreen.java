@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * GameOverScreen once a collision has used up the remaining aircraft and CollisionHandler's delay
  * has passed.
  *
- * The schedule reads the map's tables by level: getPlaneTypes() is the most aircraft in the air,
+ * The schedule reads the map's tables by level: getInAirLimits() is the most aircraft in the air,
  * getLevelDelays() the time between spawns and getSpawnDelays() the pause before a level's first
  * spawn. A level lasts getMaxPlanes() spawns (twice that for a beginner's first level). A type
  * joins once the level reaches its firstLevel; the special plane comes at its firstLevel and every

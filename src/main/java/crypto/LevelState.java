@@ -41,7 +41,7 @@ public final class LevelState {
 
 		this.map = map;
 		planes = map.planes;
-		inAirLimits = map.getPlaneTypes();
+		inAirLimits = map.getInAirLimits();
 		levelPauses = map.getSpawnDelays();
 		spawnIntervals = map.getLevelDelays();
 		maxRounds = map.getMaxPlanes();

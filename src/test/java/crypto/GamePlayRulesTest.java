@@ -84,7 +84,7 @@ public class GamePlayRulesTest {
             fast |= nextSpawn(play).definition.firstLevel == 2;
         }
         assertTrue(fast);
-        // past the end of getPlaneTypes (11 levels) its last entry holds
+        // past the end of getInAirLimits (11 levels) its last entry holds
         assertEquals(16, level.inAirLimit);
         assertEquals(3000, level.spawnInterval);
         assertEquals(5000, level.levelPause);

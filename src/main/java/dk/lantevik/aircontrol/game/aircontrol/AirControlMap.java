@@ -62,7 +62,7 @@ public abstract class AirControlMap
 	public abstract boolean isBonusEnabled();
 	public abstract int[] getLevelDelays();
 	public abstract int[] getSpawnDelays();
-	public abstract int[] getPlaneTypes();
+	public abstract int[] getInAirLimits();
 	public abstract int getMaxPlanes();
 	public abstract int getTimeLimit();
 	public abstract AirControlMap getCargoVariant();

@@ -12,7 +12,7 @@ import dk.lantevik.aircontrolhdfull.R;
 
 public class CarrierMap extends ScaledAndCroppedMap
 {
-    private static final int[] PLANE_TYPES;
+    private static final int[] IN_AIR_LIMITS;
     private static final int[] LEVEL_DELAYS;
     private static final int[] SPAWN_DELAYS;
     public static final int[] COLORS;
@@ -122,7 +122,7 @@ public class CarrierMap extends ScaledAndCroppedMap
     
     static
     {
-        PLANE_TYPES = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
+        IN_AIR_LIMITS = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
         // SPAWN_DELAYS and LEVEL_DELAYS both hold 23 entries. The level delays fall steadily from
         // 5500 to 1800.
         SPAWN_DELAYS = new int[] { 3000, 3000, 3500, 4000, 4250, 4500, 4500, 4500, 4000, 3500, 3500, 3500, 3250, 3250, 3250, 3250, 3250, 3250, 3250, 3250, 3250, 3250, 3250 };
@@ -167,9 +167,9 @@ public class CarrierMap extends ScaledAndCroppedMap
     }
     
     @Override
-    public final int[] getPlaneTypes()
+    public final int[] getInAirLimits()
     {
-        return PLANE_TYPES;
+        return IN_AIR_LIMITS;
     }
     
     @Override

@@ -17,13 +17,13 @@ public class DesertMap extends AirControlMap
 	private final int secondaryGroup;
 	private final int tertiaryGroup;
 	
-	private static final int[] PLANE_TYPES;
+	private static final int[] IN_AIR_LIMITS;
     private static final int[] SPAWN_DELAYS;
     private static final int[] LEVEL_DELAYS;
     public static final int[] COLORS;
     static
     {
-        PLANE_TYPES = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
+        IN_AIR_LIMITS = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
         SPAWN_DELAYS = new int[] { 3000, 5000, 6000, 6000, 6000, 6000, 6000, 5500, 5500, 6000, 5000, 5000 };
         LEVEL_DELAYS = new int[] { 6000, 5750, 5500, 5250, 5000, 4750, 4500, 4350, 4150, 4000, 3900, 3800, 3700, 3600, 3500, 3400, 3300, 3200, 3150 };
         COLORS = new int[] { -959377, -12997924, -4076288 };
@@ -130,9 +130,9 @@ public class DesertMap extends AirControlMap
 	}
 
 	@Override
-	public final int[] getPlaneTypes()
+	public final int[] getInAirLimits()
 	{
-		return PLANE_TYPES;
+		return IN_AIR_LIMITS;
 	}
 
 	@Override

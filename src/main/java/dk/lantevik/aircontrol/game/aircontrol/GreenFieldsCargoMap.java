@@ -9,13 +9,13 @@ import dk.lantevik.aircontrolhdfull.R;
 
 public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 {
-    private static final int[] PLANE_TYPES;
+    private static final int[] IN_AIR_LIMITS;
     private static final int[] SPAWN_DELAYS;
     private static final int[] LEVEL_DELAYS;
     private static final int[] CARGO_COLORS;
     static
     {
-        PLANE_TYPES = new int[] { 4, 4, 6, 6, 6 };
+        IN_AIR_LIMITS = new int[] { 4, 4, 6, 6, 6 };
         SPAWN_DELAYS = new int[] { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000, 4500, 4000 };
         LEVEL_DELAYS = new int[] { 6000, 5500, 5500, 5500, 5000, 5000, 5000 };
         CARGO_COLORS = new int[] { 1, 4 };
@@ -87,9 +87,9 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	}
 
 	@Override
-	public final int[] getPlaneTypes()
+	public final int[] getInAirLimits()
 	{
-		return PLANE_TYPES;
+		return IN_AIR_LIMITS;
 	}
 
 	@Override

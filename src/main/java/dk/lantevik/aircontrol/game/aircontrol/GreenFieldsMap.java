@@ -16,10 +16,10 @@ import dk.lantevik.aircontrolhdfull.R;
 public class GreenFieldsMap extends ScaledAndCroppedMap {
 
 	/**
-	 * Returned by getPlaneTypes. The three tables have 11, 20 and 22 entries, so they need not
+	 * Returned by getInAirLimits. The three tables have 11, 20 and 22 entries, so they need not
 	 * share a length.
 	 */
-	private static final int[] planeTypes = {3, 3, 5, 6, 8, 8, 12, 13, 13, 13, 16};
+	private static final int[] inAirLimits = {3, 3, 5, 6, 8, 8, 12, 13, 13, 13, 16};
 	/**
 	 * Returned by getLevelDelays.
 	 */
@@ -125,8 +125,8 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final int[] getPlaneTypes() {
-		return planeTypes;
+	public final int[] getInAirLimits() {
+		return inAirLimits;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import dk.lantevik.opengl.GLRegistry;
  * and untimed, and has no cargo variant.
  */
 public class HdDesertCarrierMap extends ScaledAndCroppedMap {
-	private static final int[] planeTypes = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
+	private static final int[] inAirLimits = new int[] { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16 };
 	/**
 	 * These float tables keep the half steps, but getLevelDelays and getSpawnDelays only return
 	 * the int copies built below.
@@ -222,8 +222,8 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final int[] getPlaneTypes() {
-		return planeTypes;
+	public final int[] getInAirLimits() {
+		return inAirLimits;
 	}
 
 	@Override

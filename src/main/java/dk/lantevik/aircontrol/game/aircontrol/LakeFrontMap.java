@@ -15,7 +15,7 @@ import dk.lantevik.aircontrolhdfull.R;
  */
 public class LakeFrontMap extends ScaledAndCroppedMap {
 
-	private static final int[] planeTypes = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
+	private static final int[] inAirLimits = new int[] { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
 	/**
 	 * 12 entries, returned by getSpawnDelays.
 	 */
@@ -93,8 +93,8 @@ public class LakeFrontMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final int[] getPlaneTypes() {
-		return planeTypes;
+	public final int[] getInAirLimits() {
+		return inAirLimits;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import dk.lantevik.aircontrolhdfull.R;
  */
 public class ZeppelinMap extends ScaledAndCroppedMap {
 	/**
-	 * Returned by getPlaneTypes.
+	 * Returned by getInAirLimits.
 	 */
 	private static final int[] levelIds = new int[] {
 			3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 16
@@ -185,7 +185,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
-	public final int[] getPlaneTypes() {
+	public final int[] getInAirLimits() {
 		return levelIds;
 	}
 
