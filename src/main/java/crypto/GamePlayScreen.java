@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * spawn. A level lasts getMaxPlanes() spawns (twice that for a beginner's first level). A type
  * joins once the level reaches its firstLevel; the special plane comes at its firstLevel and every
  * firstLevel levels after. Beyond the end of a table its last entry holds. On a cargo map two cargo
- * colours are drawn at first, and one more from each level listed in getColors().
+ * colours are drawn at first, and one more from each level listed in getColorJoinLevels().
  */
 public final class GamePlayScreen implements GameScreen, Renderer {
 	/** Time over which a landed aircraft fades out before it is removed. */
@@ -142,7 +142,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 			level.levelPause = at(level.levelPauses, levelIndex);
 			nextSpawnTime += level.levelPause;
 			if (currentMap.gameType == AirControlMap.GameType.CargoMap) {
-				// getColors() holds the levels at which one more cargo colour joins.
+				// getColorJoinLevels() holds the levels at which one more cargo colour joins.
 				int kinds = 2;
 				for (int joinLevel : level.colorJoinLevels) {
 					kinds += levelIndex >= joinLevel ? 1 : 0;

@@ -53,7 +53,7 @@ public final class LevelState {
 		inAirLimit = inAirLimits[0];
 		spawnInterval = spawnIntervals[0];
 		levelPause = levelPauses[0];
-		colorJoinLevels = map.getColors();
+		colorJoinLevels = map.getColorJoinLevels();
 
 		// The player counts as a beginner below this verified score: 50 on cargo maps, 100
 		// elsewhere.

@@ -73,7 +73,7 @@ public abstract class AirControlMap
 		return null;
 	}
 	
-	public int[] getColors()
+	public int[] getColorJoinLevels()
 	{
 		// A new empty array on each call, separate from the colors field. The cargo maps override
 		// it.

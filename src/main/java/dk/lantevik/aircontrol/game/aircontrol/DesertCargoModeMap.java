@@ -12,7 +12,7 @@ public class DesertCargoModeMap extends AirControlMap
     private static final int[] IN_AIR_LIMITS;
     private static final int[] SPAWN_DELAYS;
     private static final int[] LEVEL_DELAYS;
-    private static final int[] CARGO_COLORS;
+    private static final int[] COLOR_JOIN_LEVELS;
     private static final int[] COLORS;
 
     @Override
@@ -69,8 +69,8 @@ public class DesertCargoModeMap extends AirControlMap
         IN_AIR_LIMITS = new int[] { 4, 4, 6, 6, 6 };
         SPAWN_DELAYS = new int[] { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000 };
         LEVEL_DELAYS = new int[] { 6000, 5500, 5500, 5500 };
-        // getColors returns CARGO_COLORS, while the setup check uses COLORS.
-        CARGO_COLORS = new int[] { 1, 4, 10 };
+        // getColorJoinLevels returns COLOR_JOIN_LEVELS, while the setup check uses COLORS.
+        COLOR_JOIN_LEVELS = new int[] { 1, 4, 10 };
         COLORS = new int[] { -1090319, -12461239, -2381247, -959377, -12997924 };
     }
     
@@ -105,8 +105,8 @@ public class DesertCargoModeMap extends AirControlMap
     }
     
     @Override
-    public final int[] getColors()
+    public final int[] getColorJoinLevels()
     {
-        return CARGO_COLORS;
+        return COLOR_JOIN_LEVELS;
     }
 }

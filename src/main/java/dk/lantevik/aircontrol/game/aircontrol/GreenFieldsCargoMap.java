@@ -12,13 +12,13 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
     private static final int[] IN_AIR_LIMITS;
     private static final int[] SPAWN_DELAYS;
     private static final int[] LEVEL_DELAYS;
-    private static final int[] CARGO_COLORS;
+    private static final int[] COLOR_JOIN_LEVELS;
     static
     {
         IN_AIR_LIMITS = new int[] { 4, 4, 6, 6, 6 };
         SPAWN_DELAYS = new int[] { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000, 4500, 4000 };
         LEVEL_DELAYS = new int[] { 6000, 5500, 5500, 5500, 5000, 5000, 5000 };
-        CARGO_COLORS = new int[] { 1, 4 };
+        COLOR_JOIN_LEVELS = new int[] { 1, 4 };
     }
 	
 	public GreenFieldsCargoMap()
@@ -93,10 +93,10 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap
 	}
 
 	@Override
-	public final int[] getColors()
+	public final int[] getColorJoinLevels()
 	{
 		// This differs from the colors field, which setup checks against plane color values.
-		return CARGO_COLORS;
+		return COLOR_JOIN_LEVELS;
 	}
 
 	@Override
