@@ -312,7 +312,7 @@ public final class GameManager {
         // Fast-forward scales time only when not rendering continuously. For example, a 16 ms
         // frame becomes 800 ms of game time.
         if(this.activeState != null) {
-            this.activeState.onPointer(this.continuousRender?delta:delta * (float)(Log2.fastForward?50:1), this.continuousRender);
+            this.activeState.onPointer(this.continuousRender?delta:delta * (Log2.fastForward?50:1), this.continuousRender);
         }
 
         // Frames are requested here only outside on-demand mode, and only when a switch is queued
@@ -415,7 +415,7 @@ public final class GameManager {
      * Converts pixels to UI units by dividing by the screen scale.
      */
     public static float mapHeight() {
-        return (float)ScreenMetrics.getMapHeightPixels() / GLRegistry.glSettings.scale;
+        return ScreenMetrics.getMapHeightPixels() / GLRegistry.glSettings.scale;
     }
 
     /**
@@ -430,7 +430,7 @@ public final class GameManager {
             int minHeight = ScreenMetrics.getMinAdHeight();
             int measuredHeight = ScreenMetrics.getAdViewHeight();
             int adPixels = measuredHeight > 0?measuredHeight:minHeight;
-            height = Math.max((float)adPixels / GLRegistry.glSettings.scale, 66.6F);
+            height = Math.max(adPixels / GLRegistry.glSettings.scale, 66.6F);
         } else {
             height = 0.0F;
         }
@@ -439,7 +439,7 @@ public final class GameManager {
     }
 
     public static float screenHeight() {
-        return (float)(ScreenMetrics.getAdViewHeight() - ScreenMetrics.getAdViewPadding()) / GLRegistry.glSettings.scale;
+        return (ScreenMetrics.getAdViewHeight() - ScreenMetrics.getAdViewPadding()) / GLRegistry.glSettings.scale;
     }
 
     /**
