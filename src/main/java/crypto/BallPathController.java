@@ -244,8 +244,8 @@ public class BallPathController extends AbstractBallBehaviour {
 
 			// This is the remaining distance, less the padding, divided by the speed.
 			float timeToTarget = path / ball.speed; // how long it takes to reach the target
-			float newTurnRate = ball.turnSpeed * 0.04f;
-			float timeToTurn = turnDegrees / newTurnRate;
+			float turnRate = ball.turnSpeed * 0.04f;
+			float timeToTurn = turnDegrees / turnRate;
 			if (timeToTarget <= timeToTurn) {
 				aimLocked = true;
 				tmpAim.set(large.pathDirection);
