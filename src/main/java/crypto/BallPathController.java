@@ -207,7 +207,7 @@ public class BallPathController extends AbstractBallBehaviour {
             } else {
                 ball.position.set(nextPos);
             }
-            // Once the path is used up after landing, a hit event is sent and stop() makes later
+            // Once the path is used up after landing, a path end event is sent and stop() makes later
             // updates return early.
             if (fullPath.isEmpty() && arrived) {
                 // null checks to verify java semantics
@@ -228,10 +228,10 @@ public class BallPathController extends AbstractBallBehaviour {
 		// reach it is no more than the time needed to turn.
 		if (!aimLocked && target instanceof StraightSegment && ball.definition instanceof LargeAircraftType) {
 			StraightSegment segment = (StraightSegment) target;
-			AircraftType large = (LargeAircraftType) ball.definition;
-			float path = GeomUtil.distance(ball.position.x, ball.position.y, segment.x, segment.y);
+			AircraftType large = ball.definition;
+			float distance = GeomUtil.distance(ball.position.x, ball.position.y, segment.x, segment.y);
 			float padding = (int) (ball.padding * 1.5f);
-			path -= padding;
+			distance -= padding;
 
 			// The difference from large.pathHeading is folded into 0..90, because either direction along
 			// the line is accepted. For example, 170 and 10 give 160, then 200, min 160,
@@ -243,7 +243,7 @@ public class BallPathController extends AbstractBallBehaviour {
 			float turnDegrees = Math.min(deltaDegrees, deltaDegrees3);
 
 			// This is the remaining distance, less the padding, divided by the speed.
-			float timeToTarget = path / ball.speed; // how long it takes to reach the target
+			float timeToTarget = distance / ball.speed; // how long it takes to reach the target
 			float turnRate = ball.turnSpeed * 0.04f;
 			float timeToTurn = turnDegrees / turnRate;
 			if (timeToTarget <= timeToTurn) {
