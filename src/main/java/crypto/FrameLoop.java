@@ -88,7 +88,7 @@ public final class FrameLoop {
                 }
             }
             
-            spritePool.dirty = GLRegistry.defaultDirty;
+            spritePool.clearScreen = GLRegistry.defaultClearScreen;
 
             // Under debug checks every drawable pool should have nothing checked out by now;
             // otherwise the counts are logged.

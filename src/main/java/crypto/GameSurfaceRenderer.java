@@ -261,10 +261,10 @@ public final class GameSurfaceRenderer implements Renderer2
 
 			textures.loadTextures(gl);
 			
-			if (sceneHolder.dirty) 
+			if (sceneHolder.clearScreen) 
 			{
-				// drawCount is read as 0xRRGGBB. For example, 0x336699 clears to 0.2, 0.4, 0.6.
-				int color = sceneHolder.drawCount;
+				// clearColor is read as 0xRRGGBB. For example, 0x336699 clears to 0.2, 0.4, 0.6.
+				int color = sceneHolder.clearColor;
 				gl.glClearColor(((color>>16)&0xff)/255f, ((color>>8)&0xff)/255f, (color&0xff)/255f, 1);
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			}
@@ -308,12 +308,12 @@ public final class GameSurfaceRenderer implements Renderer2
 					float y = next.y;
 					float zoom = 1;
 					
-					// Flipped entries are moved so the camera position sits at the view centre.
+					// Camera-relative entries are moved so the camera position sits at the view centre.
 					// With halfWidth 160, zoom 2 and camera.x 100, x becomes x - (100 - 80) = x -
 					// 20.
-					if (next.flipped) 
+					if (next.cameraRelative) 
 					{
-						ViewCamera camera = next.tint;
+						ViewCamera camera = next.camera;
 						zoom = camera.zoom;
 						// Zoom divides the half sizes, so only positive values are accepted.
 						if (zoom <= 0) 
@@ -324,7 +324,7 @@ public final class GameSurfaceRenderer implements Renderer2
 						y -= camera.y - halfHeight/zoom;
 					}
 					
-					next.texture.draw(x, y, zoom, scale, globalScale);
+					next.drawable.draw(x, y, zoom, scale, globalScale);
 				}
 			}
 			else 

@@ -10,10 +10,10 @@ import dk.lantevik.opengl.GLRegistry;
 public final class SpriteBatcher {
 	public final SortingObjectManager renderQueue = new SortingObjectManager();
 	public final TypedObjectPool<SpriteEntry> requestPool = new EntryPool();
-	/** Clear the screen with drawCount before drawing. */
-	public boolean dirty;
-	/** Clear colour (RGB) used when dirty. */
-	public int drawCount;
+	/** Clear the screen with clearColor before drawing. */
+	public boolean clearScreen;
+	/** Clear colour (RGB) used when clearScreen is set. */
+	public int clearColor;
 
 	/** Queues drawable at x, y (game units) in layer; lower layers draw first. */
 	public void draw(Drawable2 drawable, float x, float y, int layer) {
@@ -22,9 +22,9 @@ public final class SpriteBatcher {
 		entry.x = x;
 		entry.y = y;
 		entry.phase = layer;
-		entry.flipped = false;
-		entry.tint = GLRegistry.viewCamera;
-		entry.texture = drawable;
+		entry.cameraRelative = false;
+		entry.camera = GLRegistry.viewCamera;
+		entry.drawable = drawable;
 		drawable.prepare();
 		renderQueue.add(entry);
 	}
@@ -43,8 +43,8 @@ public final class SpriteBatcher {
 		@Override
 		public void release(Object item) {
 			final SpriteEntry entry = (SpriteEntry) item;
-			final Drawable2 drawable = entry.texture;
-			entry.texture = null;
+			final Drawable2 drawable = entry.drawable;
+			entry.drawable = null;
 			if (drawable != null && drawable.pool != null) {
 				drawable.pool.release(drawable);
 			}

@@ -6,10 +6,10 @@ package crypto;
 public final class SpriteEntry extends PhasedGameObject {
 	public float x;
 	public float y;
-	/** Drawn relative to the camera in tint. */
-	public boolean flipped;
-	public ViewCamera tint;
-	public Drawable2 texture;
+	/** Drawn relative to camera. */
+	public boolean cameraRelative;
+	public ViewCamera camera;
+	public Drawable2 drawable;
 
 	@Override
 	public void update(float timeDelta) {

@@ -79,7 +79,7 @@ public final class GLRegistry {
 	public static final TouchInput touchInput = new TouchInput();
 
 	/** Clear state the sprite batcher takes at the start of each frame. */
-	public static boolean defaultDirty;
+	public static boolean defaultClearScreen;
 
 	/** Counts GL contexts; buffers made for an older context are not reused. */
 	public static int contextGeneration;
