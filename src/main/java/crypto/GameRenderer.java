@@ -28,7 +28,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	public final GameSurfaceRenderer renderer;
 	public final GLSurfaceView surfaceView;
 	
-	private final FrameLoop controller;
+	private final FrameLoop frameLoop;
 	final GameManager game;
 	
 	/*
@@ -45,7 +45,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 		{
 			Log2.log(this, activity.activityId, "constructor");
 			game = scene;
-			controller = new FrameLoop(scene);
+			frameLoop = new FrameLoop(scene);
 			
 			GLRegistry.viewCamera = new ViewCamera();
 			GLRegistry.glSettings = new GLSettings(activityId, orientation);
@@ -56,7 +56,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			final TextureManager textureManager = new TextureManager();
 			GLRegistry.textureManager = textureManager;
 			
-			// Batches and libraries are kept in insertion order; onDrawFrame and loadTextures walk
+			// Batches and libraries are kept in insertion order; reloadResources and loadTextures walk
 			// them in that order.
 			textureManager.addCallback(GLRegistry.backgroundBatch = new RenderBatch());
 			textureManager.addCallback(GLRegistry.uiBatch = new RenderBatch());
@@ -80,13 +80,13 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			
 			surfaceView.setPreserveEGLContextOnPause(true);
 			renderer = new GameSurfaceRenderer(this, surfaceView, GLRegistry.glSettings,
-					controller, GLRegistry.textureManager, activity.activityId);
+					frameLoop, GLRegistry.textureManager, activity.activityId);
 		}		
 	}
 	
 	/**
 	 * The paused and redraw flags sit under separate locks. The next frame consumes needsRedraw
-	 * and calls onSurfaceCreated, which rebuilds the game because paused is set.
+	 * and calls restoreGame, which rebuilds the game because paused is set.
 	 */
 	public void onPause()
 	{
@@ -112,7 +112,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	 * them again. This is needed after a context change has dropped the old GL objects.
 	 */
 	@Override
-	public void onDrawFrame(GL10 gl)
+	public void reloadResources(GL10 gl)
 	{
 		if (DebugFlags.enabled) 
 		{
@@ -139,7 +139,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	 * Restores the game when it was paused and loads the GL resources.
 	 */
 	@Override
-	public void onSurfaceCreated(GL10 gl)
+	public void restoreGame(GL10 gl)
 	{
 		synchronized(this)
 		{
@@ -166,7 +166,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 				{
 					this.paused = false;
 					
-					final GameManager game = controller.scene;
+					final GameManager game = frameLoop.scene;
 					new MapSetup(null);
 					game.mapClasses.clear();
 					

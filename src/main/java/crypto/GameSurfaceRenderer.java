@@ -23,13 +23,13 @@ public final class GameSurfaceRenderer implements Renderer2
 	 * Components
 	 */
 	private final FrameHandler frameListener;
-	private final FrameLoop controller;
+	private final FrameLoop frameLoop;
 	private final GLSettings params;
 	private final TextureManager textures;
 	private final int activityId;
 	
 	final GLSurfaceView surfaceView;
-	private final SpriteBatcher sceneHolder;
+	private final SpriteBatcher spriteBatcher;
 	
 	final Object lock = new Object();
 	/*
@@ -39,7 +39,7 @@ public final class GameSurfaceRenderer implements Renderer2
 
 	
 	public GameSurfaceRenderer(FrameHandler frameListener, GLSurfaceView surfaceView, GLSettings params, 
-			FrameLoop controller, TextureManager textures, int activityId)
+			FrameLoop frameLoop, TextureManager textures, int activityId)
 	{
 		this.frameListener = frameListener;
 		this.params = params;
@@ -50,8 +50,8 @@ public final class GameSurfaceRenderer implements Renderer2
 
 		this.surfaceView = surfaceView;
 
-		this.controller = controller;
-		this.sceneHolder = GLRegistry.spriteBatcher;
+		this.frameLoop = frameLoop;
+		this.spriteBatcher = GLRegistry.spriteBatcher;
 	}
 	
 	private boolean isActivityCurrent(String methodName)
@@ -87,7 +87,7 @@ public final class GameSurfaceRenderer implements Renderer2
 			}
 
 			// Bound for the rest of the block and unbound at its end, before
-			// frameListener.onDrawFrame runs outside the lock.
+			// frameListener.reloadResources runs outside the lock.
 			GLState.bind(gl);
 
 			gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
@@ -197,7 +197,7 @@ public final class GameSurfaceRenderer implements Renderer2
 		}
 
 		// textures are created and the game restarted outside the GLState.class lock
-		frameListener.onDrawFrame(gl);
+		frameListener.reloadResources(gl);
 	}
 
 	private static String getGlString(GL10 gl, int property)
@@ -252,19 +252,19 @@ public final class GameSurfaceRenderer implements Renderer2
 			if (restart) 
 			{
 				// Reload others when needed
-				frameListener.onSurfaceCreated(gl);			
+				frameListener.restoreGame(gl);			
 			}
 			
 			Drawable2.globalScale = 1;
 			
-			controller.renderFrame();
+			frameLoop.renderFrame();
 
 			textures.loadTextures(gl);
 			
-			if (sceneHolder.clearScreen) 
+			if (spriteBatcher.clearScreen) 
 			{
 				// clearColor is read as 0xRRGGBB. For example, 0x336699 clears to 0.2, 0.4, 0.6.
-				int color = sceneHolder.clearColor;
+				int color = spriteBatcher.clearColor;
 				gl.glClearColor(((color>>16)&0xff)/255f, ((color>>8)&0xff)/255f, (color&0xff)/255f, 1);
 				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			}
@@ -281,10 +281,10 @@ public final class GameSurfaceRenderer implements Renderer2
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 			
-			sceneHolder.renderQueue.applyPending();
+			spriteBatcher.renderQueue.applyPending();
 			// After flush, the first count items are drawn; a null entry throws, reporting its
 			// index.
-			ObjectList pending = sceneHolder.renderQueue.objects;
+			ObjectList pending = spriteBatcher.renderQueue.objects;
 			
 			int count = pending.count;
 			if (count > 0) 
@@ -441,10 +441,10 @@ public final class GameSurfaceRenderer implements Renderer2
 			gl.glMatrixMode(GL10.GL_MODELVIEW);
 			gl.glLoadIdentity();
 		
-			// GameRenderer.onSurfaceCreated throws unless GLState is bound to this gl, so binding
+			// GameRenderer.restoreGame throws unless GLState is bound to this gl, so binding
 			// must come first.
 			GLState.bind(gl);
-			frameListener.onSurfaceCreated(gl);		
+			frameListener.restoreGame(gl);		
 			
 			GLState.unbind();
 		}

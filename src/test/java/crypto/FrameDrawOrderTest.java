@@ -60,11 +60,11 @@ public class FrameDrawOrderTest {
 		final int activityId = GLRegistry.activity.activityId;
 		final GameSurfaceRenderer renderer = new GameSurfaceRenderer(new FrameHandler() {
 			@Override
-			public void onDrawFrame(GL10 gl) {
+			public void reloadResources(GL10 gl) {
 			}
 
 			@Override
-			public void onSurfaceCreated(GL10 gl) {
+			public void restoreGame(GL10 gl) {
 			}
 		}, null, GLRegistry.glSettings, new FrameLoop(null), new TextureManager(), activityId);
 
