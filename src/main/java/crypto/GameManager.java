@@ -111,7 +111,7 @@ public final class GameManager {
         GLRegistry.longLibrary.uploadPendingTextures(GLState.gl);
         GLRegistry.shortLibrary.uploadPendingTextures(GLState.gl);
         this.activeState = new LevelScreen(this.mapState);
-        this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
+        this.activeState.setup(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
         this.updateRenderMode();
         this.needsRefresh = true;
     }
@@ -136,7 +136,7 @@ public final class GameManager {
         }
 
         this.activeState = state;
-        this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
+        this.activeState.setup(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
         this.updateRenderMode();
         this.needsRefresh = true;
     }
@@ -236,7 +236,7 @@ public final class GameManager {
             if(this.activeState != null) {
                 if(this.continuousRender) {
                     this.activeState.onPause();
-                    this.activeState.getRenderer().releaseTouches();
+                    this.activeState.getInputListener().releaseTouches();
                 } else {
                     this.activeState.onDestroy();
                 }
@@ -269,7 +269,7 @@ public final class GameManager {
             applyAdPlacement(GLGUIScreen.AdPlacement.None, false);
             this.disposeState();
             this.activeState = next;
-            this.activeState.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
+            this.activeState.setup(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
             this.currentScreen = null;
             this.overlay = null;
             this.updateRenderMode();
@@ -312,7 +312,7 @@ public final class GameManager {
         // Fast-forward scales time only when not rendering continuously. For example, a 16 ms
         // frame becomes 800 ms of game time.
         if(this.activeState != null) {
-            this.activeState.onPointer(this.continuousRender?delta:delta * (Log2.fastForward?50:1), this.continuousRender);
+            this.activeState.update(this.continuousRender?delta:delta * (Log2.fastForward?50:1), this.continuousRender);
         }
 
         // Frames are requested here only outside on-demand mode, and only when a switch is queued

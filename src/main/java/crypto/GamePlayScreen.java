@@ -55,7 +55,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	}
 
 	@Override
-	public final void onDrag(float width, float height) {
+	public final void setup(float width, float height) {
 		AirControlMap map = currentMap;
 		map.setup(width, height);
 		world = new BallWorld(this, pool, width, height, map);
@@ -86,7 +86,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	}
 
 	@Override
-	public final void onPointer(float delta, boolean paused) {
+	public final void update(float delta, boolean paused) {
 		if (!paused) {
 			float step = delta * speed;
 			spawn(step);
@@ -303,7 +303,7 @@ public final class GamePlayScreen implements GameScreen, Renderer {
 	}
 
 	@Override
-	public final InputListener getRenderer() {
+	public final InputListener getInputListener() {
 		return input;
 	}
 

@@ -12,7 +12,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
 
 
   /**
-   * controller and taskQueue stay null until onDrag has run.
+   * controller and taskQueue stay null until setup has run.
    */
   public GameScreenBase(MapSettings mapSettings)
   {
@@ -21,7 +21,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   }
 
   @Override
-  public void onDrag(final float canvasWidth, final float canvasHeight)
+  public void setup(final float canvasWidth, final float canvasHeight)
   {
     // The map is set up for the canvas size before the world is built on it.
     map.setup(canvasWidth, canvasHeight);
@@ -39,7 +39,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   @Override
   public final void onResume()
   {
-    // This dereferences controller, so onDrag must have run before the first resume.
+    // This dereferences controller, so setup must have run before the first resume.
     controller.removeAllBalls();
   }
 
@@ -83,7 +83,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   }
 
   @Override
-  public final InputListener getRenderer()
+  public final InputListener getInputListener()
   {
     return NullInputListener.INSTANCE;
   }

@@ -17,9 +17,9 @@ public final class LevelScreen extends GameScreenBase
    * Queue order is draw order: the map layer, then aircraft, then the fade.
    */
   @Override
-  public final void onDrag(final float canvasWidth, final float canvasHeight)
+  public final void setup(final float canvasWidth, final float canvasHeight)
   {
-    super.onDrag(canvasWidth, canvasHeight);
+    super.setup(canvasWidth, canvasHeight);
     GLRegistry.scaleEffect = new ScaleEffect();
     final AirControlMap map = this.map;
     final DrawQueue queue = taskQueue;
@@ -47,7 +47,7 @@ public final class LevelScreen extends GameScreenBase
   }
   
   @Override
-  public final void onPointer(final float deltaTime, final boolean nearPointer)
+  public final void update(final float deltaTime, final boolean paused)
   {
     // throttle to about one frame per 50 ms
     final long now = System.nanoTime() / 1000000;

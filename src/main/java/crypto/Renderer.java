@@ -1,18 +1,18 @@
 package crypto;
 
 /**
- * Lifecycle, pointer and back-key callbacks that a renderer implements.
+ * Lifecycle, set-up, frame and back-key callbacks that a renderer implements.
  */
 public interface Renderer { 
     void onResume();
-    void onDrag(float x, float y);
-    void onPointer(float state, boolean down);
+    void setup(float width, float height);
+    void update(float delta, boolean paused);
     
     boolean onBackPressed(boolean down);
     
     void onPause();
     void onDestroy();
     
-    InputListener getRenderer();
+    InputListener getInputListener();
     
 }

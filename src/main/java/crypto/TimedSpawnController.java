@@ -43,7 +43,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	}
 
 	@Override
-	public final void onPointer(float delta, boolean paused) {
+	public final void update(float delta, boolean paused) {
 		if (controller.elapsedTime >= nextSpawnTime && spawnEnabled) {
 			spawnEnabled = false;
 			spawnAt(controller.width,
@@ -54,8 +54,8 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	}
 
 	@Override
-	public final void onDrag(float width, float height) {
-		super.onDrag(width, height);
+	public final void setup(float width, float height) {
+		super.setup(width, height);
 		new LevelState(map, width, height);
 		DrawQueue queue = taskQueue;
 		queue.add(LayerFactory.create(map, this));

@@ -32,7 +32,7 @@ public final class TouchDispatcher extends TouchEventBuffer {
                 manager.currentScreen.dispatchTouch(action, x, y);
             } else if(manager.activeState != null) {
                 // Only the renderer also receives the raw action and pointer id.
-                manager.activeState.getRenderer().onTouch(action, rawAction, x, y, pointerId);
+                manager.activeState.getInputListener().onTouch(action, rawAction, x, y, pointerId);
             }
         }
     }

@@ -48,7 +48,7 @@ public class GamePlayRulesTest {
 
     static GamePlayScreen build(AirControlMap map) {
         GamePlayScreen play = new GamePlayScreen(new MapSettings(true, map, false));
-        play.onDrag(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
+        play.setup(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
         play.getWorld().removeAllBalls();
         return play;
     }
@@ -167,10 +167,10 @@ public class GamePlayRulesTest {
         assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
         assertEquals(1, play.landedCount.get());
         // free again once no aircraft of its colour flies
-        play.onPointer(16, false);
+        play.update(16, false);
         assertFalse(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
         assertTrue(play.handleEvent(LandingEvent.obtain(pool, red2, gate)));
-        play.onPointer(16, false);
+        play.update(16, false);
         assertTrue(play.handleEvent(LandingEvent.obtain(pool, blue, gate)));
     }
 
@@ -185,7 +185,7 @@ public class GamePlayRulesTest {
             play.handleEvent(LandingEvent.obtain(play.getObjectPool(), heli, helipad));
             assertFalse(heli.visible || heli.active);
             assertEquals(taxi ? -1 : world.elapsedTime + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
-            play.onPointer(500, false);
+            play.update(500, false);
             play.handleEvent(PathEndEvent.obtain(play.getObjectPool(), heli, helipad));
             assertEquals((taxi ? 500 : 0) + GamePlayScreen.FADE_MS, heli.expiryTime, 0.001);
         }
@@ -197,17 +197,17 @@ public class GamePlayRulesTest {
         play.level.stopped = true;
         BallWorld world = play.getWorld();
         Ball b = GamePlayTest.place(world, play.currentMap.planes[0], 400, 240, 1, 0);
-        play.onPointer(16, false);
-        InputListener input = play.getRenderer();
+        play.update(16, false);
+        InputListener input = play.getInputListener();
         input.onTouch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_DOWN, b.position.x, b.position.y, 0);
         // moves shorter than PathProcessor's minimum do not count as a drag
         input.onTouch(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, b.position.x + 5, b.position.y, 0);
         // the first frame end clears the touch's movement mark, the next five count the hold
         for (int i = 0; i < 6; i++) {
-            play.onPointer(16, false);
+            play.update(16, false);
         }
         float x = b.position.x;
-        play.onPointer(100, false);
+        play.update(100, false);
         assertEquals(x, b.position.x, 0);
         assertTrue(b.held);
         input.releaseTouches();
@@ -223,7 +223,7 @@ public class GamePlayRulesTest {
         BallWorld world = play.getWorld();
         Ball b = GamePlayTest.place(world, play.currentMap.planes[0], world.width - 60, 240, 1, 0);
         for (int i = 0; i < 200; i++) {
-            play.onPointer(16, false);
+            play.update(16, false);
         }
         assertTrue(b.velocity.x < 0);
         assertTrue(b.position.x < world.width && b.position.x > 0);

@@ -49,7 +49,7 @@ public class MapsTest {
             LevelScreen level = host.onGl(() -> {
                 AirControlMap map = host.game.switchMap(index, AirControlMap.GameType.AirControl);
                 LevelScreen screen = new LevelScreen(new MapSettings(true, map, true));
-                screen.onDrag(800, 480);
+                screen.setup(800, 480);
                 return screen;
             });
             AirControlMap map = level.map;
