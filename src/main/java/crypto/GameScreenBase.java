@@ -4,19 +4,19 @@ import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 
 public abstract class GameScreenBase implements GameScreen, Renderer
 {
-  public BallWorld controller;
+  public BallWorld world;
   protected DrawQueue taskQueue;
-  protected final ObjectPool world = new ObjectPool();
-  private final MapSettings host;
+  protected final ObjectPool objectPool = new ObjectPool();
+  private final MapSettings mapSettings;
   protected final AirControlMap map;
 
 
   /**
-   * controller and taskQueue stay null until setup has run.
+   * world and taskQueue stay null until setup has run.
    */
   public GameScreenBase(MapSettings mapSettings)
   {
-    host = mapSettings;
+    this.mapSettings = mapSettings;
     map = mapSettings.map;
   }
 
@@ -26,7 +26,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
     // The map is set up for the canvas size before the world is built on it.
     map.setup(canvasWidth, canvasHeight);
     
-    controller = new BallWorld(this, world, canvasWidth, canvasHeight, map);
+    world = new BallWorld(this, objectPool, canvasWidth, canvasHeight, map);
     taskQueue = new DrawQueue();
   }
 
@@ -39,8 +39,8 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   @Override
   public final void onResume()
   {
-    // This dereferences controller, so setup must have run before the first resume.
-    controller.removeAllBalls();
+    // This dereferences world, so setup must have run before the first resume.
+    world.removeAllBalls();
   }
 
   @Override
@@ -52,7 +52,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   @Override
   public final BallWorld getWorld()
   {
-    return controller;
+    return world;
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class GameScreenBase implements GameScreen, Renderer
   @Override
   public final ObjectPool getObjectPool()
   {
-    return world;
+    return objectPool;
   }
 
   @Override

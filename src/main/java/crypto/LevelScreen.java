@@ -5,7 +5,7 @@ import dk.lantevik.opengl.GLRegistry;
 
 public final class LevelScreen extends GameScreenBase
 {
-  private final SpawnPlacer effects = new SpawnPlacer();
+  private final SpawnPlacer spawnPlacer = new SpawnPlacer();
   private long lastFrameTime;
   
   public LevelScreen(final MapSettings map)
@@ -34,9 +34,9 @@ public final class LevelScreen extends GameScreenBase
     // Three parked planes cycle through the types. The world then advances 5000 ms so the scene
     // starts settled.
     for(int i = 0 ; i < 3 ; i++) {
-      effects.spawnAtSafePoint(planes[i % planes.length], controller, 0, 0).padding = 0;
+      spawnPlacer.spawnAtSafePoint(planes[i % planes.length], world, 0, 0).padding = 0;
     }
-    controller.update(5000);
+    world.update(5000);
   }
   
   @Override
@@ -62,7 +62,7 @@ public final class LevelScreen extends GameScreenBase
     catch (InterruptedException ignored)
     {
     }
-    controller.update(deltaTime);
+    world.update(deltaTime);
     taskQueue.runAll();
   }
 }

@@ -13,7 +13,7 @@ public final class SecondTutorialScreen extends TimedSpawnController
   @Override
   protected final void spawnAt(float x, float y)
   {
-    controller.removeAllBalls();
+    world.removeAllBalls();
     AircraftType[] aircrafts = map.planes;
     CurvedPath target = map.runways[0]; // just use the first entrance of this map.
     target.filter.reset();

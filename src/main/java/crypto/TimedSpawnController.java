@@ -29,8 +29,8 @@ public abstract class TimedSpawnController extends GameScreenBase {
             if (acceptLanding) {
 				b.active = false;
 				b.visible = false;
-				b.lastTime = controller.elapsedTime;
-				b.expiryTime = controller.elapsedTime + fadeMs;
+				b.lastTime = world.elapsedTime;
+				b.expiryTime = world.elapsedTime + fadeMs;
 				b.needsReorder = true;
 				onResult(true);
 			} else {
@@ -44,12 +44,12 @@ public abstract class TimedSpawnController extends GameScreenBase {
 
 	@Override
 	public final void update(float delta, boolean paused) {
-		if (controller.elapsedTime >= nextSpawnTime && spawnEnabled) {
+		if (world.elapsedTime >= nextSpawnTime && spawnEnabled) {
 			spawnEnabled = false;
-			spawnAt(controller.width,
-				controller.height);
+			spawnAt(world.width,
+				world.height);
 		}
-		this.controller.update(timeScale * delta);
+		this.world.update(timeScale * delta);
 		taskQueue.runAll();
 	}
 
@@ -72,12 +72,12 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	protected abstract void spawnAt(float x, float y);
 
 	protected final void scheduleNextSpawn(int time) {
-		nextSpawnTime = controller.elapsedTime + timeScale * time;
+		nextSpawnTime = world.elapsedTime + timeScale * time;
 		spawnEnabled = true;
 	}
 	protected final void spawnWaveLine(AircraftType type, int color,
 			float[] x, float[] y) {
-		Ball b = controller.spawnBall(type);
+		Ball b = world.spawnBall(type);
 		b.color = color;
         float startX = x[0];
 		float startY = y[0];
@@ -91,7 +91,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 
 		BallPathController c = b.behaviour;
 		for (int i = 1; i < 4; i++) {
-			c.moveTo(controller, x[i], y[i], false);
+			c.moveTo(world, x[i], y[i], false);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class HelpPagesTest {
         assertTrue(host.onGl(() -> game.activeState) instanceof FirstTutorialScreen);
         assertSame(level, host.onGl(() -> game.previousState));
         host.frame();
-        assertTrue(host.onGl(() -> ((FirstTutorialScreen) game.activeState).controller.activeBallCount) > 0);
+        assertTrue(host.onGl(() -> ((FirstTutorialScreen) game.activeState).world.activeBallCount) > 0);
 
         host.tap(3);
         assertEquals(1, page());

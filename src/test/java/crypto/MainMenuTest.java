@@ -49,7 +49,7 @@ public class MainMenuTest {
         GameManager game = host.game;
         // the background level: three aircraft, the world advanced 5000 ms
         int[] world = host.onGl(() -> new int[]{game.activeState instanceof LevelScreen ? 1 : 0,
-                ((LevelScreen) game.activeState).controller.activeBallCount, (int) ((LevelScreen) game.activeState).controller.elapsedTime});
+                ((LevelScreen) game.activeState).world.activeBallCount, (int) ((LevelScreen) game.activeState).world.elapsedTime});
         assertEquals(1, world[0]);
         assertEquals(3, world[1]);
         assertTrue(world[2] >= 5000);

@@ -53,7 +53,7 @@ public class MapsTest {
                 return screen;
             });
             AirControlMap map = level.map;
-            BallWorld world = level.controller;
+            BallWorld world = level.world;
             String name = map.getDisplayName();
             assertTrue(name, map.planes.length > 0);
             assertTrue(name, world.runwayCount > 0 && world.runwayCount == map.runways.length);
