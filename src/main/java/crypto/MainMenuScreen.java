@@ -26,19 +26,19 @@ public final class MainMenuScreen extends DimmedScreen implements ClickListener 
         // Centred horizontally, 5 units from the top.
         title.layoutParams.setPosition(GLRegistry.glSettings.gameWidth / 2.0F - title.outerWidth() / 2.0F, 5.0F);
         LinearLayout2 root = new LinearLayout2(true);
-        LinearLayout2 linear = new LinearLayout2(false);
-        LinearLayout2 linear2 = new LinearLayout2(false);
+        LinearLayout2 leftColumn = new LinearLayout2(false);
+        LinearLayout2 rightColumn = new LinearLayout2(false);
         // Events: 1 start, 4 help, 8 highscores, 7 preferences, 6 map select, 5 other games.
-        linear.add(screen.hitTest(R.string.button_start, 1));
-        linear.add(screen.hitTest(R.string.menu_help, 4));
-        linear.add(screen.hitTest(R.string.menu_highscores, 8));
-        linear2.add(screen.hitTest(R.string.button_preferences, 7));
-        linear2.add(screen.hitTest(R.string.button_selectmap, 6));
-        linear2.add(screen.hitTest(R.string.button_other_games, 5));
-        linear.spacing = 0.5F;
-        linear2.spacing = 0.5F;
-        root.add(linear);
-        root.add(linear2);
+        leftColumn.add(screen.createButton(R.string.button_start, 1));
+        leftColumn.add(screen.createButton(R.string.menu_help, 4));
+        leftColumn.add(screen.createButton(R.string.menu_highscores, 8));
+        rightColumn.add(screen.createButton(R.string.button_preferences, 7));
+        rightColumn.add(screen.createButton(R.string.button_selectmap, 6));
+        rightColumn.add(screen.createButton(R.string.button_other_games, 5));
+        leftColumn.spacing = 0.5F;
+        rightColumn.spacing = 0.5F;
+        root.add(leftColumn);
+        root.add(rightColumn);
         screen.addChild(root);
         root.applyAdPlacement(screen.adPlacement);
         // Runs after applyAdPlacement so the 20 unit shift is added to the position it set.
@@ -51,7 +51,7 @@ public final class MainMenuScreen extends DimmedScreen implements ClickListener 
     }
 
     // All menu buttons share the width of the widest label
-    private TextButton hitTest(int labelId, int event) {
+    private TextButton createButton(int labelId, int event) {
         TextButton b = new TextButton(labelId, event, this);
         b.textWidth = TextButton.maxTextWidth(new int[]{
                 R.string.button_start,

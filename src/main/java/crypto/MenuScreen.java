@@ -65,10 +65,10 @@ public final class MenuScreen extends DimmedScreen implements ClickListener {
         LinearLayout2 menuColumn = new LinearLayout2(false);
         menuColumn.spacing = 0.5F;
         LinearLayout2 menuRow = new LinearLayout2(true);
-        menuColumn.add(this.hitTest(R.string.menu_resume, 1));
+        menuColumn.add(this.createButton(R.string.menu_resume, 1));
         menuColumn.add(menuRow);
-        menuRow.add(this.hitTest(R.string.menu_help, 3));
-        menuRow.add(this.hitTest(R.string.menu_mainmenu, 2));
+        menuRow.add(this.createButton(R.string.menu_help, 3));
+        menuRow.add(this.createButton(R.string.menu_mainmenu, 2));
         this.addChild(menuColumn);
         menuColumn.applyAdPlacement(this.adPlacement);
         ImageWidget soundToggle;
@@ -83,7 +83,7 @@ public final class MenuScreen extends DimmedScreen implements ClickListener {
         this.layout();
     }
 
-    private TextButton hitTest(int textId, int id) {
+    private TextButton createButton(int textId, int id) {
         TextButton button = new TextButton(textId, id, this);
         // all menu buttons share the width of the widest label
         button.textWidth = TextButton.maxTextWidth(new int[]{R.string.menu_resume, R.string.menu_help, R.string.menu_mainmenu});
