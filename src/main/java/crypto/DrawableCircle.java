@@ -12,13 +12,12 @@ public class DrawableCircle extends DrawableLines {
 
     static {
         circleVertices = ArrayUtil.createFloatBuffer();
-        FloatBuffer mBuf = circleVertices;
-        ((Buffer) mBuf).position(0);
+        ((Buffer) circleVertices).position(0);
         // 20 points on the unit circle, stepping by 2*PI/19 so the last point closes the loop
         float angle = 0.0F;
         for (int i = 0; i < 20; i++) {
-            mBuf.put((float) Math.cos(angle) * 1.0F + 0.0F);
-            mBuf.put((float) Math.sin(angle) * 1.0F + 0.0F);
+            circleVertices.put((float) Math.cos(angle) * 1.0F + 0.0F);
+            circleVertices.put((float) Math.sin(angle) * 1.0F + 0.0F);
             angle += 0.33069396F;
         }
     }

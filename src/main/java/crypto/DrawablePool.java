@@ -1,11 +1,11 @@
 package crypto;
 
 public final class DrawablePool<T extends Drawable2> extends TypedObjectPool {
-    final DrawableFactory df;
+    final DrawableFactory factory;
 
     public DrawablePool(DrawableFactory factory, Class type, int capacity) {
         super(type, capacity);
-        this.df = factory;
+        this.factory = factory;
     }
 
     /**

@@ -42,16 +42,15 @@ public final class FrameLoop {
             rendering = true;
         }
 
-        final GameManager lScene = this.scene;
-        if (lScene != null) {
+        if (scene != null) {
 
             Clock.tick();
 
             // Queued tasks run before the update, including tasks that other tasks queue while
             // this loop runs.
-            while (!lScene.pendingTasks.isEmpty()) {
-                final Runnable dq = lScene.pendingTasks.remove(0);
-                dq.run();
+            while (!scene.pendingTasks.isEmpty()) {
+                final Runnable task = scene.pendingTasks.remove(0);
+                task.run();
             }
 
             // Frame time is averaged over the last frames
@@ -117,7 +116,7 @@ public final class FrameLoop {
             }
 
             // The scene gets the averaged delta, not the raw one.
-            lScene.update(timeDelta);
+            scene.update(timeDelta);
         }
 
         synchronized (lock) {

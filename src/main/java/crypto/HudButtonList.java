@@ -6,9 +6,9 @@ public final class HudButtonList {
 	public int count = 0;
 	public boolean enabled = true;
 
-	public final void add(HudButton add) {
+	public final void add(HudButton button) {
 		// Resized to count + 1 before each add; count marks the valid entries.
 		buttons = (HudButton[])ArrayUtil.resize(buttons, count + 1);
-		buttons[count++] = add;
+		buttons[count++] = button;
 	}
 }
