@@ -75,7 +75,7 @@ public final class Ball
 		this.positionHistory = new PointArray(5);
 		this.sprite = new FadingSprite(null);
 		this.sprite.image = GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320);
-		this.sprite.mirrored = true;
+		this.sprite.centered = true;
 		this.sprite.scale = GLRegistry.glSettings.gameWidth / 320.0f;
 
 		this.positionHistory.clear();

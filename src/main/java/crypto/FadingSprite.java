@@ -9,7 +9,7 @@ public final class FadingSprite extends PooledObject implements Deactivatable {
 	public int duration, startTime, fadeStart;
 	public float rotation = 0F;
 	public float pivotX = 0.5F, pivotY = 0.5F;
-	public boolean mirrored = false;
+	public boolean centered = false;
 	public int color = -1;
 	public float scale = 1F;
 	public boolean finished = false;
@@ -22,8 +22,7 @@ public final class FadingSprite extends PooledObject implements Deactivatable {
 		this.image = tex;
 		this.x = x;
 		this.y = y;
-		// The centered flag is kept in mirrored, which draw() passes to setCentered.
-		this.mirrored = centered;
+		this.centered = centered;
 	}
 
 	public final void start() {
@@ -41,15 +40,15 @@ public final class FadingSprite extends PooledObject implements Deactivatable {
 	}
 
 	public final void draw(float alpha) {
-		DrawableBitmap dd = GLRegistry.drawableFactory.bitmapPool.obtain();
-		dd.setTexture(image);
-		dd.setCentered(mirrored);
-		dd.setScale(scale);
-		dd.setCenter(pivotX, pivotY);
-		dd.rotation = rotation;
-		dd.color = color;
-		dd.setOpacity(alpha);
-		GLRegistry.spriteBatcher.draw(dd, x, y, 14);
+		DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
+		bitmap.setTexture(image);
+		bitmap.setCentered(centered);
+		bitmap.setScale(scale);
+		bitmap.setCenter(pivotX, pivotY);
+		bitmap.rotation = rotation;
+		bitmap.color = color;
+		bitmap.setOpacity(alpha);
+		GLRegistry.spriteBatcher.draw(bitmap, x, y, 14);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class HudButton {
 		sprite.image = GLRegistry.longLibrary.getTexture(R.raw.effect_fg_planehighlight_320);
 		sprite.x = x;
 		sprite.y = y;
-		sprite.mirrored = true;
+		sprite.centered = true;
 		// The texture is sized for a 320-wide screen; a 640-wide screen gives scale 2.
 		sprite.scale = GLRegistry.glSettings.gameWidth / 320f;
 	}
