@@ -80,14 +80,14 @@ public abstract class HelpScreen extends GLGUIScreen implements ClickListener {
         if(!last) {
             this.nextButton = new TextButton(R.string.button_next, 3, this);
             this.nextButton.layoutParams.alignWith(this.backButton.layoutParams);
-            this.nextButton.layoutParams.setY(this.backButton.outerWidth() + 5.0F);
+            this.nextButton.layoutParams.setOffsetX(this.backButton.outerWidth() + 5.0F);
             this.addChild(this.nextButton);
         }
 
         if(!first) {
             this.prevButton = new TextButton(R.string.button_prev, 2, this);
             this.prevButton.layoutParams.alignWith(this.backButton.layoutParams);
-            this.prevButton.layoutParams.setY(-this.prevButton.outerWidth() - 5.0F);
+            this.prevButton.layoutParams.setOffsetX(-this.prevButton.outerWidth() - 5.0F);
             this.addChild(this.prevButton);
         }
 

@@ -2,7 +2,7 @@ package crypto;
 
 /**
  * Position of a widget's outer box (top-left, y down) relative to its parent's content. A
- * widget can be aligned with another one and then moved sideways from it with setY.
+ * widget can be aligned with another one and then moved sideways from it with setOffsetX.
  */
 public final class LayoutParams {
     public float x;
@@ -18,7 +18,7 @@ public final class LayoutParams {
         set(x, y);
     }
 
-    /** Takes the position of the other widget; setY then moves sideways from it. */
+    /** Takes the position of the other widget; setOffsetX then moves sideways from it. */
     public final void alignWith(LayoutParams other) {
         this.x = other.x;
         this.y = other.y;
@@ -26,7 +26,7 @@ public final class LayoutParams {
     }
 
     /** Horizontal offset from the widget given to alignWith. */
-    public final void setY(float offset) {
+    public final void setOffsetX(float offset) {
         this.x = this.alignedX + offset;
     }
 
