@@ -18,14 +18,14 @@ public final class GLThread extends Thread {
 	/** Events run on this thread before the next frame. */
 	public final ArrayList<Runnable> eventQueue = new ArrayList<Runnable>();
 	/** Pause requested. */
-	public boolean paused;
+	public boolean pauseRequested;
 	/** Pause acknowledged by this thread. */
-	public boolean stopped;
+	public boolean paused;
 	public boolean exited;
 	/** A frame was requested. */
-	public boolean resumed;
+	public boolean renderRequested;
 	/** A requested frame was completed. */
-	public boolean resumePending;
+	public boolean renderComplete;
 
 	private boolean shouldExit;
 	private boolean hasSurface;
@@ -46,7 +46,7 @@ public final class GLThread extends Thread {
 
 	public GLThread(GLSurfaceView view) {
 		viewRef = new WeakReference<GLSurfaceView>(view);
-		resumed = true;
+		renderRequested = true;
 	}
 
 	/** Called by the thread manager when the thread ends. */
@@ -127,9 +127,9 @@ public final class GLThread extends Thread {
 							break;
 						}
 						boolean pausing = false;
-						if (stopped != paused) {
-							pausing = paused;
-							stopped = paused;
+						if (paused != pauseRequested) {
+							pausing = pauseRequested;
+							paused = pauseRequested;
 							manager.notifyAll();
 						}
 						if (shouldReleaseEglContext) {
@@ -166,7 +166,7 @@ public final class GLThread extends Thread {
 						if (doRenderNotification) {
 							wantRenderNotification = false;
 							doRenderNotification = false;
-							resumePending = true;
+							renderComplete = true;
 							manager.notifyAll();
 						}
 						if (readyToDraw()) {
@@ -200,7 +200,7 @@ public final class GLThread extends Thread {
 									createEglSurface = true;
 									sizeChanged = false;
 								}
-								resumed = false;
+								renderRequested = false;
 								manager.notifyAll();
 								break;
 							}
@@ -273,8 +273,8 @@ public final class GLThread extends Thread {
 	}
 
 	private boolean readyToDraw() {
-		return !stopped && hasSurface && !surfaceIsBad && width > 0 && height > 0
-				&& (resumed || renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		return !paused && hasSurface && !surfaceIsBad && width > 0 && height > 0
+				&& (renderRequested || renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}
 
 	private boolean ableToDraw() {
@@ -296,7 +296,7 @@ public final class GLThread extends Thread {
 
 	public void requestRender() {
 		synchronized (manager) {
-			resumed = true;
+			renderRequested = true;
 			manager.notifyAll();
 		}
 	}
@@ -328,10 +328,10 @@ public final class GLThread extends Thread {
 			width = w;
 			height = h;
 			sizeChanged = true;
-			resumed = true;
-			resumePending = false;
+			renderRequested = true;
+			renderComplete = false;
 			manager.notifyAll();
-			while (!exited && !stopped && !resumePending && ableToDraw()) {
+			while (!exited && !paused && !renderComplete && ableToDraw()) {
 				waitOn();
 			}
 		}

@@ -341,9 +341,9 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       {
         new StringBuilder().append("onPause tid=").append(thread.getId());
       }
-      thread.paused = true;
+      thread.pauseRequested = true;
       GLSurfaceView.getThreadManager().notifyAll();
-      while (!thread.exited && !thread.stopped)
+      while (!thread.exited && !thread.paused)
       {
         GLSurfaceView.isLogEnabled();
         try
@@ -377,14 +377,14 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
         new StringBuilder().append("onResume tid=").append(thread.getId());
       }
 
-      // resumePending is cleared before waiting. The loop ends when the render thread exits,
-      // leaves stopped, or sets resumePending again.
-      thread.paused = false;
-      thread.resumed = true;
-      thread.resumePending = false;
+      // renderComplete is cleared before waiting. The loop ends when the render thread exits,
+      // leaves paused, or sets renderComplete again.
+      thread.pauseRequested = false;
+      thread.renderRequested = true;
+      thread.renderComplete = false;
       GLSurfaceView.getThreadManager().notifyAll();
 
-      while (!thread.exited && thread.stopped && !thread.resumePending)
+      while (!thread.exited && thread.paused && !thread.renderComplete)
       {
         GLSurfaceView.isLogEnabled();
         try

@@ -54,9 +54,9 @@ public class GameSurfaceTest {
 		host = GameHost.start();
 		final GLThread thread = host.game.glView.glThread;
 		host.activity.controller.onPause();
-		assertTrue(thread.stopped);
+		assertTrue(thread.paused);
 		host.activity.controller.onResume();
-		assertFalse(thread.stopped);
+		assertFalse(thread.paused);
 		host.frame();
 		assertTrue(thread.isAlive());
 	}
