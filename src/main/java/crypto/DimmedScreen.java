@@ -20,10 +20,10 @@ public abstract class DimmedScreen extends GLGUIScreen {
         if (dimAlpha > 0) {
             if (quad == null) {
                 quad = new GridMesh(1, 1, false, false, false, GLRegistry.uiBatch, true, true, true);
-                quad.setQuadPositions2d(0, 0, TextureLibrary.texCoords);
+                quad.setQuadPositions2d(0, 0, TextureLibrary.unitQuad);
             }
             DrawableGrid grid = GLRegistry.drawableFactory.gridPool.obtain();
-            grid.textureStage = quad;
+            grid.mesh = quad;
             grid.setScale(GLRegistry.glSettings.gameWidth, GLRegistry.glSettings.gameHeight);
             grid.color = 0xFF000000;
             grid.opacity = dimAlpha;

@@ -7,14 +7,14 @@ import dk.lantevik.opengl.GLRegistry;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws the mesh held in textureStage with optional texture, tint, scale and rotation. Instances
+ * Draws its mesh with optional texture, tint, scale and rotation. Instances
  * are pooled, so reset restores every field the constructor sets.
  */
 public class DrawableGrid extends Drawable2 {
 	public int color;
 	public float opacity;
 	private Texture texture;
-	public MeshBuffers textureStage;
+	public MeshBuffers mesh;
 	private float offsetX;
 	private float offsetY;
 	private float baseScale;
@@ -26,7 +26,7 @@ public class DrawableGrid extends Drawable2 {
 		color = -1;
 		opacity = 1.0F;
 		texture = null;
-		textureStage = null;
+		mesh = null;
 		offsetX = 0.0F;
 		offsetY = 0.0F;
 		baseScale = 1.0F;
@@ -41,7 +41,7 @@ public class DrawableGrid extends Drawable2 {
 		color = -1;
 		opacity = 1.0F;
 		texture = null;
-		textureStage = null;
+		mesh = null;
 		offsetX = 0.0F;
 		offsetY = 0.0F;
 		baseScale = 1.0F;
@@ -74,7 +74,7 @@ public class DrawableGrid extends Drawable2 {
 	public final void prepare() {
 		float scale = globalScale;
 		boolean hasTint = (opacity < 1.0F) || (color != -1) || (scale != 1.0F);
-		if ((hasTint) && (this.textureStage.hasColors)) {
+		if ((hasTint) && (this.mesh.hasColors)) {
 			if (GLState.supportsSecondStage()) {
 				GLSettings settings = GLRegistry.glSettings;
 			} else {
@@ -93,15 +93,15 @@ public class DrawableGrid extends Drawable2 {
 		// The texture matrix is touched only when an offset or base scale is set, and it is put
 		// back to identity after the draw.
 		boolean identityTexMatrix = (offsetX == 0.0F) && (offsetY == 0.0F) && (baseScale == 1.0F);
-		textureStage.setClientState(hasTexture);
+		mesh.setClientState(hasTexture);
 		if (!identityTexMatrix) {
-			gl.glMatrixMode(5890);
+			gl.glMatrixMode(GL10.GL_TEXTURE);
 			gl.glLoadIdentity();
 			// Coordinates are shifted by offsetX/offsetY first and then scaled by baseScale, so
 			// the offset is in unscaled texture units.
 			gl.glScalef(baseScale, baseScale, 0.0F);
 			gl.glTranslatef(offsetX, offsetY, 0.0F);
-			gl.glMatrixMode(5888);
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
 		}
 		if (hasTexture) {
 			int textureFrame = 0;
@@ -120,7 +120,7 @@ public class DrawableGrid extends Drawable2 {
 		// texture stage when that is supported and enabled. A colored mesh without a texture gets
 		// no tint.
 		if (hasTint) {
-			if ((!textureStage.hasColors) || (!GLState.supportsSecondStage())
+			if ((!mesh.hasColors) || (!GLState.supportsSecondStage())
 					|| (!GLRegistry.glSettings.secondTextureStageEnabled)) {
 				colorSet = true;
 				gl.glColor4f(opacity * global * (tint >> 16 & 255) / 255.0F,
@@ -128,13 +128,13 @@ public class DrawableGrid extends Drawable2 {
 						global * opacity * (tint & 255) / 255.0F, opacity);
 			} else if (hasTexture) {
 				int glError = gl.glGetError();
-				if (glError != 0) {
+				if (glError != GL10.GL_NO_ERROR) {
 					new StringBuilder().append("GLError: ").append(glError).append(" (").append(GLU.gluErrorString(glError)).append("), debugInfo=").append(debugInfo).append(", BEFORE usingSecondTextureStage");
 				}
 				usedSecondStage = true;
 				// Without texture coordinates the base texture is disabled, and the second stage
 				// supplies the color alone.
-				if (!textureStage.hasTexCoords) {
+				if (!mesh.hasTexCoords) {
 					GLState.setTextureEnabled(false);
 					GLState.setSecondStageColor(texture.names[0],
 							opacity * global * (tint >> 16 & 255) / 255.0F,
@@ -159,11 +159,11 @@ public class DrawableGrid extends Drawable2 {
 		if (this.rotation != 0.0F) {
 			gl.glRotatef(this.rotation, 0.0F, 0.0F, 1.0F);
 		}
-		this.textureStage.draw(gl, hasTexture);
+		this.mesh.draw(gl, hasTexture);
 		if (!identityTexMatrix) {
-			gl.glMatrixMode(5890);
+			gl.glMatrixMode(GL10.GL_TEXTURE);
 			gl.glLoadIdentity();
-			gl.glMatrixMode(5888);
+			gl.glMatrixMode(GL10.GL_MODELVIEW);
 		}
 		// Leaves the modelview at identity for the next drawable.
 		gl.glLoadIdentity();

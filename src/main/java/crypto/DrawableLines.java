@@ -56,7 +56,7 @@ public class DrawableLines extends Drawable2 {
 		GLState.setTextureEnabled(false);
 		GLState.setNormalEnabled(false);
 		((Buffer) vertices).position(0);
-		gl.glVertexPointer(2, 5126, 0, vertices);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 		boolean tinted;
 		if ((alpha < 1.0F) || (color != -1)) {
 			tinted = true;
@@ -85,7 +85,7 @@ public class DrawableLines extends Drawable2 {
 			gl.glTranslatef(x * zoom, y * zoom, 0.0F);
 			gl.glScalef(sx * zoom, sy * zoom, 1.0F);
 		}
-		gl.glDrawArrays(3, firstVertex, vertexCount);
+		gl.glDrawArrays(GL10.GL_LINE_STRIP, firstVertex, vertexCount);
 		if (transformed) {
 			gl.glLoadIdentity();
 		}

@@ -12,7 +12,7 @@ public final class FadeTask extends DrawTask
   private final float startY;
   private final float endX;
   private final float endY;
-  private final GridMesh style;
+  private final GridMesh quad;
   public long startTime;
   private boolean fadingIn;
   private boolean finished;
@@ -22,8 +22,8 @@ public final class FadeTask extends DrawTask
 
   {
     // One quad, shared by every draw of this task.
-    style = new GridMesh(1, 1, false, false, false, GLRegistry.uiBatch, true, true, true);
-    style.setQuadPositions2d(0, 0, TextureLibrary.texCoords);
+    quad = new GridMesh(1, 1, false, false, false, GLRegistry.uiBatch, true, true, true);
+    quad.setQuadPositions2d(0, 0, TextureLibrary.unitQuad);
   }
 
   public FadeTask(final GameScreen scene, final float startX, final float startY, final float endX, final float endY, final int duration, final boolean fadingIn)
@@ -111,7 +111,7 @@ public final class FadeTask extends DrawTask
   private void drawFade(final float startX, final float startY, final float endX, final float endY, final int alpha)
   {
     final DrawableGrid grid = GLRegistry.drawableFactory.gridPool.obtain();
-    grid.textureStage = style;
+    grid.mesh = quad;
     grid.setScale(endX-startX, endY-startY);
     // -16777216 is 0xFF000000, opaque black in ARGB.
     grid.color = -16777216;

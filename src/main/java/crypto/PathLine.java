@@ -35,7 +35,7 @@ public class PathLine extends PooledObject {
 		dg.setTexture(line);
 		// Passes true for the solid line and false for the dashed one.
 		GridMesh sm = path.prepare(dashed == false);
-		dg.textureStage = sm;
+		dg.mesh = sm;
 		// With non-legacy rendering and a BezierBuffer, opacity is used as the line width and
 		// color is not applied.
 		if (GLRegistry.glSettings.legacyRendering == false && sm instanceof BezierBuffer) {

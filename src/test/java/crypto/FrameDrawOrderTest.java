@@ -80,7 +80,7 @@ public class FrameDrawOrderTest {
 			p.y = i * 5;
 			buffer.addPoint(p);
 		}
-		path.textureStage = buffer;
+		path.mesh = buffer;
 		path.setTexture(line);
 		batch.draw(path, 0, 0, 15);
 		final DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();

@@ -31,7 +31,7 @@ public final class TextureLibrary {
 	/**
 	 * Unit square corners, bottom row then top row, used as quad positions.
 	 */
-	public static final float[] texCoords = {
+	public static final float[] unitQuad = {
         0.0f, 0.0f,
         1.0f, 0.0f,
         0.0f, 1.0f,
@@ -136,34 +136,34 @@ public final class TextureLibrary {
     /**
      * Generates a new name and binds it, so the upload that follows lands on this name.
      */
-    private int createGlTexture(final GL10 gl, final Bitmap bitmap, final RenderType rt, final boolean tileS, final boolean tileT) {
+    private int createGlTexture(final GL10 gl, final Bitmap bitmap, final RenderType renderType, final boolean tileS, final boolean tileT) {
         nameBuffer[0] = -1;
         gl.glGenTextures(1, nameBuffer, 0);
         final int name = nameBuffer[0];
         gl.glBindTexture(GL10.GL_TEXTURE_2D, name);
 
         boolean needsMipmap;
-        int min_filter;
+        int minFilter;
         // Mipmapping minification filters need a full level chain or the texture is incomplete, so
         // those types also upload mipmaps.
-        switch (rt) {
+        switch (renderType) {
         case DEFAULT_NICE:
-            min_filter = GL10.GL_LINEAR;
+            minFilter = GL10.GL_LINEAR;
             needsMipmap = false;
             break;
         case MIPMAP_SMOOTH_SWITCHING:
-            min_filter = GL10.GL_LINEAR_MIPMAP_LINEAR;
+            minFilter = GL10.GL_LINEAR_MIPMAP_LINEAR;
             needsMipmap = true;
             break;
         case MIPMAP_FAST:
-            min_filter = GL10.GL_LINEAR_MIPMAP_NEAREST;
+            minFilter = GL10.GL_LINEAR_MIPMAP_NEAREST;
             needsMipmap = true;
             break;
         default:
-            throw new IllegalStateException(String.valueOf(rt));
+            throw new IllegalStateException(String.valueOf(renderType));
         }
 
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, min_filter);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, minFilter);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, tileS ? GL10.GL_REPEAT : GL10.GL_CLAMP_TO_EDGE);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, tileT ? GL10.GL_REPEAT : GL10.GL_CLAMP_TO_EDGE);
@@ -367,7 +367,7 @@ public final class TextureLibrary {
             final int height = bitmap.getHeight();
             final boolean pow2w = MathUtil.isPowerOfTwo(width);
             final boolean pow2h = MathUtil.isPowerOfTwo(height);
-            final boolean oddishCheck = (GLRegistry.glSettings.hasNonPowerOfTwo && ((width % 2 == 0) && (height % 2 == 0)));
+            final boolean evenNonPowerOfTwo = (GLRegistry.glSettings.hasNonPowerOfTwo && ((width % 2 == 0) && (height % 2 == 0)));
             // Tiled axes use GL_REPEAT, so they must already be powers of two; padding cannot
             // serve them because the repeat would include the padded area.
             if (pow2w == false && texture.tileS || pow2h == false && texture.tileT) {
@@ -378,22 +378,22 @@ public final class TextureLibrary {
             // Unless both sides are powers of two, or both are even and the settings report even
             // non-power-of-two support, the image is drawn into the top-left of a padded bitmap,
             // e.g. 100x60 becomes 128x64.
-            if (pow2w && pow2h || oddishCheck) {
+            if (pow2w && pow2h || evenNonPowerOfTwo) {
             } else {
                 // slow path for non-power-of-two textures
                 issue6579Workaround = true;
 
                 final Bitmap.Config config = BitmapUtil.configOf(bitmap);
-                final int to_w = MathUtil.nextPowerOfTwo(bitmap.getWidth());
-                final int to_h = MathUtil.nextPowerOfTwo(bitmap.getHeight());
+                final int paddedWidth = MathUtil.nextPowerOfTwo(bitmap.getWidth());
+                final int paddedHeight = MathUtil.nextPowerOfTwo(bitmap.getHeight());
 
-                final Bitmap pow2 = BitmapUtil.createBitmap(to_w, to_h, config);
-                final Canvas cvs = new Canvas(pow2);
-                BitmapUtil.prepareCanvas(cvs);
-                cvs.drawBitmap(bitmap, 0, 0, null);
+                final Bitmap padded = BitmapUtil.createBitmap(paddedWidth, paddedHeight, config);
+                final Canvas canvas = new Canvas(padded);
+                BitmapUtil.prepareCanvas(canvas);
+                canvas.drawBitmap(bitmap, 0, 0, null);
 
                 bitmap.recycle();
-                bitmap = pow2;
+                bitmap = padded;
             }
 
             // Part of the uploaded bitmap the image covers; for the 100x60 example cropX = 100/128
@@ -469,7 +469,7 @@ public final class TextureLibrary {
             if (texture.cropX == 1 && texture.cropY == 1) {
                 if (quad == null) {
                     quad = new GridMesh(1, 1, false, true, false, renderBatch, true, true, true);
-                    quad.setQuadPositions2d(0, 0, texCoords);
+                    quad.setQuadPositions2d(0, 0, unitQuad);
                     quad.setQuadTexCoords(0, 0, 0, 0, 1, 1);
                 }
 
@@ -489,15 +489,14 @@ public final class TextureLibrary {
                     texture.mesh = new GridMesh(1, 1, false, true, false, renderBatch, true, true, true);
                 }
 
-                texture.mesh.setQuadPositions2d(0, 0, texCoords);
+                texture.mesh.setQuadPositions2d(0, 0, unitQuad);
                 texture.mesh.setTextureRegion(texture);
             }
         }
     }
 
     public final Texture findTexture(final int resourceId) {
-        final TextureTable c = cache;
-        final Texture[] slots = c.slots;
+        final Texture[] slots = cache.slots;
 
         // Returns null when the id is not in the table.
         final int index = TextureTable.hashIndex(slots, resourceId);
@@ -505,7 +504,7 @@ public final class TextureLibrary {
 
         Texture found;
         if (slot != -1) {
-            found = c.slots[slot];
+            found = cache.slots[slot];
         } else {
             found = null;
         }
@@ -519,25 +518,24 @@ public final class TextureLibrary {
      */
     public final Texture configureTexture(final int id, final TileType tileType, final RenderType renderType, final TextureDecoder loader, final int levels) {
         // configure cache entry
-        final TextureTable c = cache;
-        int slot = TextureTable.findEmptySlot(c.slots, id);
+        int slot = TextureTable.findEmptySlot(cache.slots, id);
         // Table full: capacity doubles and existing entries are reinserted before retrying.
         if (slot == -1) {
-            final Texture[] copy = c.slots;
-            final Texture[] newSlots = c.slots = new Texture[copy.length * 2];
+            final Texture[] copy = cache.slots;
+            final Texture[] newSlots = cache.slots = new Texture[copy.length * 2];
             for (final Texture entry : copy) {
                 final int entryId = entry.resourceId;
-                newSlots[TextureTable.findEmptySlot(c.slots, entryId)] = entry;
+                newSlots[TextureTable.findEmptySlot(cache.slots, entryId)] = entry;
             }
 
-            slot = TextureTable.findEmptySlot(c.slots, id);
+            slot = TextureTable.findEmptySlot(cache.slots, id);
         }
 
-        if (c.slots[slot] == null) {
-            c.slots[slot] = new Texture(this);
+        if (cache.slots[slot] == null) {
+            cache.slots[slot] = new Texture(this);
         }
 
-        final Texture texture = c.slots[slot];
+        final Texture texture = cache.slots[slot];
 
         // Levels above 1 are separate textures, so they cannot be combined with the mipmapping
         // render types.
@@ -591,14 +589,13 @@ public final class TextureLibrary {
 	private static int maxMipLevels(final int maxLevels, final int w, final int h) {
 	    final int largerDim = Math.max(w, h);
 	    final int pow2 = MathUtil.nextPowerOfTwo(largerDim);
-	    int c = 1;
+	    int count = 1;
 	    int cur = pow2;
 	    while (cur > 1) {
 	        cur = cur / 2;
-	        c++;
+	        count++;
 	    }
-	    int levels = Math.min(maxLevels, c);
-	    return levels;
+	    return Math.min(maxLevels, count);
 	}
 
 
