@@ -214,7 +214,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       pendingAction.run();
       pendingAction = null;
     } else {
-      glHost.postToUi(stepTask);
+      glHost.postToGame(stepTask);
     }
   }
 
@@ -333,7 +333,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
   @Override
   public final void onPause()
   {
-    glHost.postToUi(showMenuTask);
+    glHost.postToGame(showMenuTask);
     final GLThread thread = glHost.glView.glThread;
     synchronized (GLSurfaceView.getThreadManager())
     {
@@ -368,7 +368,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
         runPendingAction();
     }
     adShowing = false;
-    glHost.postToUi(flushTask);
+    glHost.postToGame(flushTask);
     final GLThread thread = glHost.glView.glThread;
     synchronized (GLSurfaceView.getThreadManager())
     {

@@ -20,39 +20,39 @@ public final class ScreenController {
 
     // The GL Surface
     public GLSurfaceView glView;
-    public GameRenderer uiRunner;
+    public GameRenderer gameRenderer;
 
     public GameManager scene;
 
     public boolean visible;
 
-    public ScreenController(GameEventActivity a, ViewStub newStub, DisplayOrientation newOrientation) {
+    public ScreenController(GameEventActivity activity, ViewStub stub, DisplayOrientation orientation) {
         super();
-        orientation = newOrientation;
+        this.orientation = orientation;
 
         // The stub is required; the orientation is applied through DeviceConfig during
         // construction.
-        if (newStub == null) {
+        if (stub == null) {
             throw new IllegalArgumentException("null stub");
         }
 
-        activity = a;
-        stub = newStub;
+        this.activity = activity;
+        this.stub = stub;
         DeviceConfig.apply(orientation);
     }
 
-    public final void postToUi(Runnable run) {
+    public final void postToGame(Runnable task) {
         // Events posted while not visible are dropped, not kept for later.
         if (visible) {
-            uiRunner.queueEvent(run);
+            gameRenderer.queueEvent(task);
         }
 
     }
 
     public final void applyImmersive() {
-        // Does nothing until uiRunner is set; scene is then read without a null check. System UI
+        // Does nothing until gameRenderer is set; scene is then read without a null check. System UI
         // is visible outside transitions and low profile during them.
-        if (uiRunner != null) {
+        if (gameRenderer != null) {
             if (!scene.inGameTransition) {
                 SystemUIFlag.setVisible(glView);
             } else {

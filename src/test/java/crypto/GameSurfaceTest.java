@@ -41,7 +41,7 @@ public class GameSurfaceTest {
 
 		final Thread[] ranOn = new Thread[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		host.activity.controller.glHost.uiRunner.queueEvent(() -> {
+		host.activity.controller.glHost.gameRenderer.queueEvent(() -> {
 			ranOn[0] = Thread.currentThread();
 			done.countDown();
 		});

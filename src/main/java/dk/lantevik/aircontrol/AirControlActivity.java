@@ -161,8 +161,8 @@ public class AirControlActivity extends GameEventActivity {
 		OverlayAdsController adsController = activity.controller;
 		holder.glView = (GLSurfaceView) holder.stub.inflate();
 		holder.scene = GameManager.create(holder.glView);
-		holder.uiRunner = new GameRenderer(holder.glView, holder.activity, holder.scene, adsController, 480, holder.orientation);
-		GameRenderer surfaceRunner = holder.uiRunner;
+		holder.gameRenderer = new GameRenderer(holder.glView, holder.activity, holder.scene, adsController, 480, holder.orientation);
+		GameRenderer surfaceRunner = holder.gameRenderer;
 		if (DebugFlags.threadChecks) {
 			ThreadChecks.checkUiThread();
 		}
@@ -188,7 +188,7 @@ public class AirControlActivity extends GameEventActivity {
 		if (glHost.glView == null) {
 			throw new IllegalStateException("GL Surface not created initialisation - createGlGame not called.");
 		}
-		glHost.uiRunner.onPause();
+		glHost.gameRenderer.onPause();
 		glHost.visible = true;
 		SystemUIFlag.setLowProfile(glHost.glView);
 		adsController.game = glHost.scene;
@@ -196,7 +196,7 @@ public class AirControlActivity extends GameEventActivity {
 		final ScreenController glHolder = activity.glSurfaceHolder;
 		final TimedAdAction runner = new TimedAdAction(activity, 0, 5000, new AdTimeoutListener(activity));
 		if (glHolder.visible) {
-			glHolder.uiRunner.queueEvent(new UiThreadRunnable(glHolder, runner));
+			glHolder.gameRenderer.queueEvent(new UiThreadRunnable(glHolder, runner));
 		}
 	}
 
@@ -641,7 +641,7 @@ public class AirControlActivity extends GameEventActivity {
 			if (controller != null) {
 				OverlayAdsController adsController = controller;
 				boolean inGame = adsController.game.inGameTransition;
-				adsController.glHost.postToUi(adsController.backKeyTask);
+				adsController.glHost.postToGame(adsController.backKeyTask);
 				if (!(adsController.game != null && inGame)) { 
 					finish();
 				}
@@ -678,7 +678,7 @@ public class AirControlActivity extends GameEventActivity {
 			final ScreenController holder = glSurfaceHolder;
 			// The surface renders only on request, so each handled touch asks for a frame.
 			if (holder.visible) {
-				holder.uiRunner.surfaceView.requestRender();
+				holder.gameRenderer.surfaceView.requestRender();
 			}
 		}
 		return true;
@@ -702,7 +702,7 @@ public class AirControlActivity extends GameEventActivity {
 				case 2:
 				case 0:
 					adsController.glHost.applyImmersive();
-					adsController.glHost.postToUi(adsController.screenSwapTask);
+					adsController.glHost.postToGame(adsController.screenSwapTask);
 					adsController.setAdVisible(true);
 					break;
 				// Returning with code 1 may have changed ads, sound or language. A changed ads
@@ -728,7 +728,7 @@ public class AirControlActivity extends GameEventActivity {
 					SoundManager.setEnabled(Preferences.get().getBoolean(R.string.prefKeySoundOn));
 					if (!adsController.sessionId.equals(Preferences.get().getLanguage())) {
 						adsController.activity.dismissDialogs();
-						adsController.glHost.postToUi(new RestartGameRunnable(adsController));
+						adsController.glHost.postToGame(new RestartGameRunnable(adsController));
 					}
 					break;
 				default:
