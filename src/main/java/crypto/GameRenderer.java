@@ -58,9 +58,9 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			
 			// Batches and libraries are kept in insertion order; reloadResources and loadTextures walk
 			// them in that order.
-			textureManager.addCallback(GLRegistry.backgroundBatch = new RenderBatch());
-			textureManager.addCallback(GLRegistry.uiBatch = new RenderBatch());
-			textureManager.addCallback(GLRegistry.effectsBatch = new RenderBatch());
+			textureManager.addBatch(GLRegistry.backgroundBatch = new RenderBatch());
+			textureManager.addBatch(GLRegistry.uiBatch = new RenderBatch());
+			textureManager.addBatch(GLRegistry.effectsBatch = new RenderBatch());
 			
 			textureManager.addLibrary(GLRegistry.atlasLibrary = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
 			textureManager.addLibrary(GLRegistry.uiLibrary = new TextureLibrary(activity.getBaseContext().getApplicationContext()));
@@ -125,9 +125,9 @@ public final class GameRenderer extends Drawable implements FrameHandler
 		{
 			textureManager.libraries.get(i).invalidateTextures();
 		}
-		for(int i=0, count=textureManager.callbacks.size(); i<count; ++i) 
+		for(int i=0, count=textureManager.batches.size(); i<count; ++i) 
 		{
-			textureManager.callbacks.get(i).invalidate();
+			textureManager.batches.get(i).invalidate();
 		}
 		
 		GLRegistry.fontLibrary.invalidateTextures();

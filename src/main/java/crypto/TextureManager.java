@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TextureManager
 {
 	List<TextureLibrary> libraries = Lists.newArrayListWithCapacity(5);
-	List<RenderBatch> callbacks = Lists.newArrayListWithCapacity(5);
+	List<RenderBatch> batches = Lists.newArrayListWithCapacity(5);
 	
 	private int lastMemorySize;
 	
@@ -31,9 +31,9 @@ public final class TextureManager
 		libraries.add(library);
 	}
 	
-	final void addCallback(RenderBatch callback)
+	final void addBatch(RenderBatch batch)
 	{
-		callbacks.add(callback);
+		batches.add(batch);
 	}
 	
 	private void releaseTextures(GL10 gl)
@@ -79,10 +79,10 @@ public final class TextureManager
 		    		libraries.get(i).uploadPendingTextures(gl);
 		    	}
 
-		    	final int callbackCount = callbacks.size(); 
-		    	for(int i=0; i<callbackCount; ++i) 
+		    	final int batchCount = batches.size(); 
+		    	for(int i=0; i<batchCount; ++i) 
 		    	{
-		        	callbacks.get(i).releaseResources(gl);
+		        	batches.get(i).releaseResources(gl);
 		    	}
 			}
 			catch( OutOfMemoryError e )
