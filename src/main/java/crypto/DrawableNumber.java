@@ -97,7 +97,7 @@ public class DrawableNumber extends Drawable2 {
         // Width is summed in unscaled texture units and multiplied by scale only when aligning.
         // With fixedWidth every digit takes exactly digitWidth.
         if (this.fixedWidth) {
-            width = integerDigits * this.digitWidth + (float) (fractionDigits > 0 ? fractionDigits * this.digitWidth
+            width = integerDigits * this.digitWidth + (fractionDigits > 0 ? fractionDigits * this.digitWidth
                     + (int) decimalPointTex.width : 0);
         } else {
             int i = 0;

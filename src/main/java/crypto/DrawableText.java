@@ -63,10 +63,10 @@ public class DrawableText extends Drawable2 {
 	 * Sums unscaled advances; the caller multiplies the result by scale.
 	 */
 	private float measureWidth() {
-		int l = 0;
+		int width = 0;
 		for (int i = 0; i < text.length(); ++i) {
-			l += font.advance(text.charAt(i));
+			width += font.advance(text.charAt(i));
 		}
-		return l;
+		return width;
 	}
 }

@@ -192,7 +192,7 @@ public final class MapSelectScreen extends GLGUIScreen implements ClickListener 
      */
     private void setChildrenLayer(LinearLayout2 layout, int depth) {
         for(int i = 0; i < layout.children.size; ++i) {
-            Widget child = (Widget)layout.getChild(i);
+            Widget child = layout.getChild(i);
             if(child instanceof LinearLayout2) {
                 this.setChildrenLayer((LinearLayout2)child, depth);
             } else {
@@ -215,8 +215,7 @@ public final class MapSelectScreen extends GLGUIScreen implements ClickListener 
     }
 
     private TextWidget createLabel(int textId) {
-        TextWidget label = new TextWidget(textId, this.mediumFont);
-        return label;
+        return new TextWidget(textId, this.mediumFont);
     }
 
     /**

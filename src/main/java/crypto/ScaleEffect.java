@@ -9,7 +9,7 @@ public final class ScaleEffect extends GameObject {
     private static final float EASE_DURATION = 500.0f;
 
     public float scaledTime;
-    private long lastNanos;
+    private long lastMillis;
 
     public float totalTime;
     float pauseRemaining;
@@ -29,7 +29,7 @@ public final class ScaleEffect extends GameObject {
     @Override
     public final void reset() {
         // Wall-clock milliseconds; they drive totalTime, which times the scaling window.
-        this.lastNanos = System.nanoTime() / 1000000L;
+        this.lastMillis = System.nanoTime() / 1000000L;
         this.frameCount = 0;
         this.scaledTime = 0;
         this.totalTime = 0;
@@ -46,22 +46,22 @@ public final class ScaleEffect extends GameObject {
     }
 
     @Override
-    public final void update(float unconsumed) {
-        if (unconsumed < 0) {
-            throw new IllegalStateException("timeDelta must be non-negative: " + unconsumed);
+    public final void update(float timeDelta) {
+        if (timeDelta < 0) {
+            throw new IllegalStateException("timeDelta must be non-negative: " + timeDelta);
         }
 
         final long now = System.nanoTime() / 1000000L;
         // Wall-clock step clamped to 0..1000 ms, so one stall adds at most a second.
-        delta = MathUtil.clamp((int) (now - lastNanos), 0, 1000);
+        delta = MathUtil.clamp((int) (now - lastMillis), 0, 1000);
         totalTime += delta;
-        lastNanos = now;
+        lastMillis = now;
 
         frameCount++;
 
         // A pause counts down by the update delta while the speed reads 0.
         if (pauseRemaining > 0) {
-            pauseRemaining -= unconsumed;
+            pauseRemaining -= timeDelta;
             currentSpeed = 0;
 
         } else {
@@ -102,9 +102,9 @@ public final class ScaleEffect extends GameObject {
                 throw new IllegalStateException("scale must be positive, " + baseScale +
                         ", EASE_DURATION=" + EASE_DURATION + ", scale=" + scale);
             }
-            scaledTime += unconsumed * scale;
+            scaledTime += timeDelta * scale;
 
-            currentSpeed = unconsumed * scale;
+            currentSpeed = timeDelta * scale;
         }
     }
 }

@@ -14,8 +14,8 @@ public final class TextButton extends WrappedTextLayout {
         marginX = 10;
     }
 
-    public TextButton(int textid, int rid, ClickListener listener) {
-        this(AppContext.context.getString(textid), rid, listener);
+    public TextButton(int textId, int clickId, ClickListener listener) {
+        this(AppContext.context.getString(textId), clickId, listener);
     }
 
     /**
@@ -34,9 +34,9 @@ public final class TextButton extends WrappedTextLayout {
     /**
      * Measures with the Large font; returns 0 when no ids are given.
      */
-    public static int maxTextWidth(int... text) {
+    public static int maxTextWidth(int... textIds) {
         int maxWidth = 0;
-        for(int textId : text) {
+        for(int textId : textIds) {
             String string = AppContext.context.getString(textId);
             int width = (int) GLRegistry.getFont(GLRegistry.TextSize.Large).measureWidth(string);
             if (width > maxWidth) {
