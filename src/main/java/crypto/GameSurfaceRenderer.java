@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL11;
  * differs from the one given at construction. A renderer left over from an older activity
  * therefore does nothing.
  */
-public final class GameSurfaceRenderer implements Renderer2
+public final class GameSurfaceRenderer implements GLRenderer
 {
 	/*
 	 * Components

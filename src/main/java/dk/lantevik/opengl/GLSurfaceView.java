@@ -11,7 +11,7 @@ import crypto.GLThread;
 import crypto.GLThreadManager;
 import crypto.GLWrapper;
 import crypto.Log2;
-import crypto.Renderer2;
+import crypto.GLRenderer;
 import crypto.RgbaConfigChooser;
 
 /**
@@ -28,7 +28,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public GLThread glThread;
 	public EGLChooser configChooser;
 	public GLWrapper glWrapper;
-	public Renderer2 renderer;
+	public GLRenderer renderer;
 	private int eglContextClientVersion;
 	private boolean preserveEGLContextOnPause;
 	private boolean detached;
@@ -85,7 +85,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		setEGLConfigChooser(new RgbaConfigChooser(this, 5, 6, 5, 0, needDepth));
 	}
 
-	public void setRenderer(Renderer2 renderer) {
+	public void setRenderer(GLRenderer renderer) {
 		checkRenderThreadState();
 		if (configChooser == null) {
 			setEGLConfigChooser(true);

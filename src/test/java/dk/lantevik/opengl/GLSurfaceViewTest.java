@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import crypto.EglConfigInfo;
 import crypto.GLThread;
-import crypto.Renderer2;
+import crypto.GLRenderer;
 import crypto.RgbaConfigChooser;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -29,7 +29,7 @@ public class GLSurfaceViewTest {
 	private GLSurfaceView view;
 	private int frames;
 
-	private final Renderer2 renderer = new Renderer2() {
+	private final GLRenderer renderer = new GLRenderer() {
 		@Override
 		public void onSurfaceCreated(GL10 gl, EglConfigInfo config) {
 		}

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * then onDrawFrame once per frame. Each callback may receive a GL interface from a new context, so
  * GL objects from earlier calls must not be reused.
  */
-public interface Renderer2
+public interface GLRenderer
 {	
 	/**
 	 * Called when the surface is created or recreated.
