@@ -406,7 +406,7 @@ public final class GameManager {
         if(this.map.gameType == AirControlMap.GameType.CargoMap) {
             this.setScreen(CargoModeMenu.create(inGame));
         } else {
-            this.setScreen(HelpScreen2.create());
+            this.setScreen(MapHelpScreen.create());
         }
 
     }

@@ -40,7 +40,7 @@ public class HelpPagesTest {
     @Test
     public void normalMapHelpPages() throws Exception {
         host.tap(4);
-        assertTrue(host.onGl(() -> host.game.currentScreen) instanceof HelpScreen2);
+        assertTrue(host.onGl(() -> host.game.currentScreen) instanceof MapHelpScreen);
         // the first page has no previous button
         assertNull(host.onGl(() -> GameHost.find(host.game.currentScreen, 2)));
         host.tap(3);

@@ -58,7 +58,7 @@ public class PauseMenuTest {
         assertNotEquals(toggle, host.onGl(() -> GameHost.find(game.currentScreen, 4)));
 
         host.tap(3);
-        assertTrue(host.onGl(() -> game.currentScreen) instanceof HelpScreen2);
+        assertTrue(host.onGl(() -> game.currentScreen) instanceof MapHelpScreen);
         host.tap(1);
         assertTrue(host.onGl(() -> game.currentScreen) instanceof MenuScreen);
 
