@@ -223,7 +223,7 @@ public class BezierDrawable extends BezierPath {
             factory.poolsByClass.put(BezierDrawable.class, pool);
         }
         final Object pooled = pool.acquire();
-        if (DebugFlags.enabled && pooled instanceof Drawable2) {
+        if (DebugFlags.enabled && pooled instanceof PooledDrawable) {
             throw new IllegalStateException("Jens du skal traekke DrawableObjects fra GLRegistry.drawableFactory, istedet for fra GenericPool");
         }
         final BezierDrawable drawable = (BezierDrawable) pooled;

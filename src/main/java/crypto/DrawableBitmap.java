@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL11Ext;
  * Draws one texture as a quad, either with the draw_texture extension or through the texture's
  * mesh. Instances are pooled, so reset restores every field.
  */
-public class DrawableBitmap extends Drawable2 {
+public class DrawableBitmap extends PooledDrawable {
     protected Texture texture;
     protected float scaleX;
     protected float scaleY;

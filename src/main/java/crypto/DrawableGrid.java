@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws its mesh with optional texture, tint, scale and rotation. Instances
  * are pooled, so reset restores every field the constructor sets.
  */
-public class DrawableGrid extends Drawable2 {
+public class DrawableGrid extends PooledDrawable {
 	public int color;
 	public float opacity;
 	private Texture texture;

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws a vertex buffer as lines with a flat tint. Vertices are x,y pairs, and firstVertex and
  * vertexCount select the range.
  */
-public class DrawableLines extends Drawable2 {
+public class DrawableLines extends PooledDrawable {
 	private Texture texture;
 	public int color;
 	public float alpha;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
  * Draws an int from per-glyph textures: glyphs[0..9] are digits, 10 is minus, 11 the decimal
  * point, 12 plus and 13 the suffix. 14 and 15 surround the whole number when hasUnit is set.
  */
-public class DrawableNumber extends Drawable2 {
+public class DrawableNumber extends PooledDrawable {
     int digitCount;
     public int color;
     private int value;

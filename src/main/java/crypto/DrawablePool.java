@@ -1,6 +1,6 @@
 package crypto;
 
-public final class DrawablePool<T extends Drawable2> extends TypedObjectPool {
+public final class DrawablePool<T extends PooledDrawable> extends TypedObjectPool {
     final DrawableFactory factory;
 
     public DrawablePool(DrawableFactory factory, Class type, int capacity) {
@@ -14,7 +14,7 @@ public final class DrawablePool<T extends Drawable2> extends TypedObjectPool {
      */
     @Override
     public final Object create() throws IllegalAccessException, InstantiationException {
-        Drawable2 drawable = (Drawable2) this.type.newInstance();
+        PooledDrawable drawable = (PooledDrawable) this.type.newInstance();
         drawable.pool = this;
         return drawable;
     }
@@ -24,7 +24,7 @@ public final class DrawablePool<T extends Drawable2> extends TypedObjectPool {
      */
     @Override
     public final void release(Object item) {
-        ((Drawable2) item).reset();
+        ((PooledDrawable) item).reset();
         super.release(item);
     }
 

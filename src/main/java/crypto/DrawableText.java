@@ -5,7 +5,7 @@ import android.graphics.Paint;
 /**
  * Draws text one glyph at a time, reusing a single DrawableBitmap.
  */
-public class DrawableText extends Drawable2 {
+public class DrawableText extends PooledDrawable {
 	String text;
 	int color;
 	Font font;

@@ -255,7 +255,7 @@ public final class GameSurfaceRenderer implements GLRenderer
 				frameListener.restoreGame(gl);			
 			}
 			
-			Drawable2.globalScale = 1;
+			PooledDrawable.globalScale = 1;
 			
 			frameLoop.renderFrame();
 

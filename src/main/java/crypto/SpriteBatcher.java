@@ -16,7 +16,7 @@ public final class SpriteBatcher {
 	public int clearColor;
 
 	/** Queues drawable at x, y (game units) in layer; lower layers draw first. */
-	public void draw(Drawable2 drawable, float x, float y, int layer) {
+	public void draw(PooledDrawable drawable, float x, float y, int layer) {
 		final SpriteEntry entry = requestPool.acquire();
 		entry.reset();
 		entry.x = x;
@@ -43,7 +43,7 @@ public final class SpriteBatcher {
 		@Override
 		public void release(Object item) {
 			final SpriteEntry entry = (SpriteEntry) item;
-			final Drawable2 drawable = entry.drawable;
+			final PooledDrawable drawable = entry.drawable;
 			entry.drawable = null;
 			if (drawable != null && drawable.pool != null) {
 				drawable.pool.release(drawable);

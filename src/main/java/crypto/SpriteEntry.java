@@ -9,7 +9,7 @@ public final class SpriteEntry extends PhasedGameObject {
 	/** Drawn relative to camera. */
 	public boolean cameraRelative;
 	public ViewCamera camera;
-	public Drawable2 drawable;
+	public PooledDrawable drawable;
 
 	@Override
 	public void update(float timeDelta) {

@@ -1,7 +1,7 @@
 package crypto;
 
-public abstract class Drawable2 extends Drawable {
-	TypedObjectPool<? extends Drawable2> pool;
+public abstract class PooledDrawable extends Drawable {
+	TypedObjectPool<? extends PooledDrawable> pool;
 	
 	/**
 	 * Shared by every drawable. Any value other than 1 forces tinting and scales the tint's color
