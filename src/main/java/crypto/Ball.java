@@ -23,7 +23,7 @@ public final class Ball
 	public int color;
 	public float degrees;
 	public float radius;
-	public boolean landed;
+	public boolean warned;
 	public AircraftType definition;
 
 	public final Vector2 tempVector;

@@ -228,7 +228,7 @@ public final class BallWorld extends GameObject
 		ball.setDegrees(ball.velocity.angle());
 
 
-		ball.landed = false;
+		ball.warned = false;
 		ball.needsReorder = false;
 		ball.collidedThisStep=false;
 		

@@ -24,26 +24,26 @@ public final class WarningRenderer extends DrawTask {
 		for (int i = 0; i < world.activeBallCount; i++) {
 			Ball ball = world.balls[i];
 			if (ball.collidedThisStep) {
-				DrawableBitmap dbmp = GLRegistry.drawableFactory.bitmapPool.obtain();
+				DrawableBitmap bitmap = GLRegistry.drawableFactory.bitmapPool.obtain();
 				int layer;
 				if (ball.definition instanceof LargeAircraftType) {
-					dbmp.setTexture(zeppelinWarning);
+					bitmap.setTexture(zeppelinWarning);
 					layer = 12;
-					dbmp.rotation = ball.degrees;
+					bitmap.rotation = ball.degrees;
 				} else {
-					dbmp.setTexture(planeWarning);
+					bitmap.setTexture(planeWarning);
 					layer = 13;
-					dbmp.setScale(ball.definition.spriteScale);
+					bitmap.setScale(ball.definition.spriteScale);
 				}
-				dbmp.setCentered(true);
+				bitmap.setCentered(true);
 				// Paused aircraft take the aircraft layer alpha, scaled from 0–255 to 0–1.
 				if (ball.paused)
-					dbmp.setOpacity(AircraftLayer.getAlpha() / 255f);
-				GLRegistry.spriteBatcher.draw(dbmp, ball.position.x, ball.position.y, layer);
-				// ball.landed latches during a collision stretch, so the sound is tried once when
+					bitmap.setOpacity(AircraftLayer.getAlpha() / 255f);
+				GLRegistry.spriteBatcher.draw(bitmap, ball.position.x, ball.position.y, layer);
+				// ball.warned latches during a collision stretch, so the sound is tried once when
 				// a collision begins and is rearmed on the first step without one.
-				if (!ball.landed) {
-					ball.landed = true;
+				if (!ball.warned) {
+					ball.warned = true;
 					// play the warning sound at most once every 1.5 seconds
 					if (System.currentTimeMillis() > nextSoundTime) {
 						nextSoundTime = System.currentTimeMillis() + 1500;
@@ -51,7 +51,7 @@ public final class WarningRenderer extends DrawTask {
 					}
 				}
 			} else
-				ball.landed = false;
+				ball.warned = false;
 		}
 	}
 }
