@@ -1,6 +1,7 @@
 package crypto;
 
 import android.opengl.EGL14;
+import android.opengl.EGLExt;
 
 import dk.lantevik.opengl.GLSurfaceView;
 
@@ -26,7 +27,7 @@ public abstract class BaseEGLConfigChooser implements EGLChooser {
             if (GLSurfaceView.getEglContextClientVersion(view) == 2) {
                 newAttribs[len] = EGL14.EGL_OPENGL_ES2_BIT;
             } else {
-                newAttribs[len] = 0x40;
+                newAttribs[len] = EGLExt.EGL_OPENGL_ES3_BIT_KHR;
             }
             newAttribs[(len + 1)] = EGL10.EGL_NONE;
             configSpec = newAttribs;
@@ -41,15 +42,15 @@ public abstract class BaseEGLConfigChooser implements EGLChooser {
 	 * size. Every failure throws IllegalArgumentException, including selectConfig returning null.
 	 */
 	@Override
-    public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay display) {
-        int[] num_config = new int[1];
+    public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
+        int[] numConfig = new int[1];
         int bufsiz = 0;
-        if (egl10.eglChooseConfig(display, configSpec, null, bufsiz, num_config)) {
-            int numConfigs = num_config[0];
+        if (egl.eglChooseConfig(display, configSpec, null, bufsiz, numConfig)) {
+            int numConfigs = numConfig[0];
             if (numConfigs > 0) {
                 EGLConfig[] configs = new EGLConfig[numConfigs];
-                if (egl10.eglChooseConfig(display, configSpec, configs, numConfigs, num_config)) {
-                    EGLConfig config = selectConfig(egl10, display, configs);
+                if (egl.eglChooseConfig(display, configSpec, configs, numConfigs, numConfig)) {
+                    EGLConfig config = selectConfig(egl, display, configs);
                     if (config != null) {
                         return config;
                     }
