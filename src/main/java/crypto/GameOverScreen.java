@@ -126,14 +126,14 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
 
         linear.add(new TextButton(R.string.menu_mainmenu, 2, screen));
         int score = result.getValue();
-        int gt = AirControlMap.hashName(mapName);
+        int mapHash = AirControlMap.hashName(mapName);
         RankTable ranks = HighscoreRepository.getInstance().getRanks(AirControlMap.hashName(mapName));
         int scoreRank = ranks.rankOf(score);
         // Holds the stored high score for this map id. It is read before saveScore below, so the
         // comparison uses the previous best.
-        int bestRank = HighscorePreferenceManager.getAllTimeGreatestScore(gt);
+        int bestScore = HighscorePreferenceManager.getAllTimeGreatestScore(mapHash);
         scoreValue.setText(String.valueOf(score));
-        if (score > bestRank) {
+        if (score > bestScore) {
             scoreTitle.setText(AppContext.context.getString(R.string.gameover_new_high_score));
             // -256 is ARGB 0xFFFFFF00. -1 is 0xFFFFFFFF, used when the score is not a new best.
             scoreValue.textColor = -256;
@@ -143,11 +143,11 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
         }
 
         // Stored best rank, read before saveRank below, so it is the rank before this game.
-        int rank = HighscorePreferenceManager.getHighScoreRank(gt);
+        int rank = HighscorePreferenceManager.getHighScoreRank(mapHash);
         rankValue.textColor = -1;
         if (ranks.isLoaded()) {
             // Same value as scoreRank, since both come from rankOf(score).
-            int bestRank2 = ranks.rankOf(score);
+            int newRank = ranks.rankOf(score);
             rankValue.setText(ranks.nameAt(scoreRank));
             int nextRankTop = ranks.topPercentAt(scoreRank);
             // A top-percent value of 100 or more shows no line.
@@ -161,10 +161,10 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
             // score, else a single space.
             if (ranks.isBeyondTopScore(score)) {
                 congratsText.setTextResource(R.string.gameover_congratulations_alltime_highest);
-            } else if (bestRank2 > rank) {
+            } else if (newRank > rank) {
                 congratsText.setTextResource(R.string.gameover_congratulations_newrank);
                 rankValue.textColor = -256;
-            } else if (score > HighscorePreferenceManager.getAllTimeGreatestScore(gt)) {
+            } else if (score > HighscorePreferenceManager.getAllTimeGreatestScore(mapHash)) {
                 congratsText.setTextResource(R.string.gameover_congratulations_newhighscore);
             } else {
                 congratsText.setText(" ");
@@ -187,8 +187,8 @@ public final class GameOverScreen extends DimmedScreen implements ClickListener 
 
         // Statistics are only recorded once, not when the screen is rebuilt
         if (!skipStats) {
-            HighscorePreferenceManager.updateHighScoreRank(scoreRank, gt);
-            HighscorePreferenceManager.updateAllTimeGreatestScore(score, gt);
+            HighscorePreferenceManager.updateHighScoreRank(scoreRank, mapHash);
+            HighscorePreferenceManager.updateAllTimeGreatestScore(score, mapHash);
             String key = "flightTime_" + mapName;
             // Flight time is summed per map, starting from 0 when the key is absent.
             long currentFlight = GameStats.prefs.getLong(key, 0L);

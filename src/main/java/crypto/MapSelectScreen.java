@@ -17,9 +17,9 @@ public final class MapSelectScreen extends GLGUIScreen implements ClickListener 
     Font mediumFont;
     Font xlFont;
     private static int textMargin;
-    private static int col1;
-    private static int col2;
-    private static int col3;
+    private static int labelColumnWeight;
+    private static int valueColumnWeight;
+    private static int scoreLabelColumnWeight;
     private static int innerDepth;
     private final GameType gameType;
     private int currentIndex;
@@ -29,9 +29,9 @@ public final class MapSelectScreen extends GLGUIScreen implements ClickListener 
 
     static {
         textMargin = 20;
-        col1 = 20;
-        col2 = 20;
-        col3 = 20;
+        labelColumnWeight = 20;
+        valueColumnWeight = 20;
+        scoreLabelColumnWeight = 20;
         innerDepth = 5;
     }
 
@@ -69,9 +69,9 @@ public final class MapSelectScreen extends GLGUIScreen implements ClickListener 
             LinearLayout2 scoreLabelColumn = new LinearLayout2(false);
             LinearLayout2 scoreValueColumn = new LinearLayout2(false);
             scoreValueColumn.spacing = 1.0F;
-            labelColumn.weight = col1;
-            valueColumn.weight = col2;
-            scoreLabelColumn.weight = col3;
+            labelColumn.weight = labelColumnWeight;
+            valueColumn.weight = valueColumnWeight;
+            scoreLabelColumn.weight = scoreLabelColumnWeight;
             statsRow.add(labelColumn, valueColumn, scoreLabelColumn, scoreValueColumn);
             labelColumn.addLabel(R.string.map_total_aircrafts, screen.mediumFont);
             labelColumn.addLabel(R.string.map_flight_time, screen.mediumFont);
