@@ -6,13 +6,13 @@ import dk.lantevik.aircontrolhdfull.R;
 public final class CargoModeMenu extends HelpScreen {
     private final boolean startMode;
     private final GreenFieldsCargoMap cargoMap;
-    private final MapSettings cargoRenderer;
+    private final MapSettings cargoSettings;
 
     private CargoModeMenu(boolean startMode) {
         super(true);
         this.startMode = startMode;
         this.cargoMap = new GreenFieldsCargoMap();
-        this.cargoRenderer = new MapSettings(false, cargoMap, false);
+        this.cargoSettings = new MapSettings(false, cargoMap, false);
     }
 
     /**
@@ -43,9 +43,9 @@ public final class CargoModeMenu extends HelpScreen {
         // the first tutorial for page 0, the second for any other.
         layout(cargoTitles[currentPage], cargoTexts[currentPage]);
         if(currentPage == 0) {
-            GameManager.instance().setState(new FirstTutorialScreen(cargoRenderer));
+            GameManager.instance().setState(new FirstTutorialScreen(cargoSettings));
         } else {
-            GameManager.instance().setState(new SecondTutorialScreen(cargoRenderer));
+            GameManager.instance().setState(new SecondTutorialScreen(cargoSettings));
         }
     }
 

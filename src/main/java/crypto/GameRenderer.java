@@ -51,7 +51,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			GLRegistry.glSettings = new GLSettings(activityId, orientation);
 			GLRegistry.drawableFactory = new DrawableFactory();
 			GLRegistry.spriteBatcher = new SpriteBatcher();
-			GLRegistry.poolRegistry = Renderers.defaultRenderer = new PoolRegistry(30);
+			GLRegistry.poolRegistry = Renderers.poolRegistry = new PoolRegistry(30);
 			
 			final TextureManager textureManager = new TextureManager();
 			GLRegistry.textureManager = textureManager;

@@ -2,5 +2,5 @@ package crypto;
 
 /** The pool registry of the current renderer. */
 public final class Renderers {
-	public static PoolRegistry defaultRenderer;
+	public static PoolRegistry poolRegistry;
 }

@@ -4,7 +4,7 @@ import dk.lantevik.opengl.GLRegistry;
 
 public final class SpriteDrawTask extends DrawTask
 {
-  private final Texture material;
+  private final Texture texture;
   private final float x;
   private final float y;
   private final float scaleX;
@@ -13,10 +13,10 @@ public final class SpriteDrawTask extends DrawTask
   private final Integer tag;
   private final int layer;
 
-  public SpriteDrawTask(final GameScreen scene, final Integer tag, final Texture material, final int layer, final float x, final float y, final float scaleX, final float scaleY, final float rotation)
+  public SpriteDrawTask(final GameScreen game, final Integer tag, final Texture texture, final int layer, final float x, final float y, final float scaleX, final float scaleY, final float rotation)
   {
-    super(scene);
-    this.material = material;
+    super(game);
+    this.texture = texture;
     this.tag = tag;
     this.layer = layer;
     this.x = x;
@@ -29,9 +29,9 @@ public final class SpriteDrawTask extends DrawTask
   /**
    * Uses the same scale on both axes.
    */
-  public SpriteDrawTask(final GameScreen scene, final Integer tag, final Texture material, final int layer, final float x, final float y, final float scale, final float rotation)
+  public SpriteDrawTask(final GameScreen game, final Integer tag, final Texture texture, final int layer, final float x, final float y, final float scale, final float rotation)
   {
-    this(scene, tag, material, layer, x, y, scale, scale, rotation);
+    this(game, tag, texture, layer, x, y, scale, scale, rotation);
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class SpriteDrawTask extends DrawTask
     final DrawablePool<DrawableBitmap> pool = GLRegistry.drawableFactory.bitmapPool;
     // A bitmap is taken from the shared pool on every draw.
     final DrawableBitmap bitmap = pool.obtain();
-    bitmap.setTexture(material);
+    bitmap.setTexture(texture);
     bitmap.setScale(scaleX, scaleY);
     bitmap.rotation = rotation;
     // layer is passed as the painter's draw layer.
