@@ -646,7 +646,7 @@ public class BallPathController extends AbstractBallBehaviour {
     /**
      * Before adding, this may drop the current end point: when it is equal to the new point, when
      * getLastPoint() is within the near radius, or when the turn is small and close. It returns
-     * recordPoint()'s free-slot count.
+     * recordPoint()'s last path index.
      */
     private int appendPoint(Vector2 current, boolean lastPoint) {
         if(Log2.verbose)
@@ -751,7 +751,7 @@ public class BallPathController extends AbstractBallBehaviour {
             if (!lastPoint) {
                 Vector2 endPoint = bezierPath.getEndPoint();
 				if (current.equals(endPoint)) {
-					return bezierPath.getFreeSlots();
+					return bezierPath.getLastIndex();
 				}
             }
         }
@@ -765,7 +765,7 @@ public class BallPathController extends AbstractBallBehaviour {
 			bezierPath.addPointVector(current);
             pathFinished = true;
         }
-        return bezierPath.getFreeSlots();
+        return bezierPath.getLastIndex();
     }
 
 	private static boolean isSmallTurn(float dot) {

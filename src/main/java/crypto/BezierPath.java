@@ -321,7 +321,7 @@ public class BezierPath {
         return this.pathPoints.size();
     }
 
-    public final int getFreeSlots() {
+    public final int getLastIndex() {
         return this.pathPoints.lastIndex();
     }
 
