@@ -7,16 +7,15 @@ import dk.lantevik.opengl.GLRegistry;
  * state's renderer.
  */
 public final class TouchDispatcher extends TouchEventBuffer {
-    private final GameManager controller;
+    private final GameManager manager;
 
-    public TouchDispatcher(GameManager controller) {
-        this.controller = controller;
+    public TouchDispatcher(GameManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void process() {
         for(int i = 0; i < this.count; i++) {
-            GameManager manager = this.controller;
             int action = this.actions[i];
             int rawAction = rawActions[i];
             float x = this.xs[i];
