@@ -33,7 +33,7 @@ public final class GameManager {
     public boolean menuPending;
     public final static LayoutFactory screenFactory;
     boolean inGameAds;
-    public volatile boolean inGameTransition;
+    public volatile boolean inGame;
     public volatile boolean hudVisible;
     public final ArrayList<Class<?extends AirControlMap>> mapClasses;
     Renderer previousState;
@@ -265,7 +265,7 @@ public final class GameManager {
             }
 
             GLRegistry.shortLibrary.uploadPendingTextures(GLState.gl);
-            this.inGameTransition = next instanceof GamePlayScreen;
+            this.inGame = next instanceof GamePlayScreen;
             applyAdPlacement(GLGUIScreen.AdPlacement.None, false);
             this.disposeState();
             this.activeState = next;
@@ -353,7 +353,7 @@ public final class GameManager {
      * normal mode before the main menu opens.
      */
     public final void restartMap() {
-        this.inGameTransition = false;
+        this.inGame = false;
         if(!isMapAvailable(this.map)) {
             this.switchMap(0, AirControlMap.GameType.AirControl);
             this.startGame();

@@ -192,11 +192,11 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
     final GlobalAdHolder instance = GlobalAdHolder.instance;
     if (GlobalAdHolder.isAvailable() && !instance.adController.isLoaded())
     {
-      if (adReady && glHost.scene.inGameTransition)
+      if (adReady && glHost.scene.inGame)
       {
         instance.adController.hide();
       }
-      if ((!glHost.scene.inGameTransition && adReady) && !activity.paused)
+      if ((!glHost.scene.inGame && adReady) && !activity.paused)
       {
         ThreadChecks.checkUiThread();
         GlobalAdHolder.instance.adController.show();

@@ -53,7 +53,7 @@ public final class ScreenController {
         // Does nothing until gameRenderer is set; scene is then read without a null check. System UI
         // is visible outside transitions and low profile during them.
         if (gameRenderer != null) {
-            if (!scene.inGameTransition) {
+            if (!scene.inGame) {
                 SystemUIFlag.setVisible(glView);
             } else {
                 SystemUIFlag.setLowProfile(glView);

@@ -640,7 +640,7 @@ public class AirControlActivity extends GameEventActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (controller != null) {
 				OverlayAdsController adsController = controller;
-				boolean inGame = adsController.game.inGameTransition;
+				boolean inGame = adsController.game.inGame;
 				adsController.glHost.postToGame(adsController.backKeyTask);
 				if (!(adsController.game != null && inGame)) { 
 					finish();

@@ -47,7 +47,7 @@ public class BackKeyAndTouchTest {
 		StartGame.tap(game, "Start");
 		StartGame.runUntil(() -> GameManager.instance().currentScreen == null, 16);
 		GameManager manager = GameManager.instance();
-		assertTrue(manager.inGameTransition);
+		assertTrue(manager.inGame);
 		GamePlayScreen play = (GamePlayScreen) manager.activeState;
 		assertSame(manager.map, play.currentMap);
 		assertEquals(2, play.getHudButtons().count);
