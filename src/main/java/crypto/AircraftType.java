@@ -19,7 +19,7 @@ public class AircraftType {
     public float padding;
     public int typeIndex;
     /** Collision regions; each region is a group of circles. */
-    public PathPoint[][] waypoints;
+    public CollisionCircle[][] collisionRegions;
     public boolean fixedTime;
     /** Sprite scale. */
     public float spriteScale;
@@ -54,6 +54,6 @@ public class AircraftType {
         this.frames = frames;
         this.whiteFrames = whiteFrames;
         // one circle of the collision radius at the centre, for types the map gives no regions
-        this.waypoints = new PathPoint[][]{{new PathPoint(radius)}};
+        this.collisionRegions = new CollisionCircle[][]{{new CollisionCircle(radius)}};
     }
 }

@@ -102,7 +102,7 @@ public final class Ball
 	 * @param minimumY Specified area, inclusive.
 	 * @param maximumX Specified area, exclusive.
 	 * @param maximumY Specified area, exclusive.
-	 * @return False if one waypoint region of the ball lies wholly inside the area, otherwise true.
+	 * @return False if one collision region of the ball lies wholly inside the area, otherwise true.
 	 */
 
 	public final boolean isOutsideArea(final float minimumY, final float maximumX, final float maximumY)
@@ -128,10 +128,10 @@ public final class Ball
 		final float cosinus = (float) Math.cos(rotationAngleInRadians);
 		final float sinus = (float) Math.sin(rotationAngleInRadians);
 
-		for (final PathPoint[] region : this.definition.waypoints)
+		for (final CollisionCircle[] region : this.definition.collisionRegions)
 		{
 			boolean regionInside = true;
-			for (final PathPoint item : region)
+			for (final CollisionCircle item : region)
 			{
 				// Rotates the point offset by the ball's heading. At 90 degrees, cos is 0 and sin
 				// is -1, so offset (1, 0) lands at (x, y + 1).
@@ -155,7 +155,7 @@ public final class Ball
 	/**
 	 * Tests this ball against the map boundaries.
 	 * 
-	 * @return False if one waypoint region of the ball lies wholly inside the map, otherwise true.
+	 * @return False if one collision region of the ball lies wholly inside the map, otherwise true.
 	 */
 	public final boolean isOutsideWorld()
 	{
@@ -282,10 +282,10 @@ public final class Ball
 					// now do precise collision detection
 					final Vector2 positionA = this.position;
 					final float degreesA = this.degrees;
-					final PathPoint[][] polyPlaneA = this.definition.waypoints;
+					final CollisionCircle[][] polyPlaneA = this.definition.collisionRegions;
 					final Vector2 positionB = ball.position;
 					final float degreesB = ball.degrees;
-					final PathPoint[][] polyPlaneB = ball.definition.waypoints;
+					final CollisionCircle[][] polyPlaneB = ball.definition.collisionRegions;
 
 					final float rotationAngleA = -degreesA * 0.017453292f;
 					final float cosinusA = (float) Math.cos(rotationAngleA);
@@ -299,21 +299,21 @@ public final class Ball
 					// Stops at the first pair of regions found colliding.
 					for (int planeX = 0; !collisionDetected && planeX < polyPlaneA.length; planeX++)
 					{
-						final PathPoint[] plane1 = polyPlaneA[planeX];
+						final CollisionCircle[] plane1 = polyPlaneA[planeX];
 						for (int planeY = 0; !collisionDetected && planeY < polyPlaneB.length; planeY++)
 						{
 
-							final PathPoint[] plane2 = polyPlaneB[planeY];
+							final CollisionCircle[] plane2 = polyPlaneB[planeY];
 							// A pair of regions counts only if every point of one overlaps every
 							// point of the other.
 							collisionDetected = true;
 							for (int plane1Point = 0; plane1Point < plane1.length; plane1Point++)
 							{
-								final PathPoint point1 = plane1[plane1Point];
+								final CollisionCircle point1 = plane1[plane1Point];
 
 								for (int plane2Point = 0; plane2Point < plane2.length; plane2Point++)
 								{
-									final PathPoint point2 = plane2[plane2Point];
+									final CollisionCircle point2 = plane2[plane2Point];
 
 									final float x1 = positionA.x + (point1.offsetX * cosinusA + point1.offsetY * sinusA);
 									final float y1 = positionA.y + (-point1.offsetX * sinusA + point1.offsetY * cosinusA);

@@ -2,7 +2,7 @@ package dk.lantevik.aircontrol.game.aircontrol;
 
 import crypto.AircraftType;
 import crypto.CurvedPath;
-import crypto.PathPoint;
+import crypto.CollisionCircle;
 import crypto.StraightSegment;
 import crypto.TargetArrayFilter;
 import crypto.Texture;
@@ -43,34 +43,34 @@ public class CarrierMap extends ScaledAndCroppedMap
         specialPlane = new AircraftType(2.0f, 5, 4.5f, 18.0f, 10.0f, scale,
 			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SPECIAL_C) },
 			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SPECIAL_W));
-        specialPlane.waypoints = new PathPoint[][] {
-    			new PathPoint[] { new PathPoint(22.0F, 24.5F, 48, 48, 10.0F, scale) },
-    			new PathPoint[] { new PathPoint(23.0F, 8.0F, 48, 48, 1.0F, scale) },
-    			new PathPoint[] { new PathPoint(23.0F, 40.0F, 48, 48, 1.0F, scale) },
-    			new PathPoint[] { new PathPoint(12.0F, 24.0F, 48, 48, 5.0F, scale) },
-    			new PathPoint[] { new PathPoint(36.0F, 24.0F, 48, 48, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(39.0F, 24.0F, 48, 48, 1.0F, scale) },
+        specialPlane.collisionRegions = new CollisionCircle[][] {
+    			new CollisionCircle[] { new CollisionCircle(22.0F, 24.5F, 48, 48, 10.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(23.0F, 8.0F, 48, 48, 1.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(23.0F, 40.0F, 48, 48, 1.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(12.0F, 24.0F, 48, 48, 5.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(36.0F, 24.0F, 48, 48, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(39.0F, 24.0F, 48, 48, 1.0F, scale) },
     		};
     		// Only the special plane gets fixedTime.
     		specialPlane.fixedTime = true;
     		AircraftType jet = new AircraftType(2.0F, 0, 1.85F, 19.0F, 10.0F, scale,
     			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_JET_C) },
     			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_JET_W));
-    		jet.waypoints = new PathPoint[][] {
-    			new PathPoint[] { new PathPoint(19.0F, 24.0F, 48, 48, 8.0F, scale) },
-    			new PathPoint[] { new PathPoint(16.0F, 10.0F, 48, 48, 3.0F, scale) },
-    			new PathPoint[] { new PathPoint(16.0F, 38.0F, 48, 48, 3.0F, scale) },
-    			new PathPoint[] { new PathPoint(8.0F, 24.0F, 48, 48, 4.0F, scale) },
-    			new PathPoint[] { new PathPoint(35.0F, 24.0F, 48, 48, 2.0F, scale) },
+    		jet.collisionRegions = new CollisionCircle[][] {
+    			new CollisionCircle[] { new CollisionCircle(19.0F, 24.0F, 48, 48, 8.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(16.0F, 10.0F, 48, 48, 3.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(16.0F, 38.0F, 48, 48, 3.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(8.0F, 24.0F, 48, 48, 4.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(35.0F, 24.0F, 48, 48, 2.0F, scale) },
     		};
     		AircraftType superJet = new AircraftType(2.0F, 1, 2.6F, 22.0F, 10.0F, scale,
     			new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SUPERJET_C) },
     			ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_SUPERJET_W));
-    		superJet.waypoints = new PathPoint[][] {
-    			new PathPoint[] { new PathPoint(17.0F, 24.0F, 48, 48, 9.5F, scale) },
-    			new PathPoint[] { new PathPoint(37.0F, 24.0F, 48, 48, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(10.5F, 37.0F, 48, 48, 3.5F, scale) },
-    			new PathPoint[] { new PathPoint(10.5F, 11.0F, 48, 48, 3.5F, scale) },
+    		superJet.collisionRegions = new CollisionCircle[][] {
+    			new CollisionCircle[] { new CollisionCircle(17.0F, 24.0F, 48, 48, 9.5F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(37.0F, 24.0F, 48, 48, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(10.5F, 37.0F, 48, 48, 3.5F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(10.5F, 11.0F, 48, 48, 3.5F, scale) },
     		};
             // jetTargets is built from superJet and jet only. It is used by the second
             // runway.
@@ -78,13 +78,13 @@ public class CarrierMap extends ScaledAndCroppedMap
             AircraftType b2 = new AircraftType(1.4f, 3, 1.25f, 30.0f, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_B2_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_B2_W));
-    		// The bomber's waypoints use a 64 by 64 grid, while the other types use 48 by 48.
-    		b2.waypoints = new PathPoint[][] {
-    			new PathPoint[] { new PathPoint(24.0F, 5.0F, 64, 64, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(24.0F, 57.0F, 64, 64, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(29.0F, 11.0F, 64, 64, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(29.0F, 52.0F, 64, 64, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(34.0F, 32.0F, 64, 64, 14.0F, scale) },
+    		// The bomber's collision circles use a 64 by 64 grid, while the other types use 48 by 48.
+    		b2.collisionRegions = new CollisionCircle[][] {
+    			new CollisionCircle[] { new CollisionCircle(24.0F, 5.0F, 64, 64, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(24.0F, 57.0F, 64, 64, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(29.0F, 11.0F, 64, 64, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(29.0F, 52.0F, 64, 64, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(34.0F, 32.0F, 64, 64, 14.0F, scale) },
     		};
     		b2.spriteScale = 1.41666663F;
     		// The first runway accepts both the B2 and the special plane.
@@ -100,15 +100,15 @@ public class CarrierMap extends ScaledAndCroppedMap
     				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_CARRIER_HELI3_W)
     			};
     		AircraftType heli = new AircraftType(2.0F, 0, 0.9F, 19.0F, 10.0F, scale, anim, bare);
-    		heli.waypoints = new PathPoint[][] {
-    			new PathPoint[] { new PathPoint(29.5F, 24.5F, 48, 48, 13.0F, scale) },
-    			new PathPoint[] { new PathPoint(9.0F, 24.5F, 48, 48, 2.0F, scale) },
-    			new PathPoint[] { new PathPoint(13.0F, 24.5F, 48, 48, 2.0F, scale) },
+    		heli.collisionRegions = new CollisionCircle[][] {
+    			new CollisionCircle[] { new CollisionCircle(29.5F, 24.5F, 48, 48, 13.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(9.0F, 24.5F, 48, 48, 2.0F, scale) },
+    			new CollisionCircle[] { new CollisionCircle(13.0F, 24.5F, 48, 48, 2.0F, scale) },
     		};
     		heliTargets = new TargetArrayFilter(new AircraftType[] { heli });
     		// Array order sets typeIndex: jet 0, superJet 1, b2 2, heli 3.
     		planes = new AircraftType[] { jet, superJet, b2, heli };
-    		// Runways and landing pads take scale * scaleFactor, while waypoints take scale alone.
+    		// Runways and landing pads take scale * scaleFactor, while collision circles take scale alone.
     		runways = new CurvedPath[] {
     				new CurvedPath(297.0F, 235.0F, 385.0F, 235.0F, offsetX, scale * scaleFactor, scale, bomberTargets),
     				new CurvedPath(515.0F, 183.0F, 435.0F, 218.0F, offsetX, scale * scaleFactor, scale, jetTargets),

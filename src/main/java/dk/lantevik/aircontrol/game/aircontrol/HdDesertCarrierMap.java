@@ -4,7 +4,7 @@ import crypto.TargetArrayFilter;
 import crypto.CurvedPath;
 import crypto.StraightSegment;
 import crypto.AircraftType;
-import crypto.PathPoint;
+import crypto.CollisionCircle;
 import crypto.Texture;
 
 import dk.lantevik.aircontrol.resources.ScaledBitmapDefinitions;
@@ -75,15 +75,15 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		// This is the only aircraft type kept in a field. It is left out of planes, is returned by
 		// getSpecialPlane, and shares its group with the carrier.
 		AircraftType carrierSpecial = new AircraftType(2f, slotE, 2.25f, 18f, 10f, s, new Texture[] { ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_C_HD) }, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_SPECIAL_W_HD));
-		// Each PathPoint's first two coordinates lie within the frame size given as its third and
+		// Each CollisionCircle's first two coordinates lie within the frame size given as its third and
 		// fourth arguments: 48 by 48 here, and 40 or 64 for some types below.
-		carrierSpecial.waypoints = new PathPoint[][] {
-				{ new PathPoint(22, 24.5f, 48, 48, 10, s) },
-				{ new PathPoint(23, 8, 48, 48, 1, s) },
-				{ new PathPoint(23, 40, 48, 48, 1, s) },
-				{ new PathPoint(12, 24, 48, 48, 5, s) },
-				{ new PathPoint(36, 24, 48, 48, 2, s) },
-				{ new PathPoint(39, 24, 48, 48, 1, s) },
+		carrierSpecial.collisionRegions = new CollisionCircle[][] {
+				{ new CollisionCircle(22, 24.5f, 48, 48, 10, s) },
+				{ new CollisionCircle(23, 8, 48, 48, 1, s) },
+				{ new CollisionCircle(23, 40, 48, 48, 1, s) },
+				{ new CollisionCircle(12, 24, 48, 48, 5, s) },
+				{ new CollisionCircle(36, 24, 48, 48, 2, s) },
+				{ new CollisionCircle(39, 24, 48, 48, 1, s) },
 		};
 		carrierSpecialPlane = carrierSpecial;
 		// Only this type gets fixedTime.
@@ -91,38 +91,38 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		carrierSpecialPlane.spriteScale = 0.53333336f;
 
 		AircraftType cargoPlane = new AircraftType(2f, 0, 0.925f, 18f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_JET_HD));
-		cargoPlane.waypoints = new PathPoint[][] {
-			{ new PathPoint(17, 23, 48, 48, 15, s) },
-			{ new PathPoint(37, 24, 48, 48, 2, s) },
+		cargoPlane.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(17, 23, 48, 48, 15, s) },
+			{ new CollisionCircle(37, 24, 48, 48, 2, s) },
 		};
 		cargoPlane.spriteScale = 0.53333336f;
 
 		AircraftType hugeCargoPlane = new AircraftType(2f, slotA, 1.3f, 25f, 4, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_CARGO_SUPERJET_HD));
-		hugeCargoPlane.waypoints = new PathPoint[][] {
-			{ new PathPoint(17, 24, 48, 48, 10, s) },
-			{ new PathPoint(38, 24, 48, 48, 2, s) },
-			{ new PathPoint(11, 10, 48, 48, 3, s) },
-			{ new PathPoint(11, 38, 48, 48, 3, s) },
+		hugeCargoPlane.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(17, 24, 48, 48, 10, s) },
+			{ new CollisionCircle(38, 24, 48, 48, 2, s) },
+			{ new CollisionCircle(11, 10, 48, 48, 3, s) },
+			{ new CollisionCircle(11, 38, 48, 48, 3, s) },
 		};
 		cargoGroup = new TargetArrayFilter(hugeCargoPlane, cargoPlane);
 		hugeCargoPlane.spriteScale = 0.64000005f;
 
 		AircraftType carrier = new AircraftType(1.4f, slotC, 0.625f, 30f, 5, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_CARRIER_B2_W_HD));
-		carrier.waypoints = new PathPoint[][] {
-			{ new PathPoint(25, 8, 64, 64, 2, s) },
-			{ new PathPoint(25, 54, 64, 64, 2, s) },
-			{ new PathPoint(30, 14, 64, 64, 2, s) },
-			{ new PathPoint(30, 49, 64, 64, 2, s) },
-			{ new PathPoint(34, 32, 64, 64, 12, s) },
+		carrier.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(25, 8, 64, 64, 2, s) },
+			{ new CollisionCircle(25, 54, 64, 64, 2, s) },
+			{ new CollisionCircle(30, 14, 64, 64, 2, s) },
+			{ new CollisionCircle(30, 49, 64, 64, 2, s) },
+			{ new CollisionCircle(34, 32, 64, 64, 12, s) },
 		};
 		carrier.spriteScale = 0.75555557f;
 		carrierGroup = new TargetArrayFilter(carrier, carrierSpecialPlane);
 
 		AircraftType planeLayout = new AircraftType(2f, 0, 0.775f, 20f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_MEDIUM_PLANE_HD));
-		planeLayout.waypoints = new PathPoint[][] {
-			{ new PathPoint(20, 20, 40, 40, 14, s) },
-			{ new PathPoint(23.5f, 5, 40, 40, 1.8f, s) },
-			{ new PathPoint(23.5f, 35, 40, 40, 1.8f, s) },
+		planeLayout.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(20, 20, 40, 40, 14, s) },
+			{ new CollisionCircle(23.5f, 5, 40, 40, 1.8f, s) },
+			{ new CollisionCircle(23.5f, 35, 40, 40, 1.8f, s) },
 		};
 		planeLayout.spriteScale = 0.53333336f;
 		AircraftType fastPlaneLayout = new AircraftType(2f, slotB, 1.2f, 15f, 1, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_FAST_PLANE_HD));
@@ -130,12 +130,12 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		fastPlaneGroup = new TargetArrayFilter(planeLayout, fastPlaneLayout);
 
 		AircraftType smallPlaneLayout = new AircraftType(2f, 0, 0.525f, 16f, 2, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_GREEN_SMALL_PLANE_HD));
-		smallPlaneLayout.waypoints = new PathPoint[][] {
-			{ new PathPoint(27, 23, 48, 48, 9, s) },
-			{ new PathPoint(28, 9, 48, 48, 3, s) },
-			{ new PathPoint(28, 39, 48, 48, 3, s) },
-			{ new PathPoint(15, 20, 48, 48, 2, s) },
-			{ new PathPoint(15, 28, 48, 48, 2, s) },
+		smallPlaneLayout.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(27, 23, 48, 48, 9, s) },
+			{ new CollisionCircle(28, 9, 48, 48, 3, s) },
+			{ new CollisionCircle(28, 39, 48, 48, 3, s) },
+			{ new CollisionCircle(15, 20, 48, 48, 2, s) },
+			{ new CollisionCircle(15, 28, 48, 48, 2, s) },
 		};
 		smallPlaneLayout.spriteScale = 0.53333336f;
 		smallPlaneGroup = new TargetArrayFilter(smallPlaneLayout);
@@ -145,10 +145,10 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 		heliLayout.spriteScale = 0.53333336f;
 
 		AircraftType militaryHeliLayout = new AircraftType(1.33f, 0, 0.45f, 19f, 6, s, ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI1_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI2_HD), ScaledBitmapDefinitions.getTexture(Drawable.FLY_MILITARY_HELI3_HD));
-		militaryHeliLayout.waypoints = new PathPoint[][] {
-			{ new PathPoint(29.5f, 24.5f, 48, 48, 13, s) },
-			{ new PathPoint(9, 24.5f, 48, 48, 2, s) },
-			{ new PathPoint(13, 24.5f, 48, 48, 2, s) },
+		militaryHeliLayout.collisionRegions = new CollisionCircle[][] {
+			{ new CollisionCircle(29.5f, 24.5f, 48, 48, 13, s) },
+			{ new CollisionCircle(9, 24.5f, 48, 48, 2, s) },
+			{ new CollisionCircle(13, 24.5f, 48, 48, 2, s) },
 		};
 		militaryHeliLayout.spriteScale = 0.53333336f;
 		militaryHeliGroup = new TargetArrayFilter(militaryHeliLayout);

@@ -3,7 +3,7 @@ package dk.lantevik.aircontrol.game.aircontrol;
 import crypto.AircraftType;
 import crypto.CurvedPath;
 import crypto.LargeAircraftType;
-import crypto.PathPoint;
+import crypto.CollisionCircle;
 import crypto.StraightSegment;
 import crypto.TargetArrayFilter;
 import crypto.Texture;
@@ -78,14 +78,14 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 				2.0f, 3, 0.3f, 88.0f, 0.2f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_ZEPPELIN_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_ZEPPELIN_W));
-		zeppelin.waypoints = new PathPoint[][] {
+		zeppelin.collisionRegions = new CollisionCircle[][] {
 				{
-						new PathPoint(93.0f, 114.0f, 178, 48, 112.0f, scale),
-						new PathPoint(93.0f, -66.0f, 178, 48, 112.0f, scale)
+						new CollisionCircle(93.0f, 114.0f, 178, 48, 112.0f, scale),
+						new CollisionCircle(93.0f, -66.0f, 178, 48, 112.0f, scale)
 				},
-				{ new PathPoint(24.0f, 37.0f, 178, 48, 5.0f, scale) },
-				{ new PathPoint(24.0f, 11.0f, 178, 48, 5.0f, scale) },
-				{ new PathPoint(163.0f, 24.0f, 178, 48, 11.0f, scale) }
+				{ new CollisionCircle(24.0f, 37.0f, 178, 48, 5.0f, scale) },
+				{ new CollisionCircle(24.0f, 11.0f, 178, 48, 5.0f, scale) },
+				{ new CollisionCircle(163.0f, 24.0f, 178, 48, 11.0f, scale) }
 		};
 
 		// the zeppelin is bound to a fixed path point
@@ -99,49 +99,49 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 				2.0f, 0, 1.4f, 20.0f, 1, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_MEDIUM_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_MEDIUM_W));
-		medium.waypoints = new PathPoint[][] {
-				{ new PathPoint(28.7f, 7.0f, 48, 48, 1.5f, scale) },
-				{ new PathPoint(28.7f, 41.0f, 48, 48, 1.5f, scale) },
-				{ new PathPoint(13.92f, 20.64f, 48, 48, 1.0f, scale) },
-				{ new PathPoint(13.92f, 27.84f, 48, 48, 1.0f, scale) },
-				{ new PathPoint(14.88f, 24.0f, 48, 48, 3.0f, scale) },
-				{ new PathPoint(28.800001f, 24.0f, 48, 48, 9.0f, scale) }
+		medium.collisionRegions = new CollisionCircle[][] {
+				{ new CollisionCircle(28.7f, 7.0f, 48, 48, 1.5f, scale) },
+				{ new CollisionCircle(28.7f, 41.0f, 48, 48, 1.5f, scale) },
+				{ new CollisionCircle(13.92f, 20.64f, 48, 48, 1.0f, scale) },
+				{ new CollisionCircle(13.92f, 27.84f, 48, 48, 1.0f, scale) },
+				{ new CollisionCircle(14.88f, 24.0f, 48, 48, 3.0f, scale) },
+				{ new CollisionCircle(28.800001f, 24.0f, 48, 48, 9.0f, scale) }
 		};
 
 		AircraftType small = new AircraftType(
 				1.0f, 1, 1.0f, 18.0f, 0, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_SMALL_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_SMALL_W));
-		small.waypoints = new PathPoint[][] {
-				{ new PathPoint(28.0f, 10.5f, 48, 48, 1.5f, scale) },
-				{ new PathPoint(28.0f, 37.5f, 48, 48, 1.5f, scale) },
-				{ new PathPoint(12.0f, 20.0f, 48, 48, 1.0f, scale) },
-				{ new PathPoint(12.0f, 28.0f, 48, 48, 1.0f, scale) },
-				{ new PathPoint(13.0f, 24.0f, 48, 48, 3.0f, scale) },
-				{ new PathPoint(28.0f, 24.0f, 48, 48, 9.0f, scale) }
+		small.collisionRegions = new CollisionCircle[][] {
+				{ new CollisionCircle(28.0f, 10.5f, 48, 48, 1.5f, scale) },
+				{ new CollisionCircle(28.0f, 37.5f, 48, 48, 1.5f, scale) },
+				{ new CollisionCircle(12.0f, 20.0f, 48, 48, 1.0f, scale) },
+				{ new CollisionCircle(12.0f, 28.0f, 48, 48, 1.0f, scale) },
+				{ new CollisionCircle(13.0f, 24.0f, 48, 48, 3.0f, scale) },
+				{ new CollisionCircle(28.0f, 24.0f, 48, 48, 9.0f, scale) }
 		};
 
 		AircraftType bigDouble = new AircraftType(1.0f, 2, 2.2f, 24.0f, 2, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_DOUBLE_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_DOUBLE_W));
-		// Only three waypoint groups, and the last one is built from one scaled value instead of
+		// Only three collision regions, and the last one is built from one scaled value instead of
 		// coordinates.
-		bigDouble.waypoints = new PathPoint[][] {
-				{ new PathPoint(21.960001f, 5.0f, 36, 48, 2.0f, scale) },
-				{ new PathPoint(21.960001f, 43.0f, 36, 48, 2.0f, scale) },
-				{ new PathPoint(14.400001f * scale) }
+		bigDouble.collisionRegions = new CollisionCircle[][] {
+				{ new CollisionCircle(21.960001f, 5.0f, 36, 48, 2.0f, scale) },
+				{ new CollisionCircle(21.960001f, 43.0f, 36, 48, 2.0f, scale) },
+				{ new CollisionCircle(14.400001f * scale) }
 		};
 
 		AircraftType big = new AircraftType(2.0f, 0, 1.55f, 23.0f, 2, 10.0f, scale,
 				new Texture[] { ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_C) },
 				ScaledBitmapDefinitions.getTexture(ScaledBitmapDefinitions.Drawable.FLY_ZEPMAP_BIG_W));
-		big.waypoints = new PathPoint[][] {
-				{ new PathPoint(29.28f, 6.0f, 48, 48, 2.0f, scale) },
-				{ new PathPoint(29.28f, 42.0f, 48, 48, 2.0f, scale) },
-				{ new PathPoint(11.04f, 20.16f, 48, 48, 2.0f, scale) },
-				{ new PathPoint(11.04f, 29.76f, 48, 48, 2.0f, scale) },
-				{ new PathPoint(12.0f, 24.0f, 48, 48, 4.0f, scale) },
-				{ new PathPoint(31.199999f, 24.0f, 48, 48, 9.0f, scale) }
+		big.collisionRegions = new CollisionCircle[][] {
+				{ new CollisionCircle(29.28f, 6.0f, 48, 48, 2.0f, scale) },
+				{ new CollisionCircle(29.28f, 42.0f, 48, 48, 2.0f, scale) },
+				{ new CollisionCircle(11.04f, 20.16f, 48, 48, 2.0f, scale) },
+				{ new CollisionCircle(11.04f, 29.76f, 48, 48, 2.0f, scale) },
+				{ new CollisionCircle(12.0f, 24.0f, 48, 48, 4.0f, scale) },
+				{ new CollisionCircle(31.199999f, 24.0f, 48, 48, 9.0f, scale) }
 		};
 
 		// Each filter lists the types its runway or landing pad applies to. The zeppelin is only in
