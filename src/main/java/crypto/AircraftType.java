@@ -5,7 +5,7 @@ package crypto;
  * scale, sprite frames (coloured and white) and its collision regions.
  */
 public class AircraftType {
-    /** Turn factor; half of it is the ball's spawn index. */
+    /** Turn factor; half of it is the ball's turn speed once a path is set. */
     public float turnSpeed;
     /** Level index from which this type may appear. */
     public int firstLevel;
