@@ -36,7 +36,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	 */
 	private boolean paused;
 	
-	public GameRenderer(GLSurfaceView surfaceView, GameEventActivity activity, GameManager scene, UiEventHandler touchHandler, int activityId, DisplayOrientation orientation) 
+	public GameRenderer(GLSurfaceView surfaceView, GameEventActivity activity, GameManager scene, UiEventHandler uiHandler, int baseSize, DisplayOrientation orientation) 
 	{
 		super();
 		// The registry is filled under GLState.class, the lock the surface renderer holds while
@@ -48,7 +48,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			frameLoop = new FrameLoop(scene);
 			
 			GLRegistry.viewCamera = new ViewCamera();
-			GLRegistry.glSettings = new GLSettings(activityId, orientation);
+			GLRegistry.glSettings = new GLSettings(baseSize, orientation);
 			GLRegistry.drawableFactory = new DrawableFactory();
 			GLRegistry.spriteBatcher = new SpriteBatcher();
 			GLRegistry.poolRegistry = Renderers.poolRegistry = new PoolRegistry(30);
@@ -68,7 +68,7 @@ public final class GameRenderer extends Drawable implements FrameHandler
 			
 			GLRegistry.fontLibrary = new TextureLibrary(activity.getBaseContext().getApplicationContext());
 			
-			GLRegistry.initialize(activity,	touchHandler);
+			GLRegistry.initialize(activity,	uiHandler);
 			
 			// This check comes after the registry has been filled, so a null view still leaves the
 			// globals replaced.
@@ -94,7 +94,6 @@ public final class GameRenderer extends Drawable implements FrameHandler
 		{
 			paused = true;
 		}
-		final GameSurfaceRenderer renderer = this.renderer;
 		synchronized(renderer.lock)
 		{
 			renderer.needsRedraw = true;
@@ -223,7 +222,6 @@ public final class GameRenderer extends Drawable implements FrameHandler
 	 */
 	public void queueEvent(Runnable r) 
 	{
-		final GLSurfaceView surfaceView = this.surfaceView;
 		final QueueRunnable event = new QueueRunnable(this, r);
 		final GLThread thread = surfaceView.glThread;
 		// The event queue is guarded by the thread manager's monitor, which the GL thread waits

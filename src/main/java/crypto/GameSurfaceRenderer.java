@@ -79,7 +79,6 @@ public final class GameSurfaceRenderer implements GLRenderer
 			if (!isActivityCurrent("onSurfaceCreated"))
 				return;
 			
-			final GLSettings params = this.params;
 			params.eglConfigInfo = config.toString();
 			if ( Log2.glDebug ) 
 			{
@@ -292,7 +291,6 @@ public final class GameSurfaceRenderer implements GLRenderer
 				final Object[] elements = pending.items;
 		
 				final float scale = params.scale;
-				final float globalScale = params.scale;
 				final float halfWidth = params.gameWidth/2;
 				final float halfHeight = params.gameHeight/2;
 				
@@ -324,7 +322,7 @@ public final class GameSurfaceRenderer implements GLRenderer
 						y -= camera.y - halfHeight/zoom;
 					}
 					
-					next.drawable.draw(x, y, zoom, scale, globalScale);
+					next.drawable.draw(x, y, zoom, scale, scale);
 				}
 			}
 			else 
@@ -415,8 +413,7 @@ public final class GameSurfaceRenderer implements GLRenderer
 			catch (RuntimeException e) 
 			{
 				// Rethrown with the sizes and settings so the failing input is visible.
-				RuntimeException ex = new RuntimeException("Init failed: "+width+","+height + "," + params.baseSize+","+params.orientation, e);
-				throw ex;
+				throw new RuntimeException("Init failed: "+width+","+height + "," + params.baseSize+","+params.orientation, e);
 			}
 		
 			final float viewWidth = params.gameWidth;
