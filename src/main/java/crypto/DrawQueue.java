@@ -26,8 +26,7 @@ public final class DrawQueue
     }
     for (int i = 0; i < count; i++)
     {
-      final DrawTask drawTask = this.tasks[i];
-      drawTask.draw();
+      tasks[i].draw();
     }
   }
 }

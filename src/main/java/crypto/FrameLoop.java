@@ -67,48 +67,48 @@ public final class FrameLoop {
             timeDelta = totalFrameTime / frameTimes.length;
 
             // Release the sprite requests of the previous frame
-            final SpriteBatcher spritePool = GLRegistry.spriteBatcher;
+            final SpriteBatcher spriteBatcher = GLRegistry.spriteBatcher;
             
             // Applies pending changes first, so every request queued last frame is released.
-            spritePool.renderQueue.applyPending();
+            spriteBatcher.renderQueue.applyPending();
             
-            final ObjectList<GameObject> spritePoolReleaseQueue = spritePool.renderQueue.objects;
+            final ObjectList<GameObject> releaseQueue = spriteBatcher.renderQueue.objects;
             
-            final int size = spritePoolReleaseQueue.count;
-            final Object[] data = spritePoolReleaseQueue.items;
+            final int size = releaseQueue.count;
+            final Object[] data = releaseQueue.items;
             
             // Releases from the end and trims the list each time, so the list is empty afterwards.
             for (int i = size; i --> 0;) {
-                spritePool.requestPool.release((SpriteEntry) data[i]);
+                spriteBatcher.requestPool.release(data[i]);
                 
-                if (spritePoolReleaseQueue.count > 0) {
-                	spritePoolReleaseQueue.items[spritePoolReleaseQueue.count - 1] = null;
-                	spritePoolReleaseQueue.count -= 1;
+                if (releaseQueue.count > 0) {
+                	releaseQueue.items[releaseQueue.count - 1] = null;
+                	releaseQueue.count -= 1;
                 }
             }
             
-            spritePool.clearScreen = GLRegistry.defaultClearScreen;
+            spriteBatcher.clearScreen = GLRegistry.defaultClearScreen;
 
             // Under debug checks every drawable pool should have nothing checked out by now;
             // otherwise the counts are logged.
             if (DebugFlags.debugChecks) {
-            	final DrawableFactory spriteFactory = GLRegistry.drawableFactory;
+            	final DrawableFactory drawableFactory = GLRegistry.drawableFactory;
             	
                 final boolean allReturned = 
-                                spriteFactory.bitmapPool.isEmpty()
-                                && spriteFactory.circlePool.isEmpty()
-                                && spriteFactory.numberPool.isEmpty()
-                                && spriteFactory.linesPool.isEmpty()
-                                && spriteFactory.gridPool.isEmpty() 
-                                && spriteFactory.textPool.isEmpty();
+                                drawableFactory.bitmapPool.isEmpty()
+                                && drawableFactory.circlePool.isEmpty()
+                                && drawableFactory.numberPool.isEmpty()
+                                && drawableFactory.linesPool.isEmpty()
+                                && drawableFactory.gridPool.isEmpty() 
+                                && drawableFactory.textPool.isEmpty();
                 
                 if (!allReturned) {
-                	Log2.log("GameLog", "bitmapPool: " + spriteFactory.bitmapPool.checkedOut);
-                	Log2.log("GameLog", "circlePool: " + spriteFactory.circlePool.checkedOut);
-                	Log2.log("GameLog", "numberPool: " + spriteFactory.numberPool.checkedOut);
-                	Log2.log("GameLog", "linesPool: " + spriteFactory.linesPool.checkedOut);
-                	Log2.log("GameLog", "gridPool: " + spriteFactory.gridPool.checkedOut);
-                	Log2.log("GameLog", "stringPool: " + spriteFactory.textPool.checkedOut);
+                	Log2.log("GameLog", "bitmapPool: " + drawableFactory.bitmapPool.checkedOut);
+                	Log2.log("GameLog", "circlePool: " + drawableFactory.circlePool.checkedOut);
+                	Log2.log("GameLog", "numberPool: " + drawableFactory.numberPool.checkedOut);
+                	Log2.log("GameLog", "linesPool: " + drawableFactory.linesPool.checkedOut);
+                	Log2.log("GameLog", "gridPool: " + drawableFactory.gridPool.checkedOut);
+                	Log2.log("GameLog", "stringPool: " + drawableFactory.textPool.checkedOut);
                 }
                 if (!allReturned) {
                 	GLRegistry.drawableFactory.toString();
