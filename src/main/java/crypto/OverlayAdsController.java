@@ -42,7 +42,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
    */
   private boolean adShowing;
 
-  private final GameStepRunnable stepTask = new GameStepRunnable(this);
+  private final ResumeGameRunnable resumeTask = new ResumeGameRunnable(this);
 
   public GameManager game;
   private final ShowMenuScreenRunnable showMenuTask = new ShowMenuScreenRunnable(this);
@@ -214,7 +214,7 @@ public final class OverlayAdsController extends UiEventHandler implements Lifecy
       pendingAction.run();
       pendingAction = null;
     } else {
-      glHost.postToGame(stepTask);
+      glHost.postToGame(resumeTask);
     }
   }
 

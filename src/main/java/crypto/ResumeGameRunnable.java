@@ -3,11 +3,11 @@ package crypto;
 /**
  * Posted by runPendingAction when no action is pending. It resumes the game.
  */
-final class GameStepRunnable implements Runnable
+final class ResumeGameRunnable implements Runnable
 {
   final OverlayAdsController owner;
 
-  GameStepRunnable(final OverlayAdsController owner)
+  ResumeGameRunnable(final OverlayAdsController owner)
   {
     this.owner = owner;
   }
