@@ -78,7 +78,7 @@ import crypto.SoundManager;
 import crypto.StartupInit;
 import crypto.ThreadChecks;
 import crypto.TimedAdAction;
-import crypto.UiPostRunnable;
+import crypto.OwnMarketPageTask;
 import crypto.UiThreadRunnable;
 import crypto.GoogleAnalyticsEvents;
 import crypto.DebugTrace;
@@ -628,7 +628,7 @@ public class AirControlActivity extends GameEventActivity {
 	}
 
 	public final void postToUiThread() {
-		runOnUiThread(new UiPostRunnable(this));
+		runOnUiThread(new OwnMarketPageTask(this));
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package crypto;
 import dk.lantevik.aircontrol.AirControlActivity;
 
 /** The update and rate action: opens this game's market page. */
-public final class UiPostRunnable implements Runnable {
+public final class OwnMarketPageTask implements Runnable {
 	final AirControlActivity activity;
 
-	public UiPostRunnable(AirControlActivity activity) {
+	public OwnMarketPageTask(AirControlActivity activity) {
 		this.activity = activity;
 	}
 
