@@ -23,13 +23,11 @@ public final class LevelScreen extends GameScreenBase
     GLRegistry.scaleEffect = new ScaleEffect();
     final AirControlMap map = this.map;
     final DrawQueue queue = taskQueue;
-    final int width = 0;
-    final int height = 0;
     queue.add(LayerFactory.create(map, this));
     queue.add(new AircraftLayer(this, this.map.planes, this.map, 4000));
     // Duration 0 and fading out makes the overlay fully opaque at once, drawn at alpha 160 on
     // every frame.
-    queue.add(new FadeTask(this, width, height, canvasWidth, canvasHeight, 0, false));
+    queue.add(new FadeTask(this, 0, 0, canvasWidth, canvasHeight, 0, false));
     AircraftType[] planes = this.map.planes;
     // Three parked planes cycle through the types. The world then advances 5000 ms so the scene
     // starts settled.
