@@ -73,12 +73,12 @@ public final class HighscoreFetchTask {
 			if (line.trim().length() == 0) {
 				continue;
 			}
-			String[] f = line.split("\t", -1);
-			if (f.length != 6) {
+			String[] fields = line.split("\t", -1);
+			if (fields.length != 6) {
 				throw new IllegalArgumentException("Bad highscore line: " + line);
 			}
-			rows.add(new HighscoreRow(Integer.parseInt(f[0].trim()), f[1], Integer.parseInt(f[2].trim()),
-					new Date(Long.parseLong(f[3].trim()) * 1000L), f[4], "1".equals(f[5].trim())));
+			rows.add(new HighscoreRow(Integer.parseInt(fields[0].trim()), fields[1], Integer.parseInt(fields[2].trim()),
+					new Date(Long.parseLong(fields[3].trim()) * 1000L), fields[4], "1".equals(fields[5].trim())));
 		}
 		return rows;
 	}

@@ -39,19 +39,19 @@ public final class RankFetchThread extends Thread {
 	 * with at most one rank per rank name.
 	 */
 	public static boolean parseRanks(RankTable table, String text, int mapId) {
-		String[] f = text.trim().split("\\s+");
-		int count = (f.length - 1) / 2;
-		if (f.length < 3 || f.length % 2 == 0 || count > AppContext.rankNames.length) {
+		String[] fields = text.trim().split("\\s+");
+		int count = (fields.length - 1) / 2;
+		if (fields.length < 3 || fields.length % 2 == 0 || count > AppContext.rankNames.length) {
 			if (Log2.ranksEnabled) Log2.debug("Scoreboard", "Not a rank table for map " + mapId);
 			return false;
 		}
 		try {
-			int topScore = Integer.parseInt(f[0]);
+			int topScore = Integer.parseInt(fields[0]);
 			int[] ranks = new int[count];
 			int[] percentiles = new int[count];
 			for (int i = 0; i < count; i++) {
-				ranks[i] = Integer.parseInt(f[1 + 2 * i]);
-				percentiles[i] = Integer.parseInt(f[2 + 2 * i]);
+				ranks[i] = Integer.parseInt(fields[1 + 2 * i]);
+				percentiles[i] = Integer.parseInt(fields[2 + 2 * i]);
 				if (percentiles[i] < 0 || percentiles[i] > 100 || (i > 0 && ranks[i] <= ranks[i - 1])) {
 					return false;
 				}
