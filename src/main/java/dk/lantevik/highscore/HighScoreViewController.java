@@ -64,13 +64,13 @@ public final class HighScoreViewController implements View.OnClickListener {
 
 	final void showNameDialog() {
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View loadView = inflater.inflate(R.layout.highscore_name_dialog, null);
-		EditText edit = (EditText) loadView.findViewById(R.id.username_edit);
+		View nameView = inflater.inflate(R.layout.highscore_name_dialog, null);
+		EditText edit = (EditText) nameView.findViewById(R.id.username_edit);
 		String oldName = HighscorePreferenceManager.getHighscoreName("");
 		edit.setText(oldName);
 		AlertDialog.Builder b = new AlertDialog.Builder(activity)
 		.setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.name_dialog_title)
-		.setView(loadView).setCancelable(true)
+		.setView(nameView).setCancelable(true)
 		.setPositiveButton(R.string.button_ok, new NameSaveListener(edit, this))
 		.setNegativeButton(R.string.button_cancel, new DismissClickListener());
 		activity.displayDialog(b.create());
