@@ -119,9 +119,9 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			// Probe allocation of 2048 × 2048 × 4 bytes = 16,777,216 bytes. It is recycled at once
 			// and only tests whether a buffer of that size fits.
-			Bitmap b = BitmapUtil.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888);
-			if (b != null) {
-				b.recycle();
+			Bitmap probe = BitmapUtil.createBitmap(2048, 2048, Bitmap.Config.ARGB_8888);
+			if (probe != null) {
+				probe.recycle();
 			}
 		} catch (Error e) {
 			GLRegistry.disableLargeTextures();
@@ -193,10 +193,9 @@ public class AirControlActivity extends GameEventActivity {
 		SystemUIFlag.setLowProfile(glHost.glView);
 		adsController.game = glHost.scene;
 
-		final ScreenController glHolder = activity.glSurfaceHolder;
 		final TimedAdAction runner = new TimedAdAction(activity, 0, 5000, new AdTimeoutListener(activity));
-		if (glHolder.visible) {
-			glHolder.gameRenderer.queueEvent(new UiThreadRunnable(glHolder, runner));
+		if (holder.visible) {
+			holder.gameRenderer.queueEvent(new UiThreadRunnable(holder, runner));
 		}
 	}
 
