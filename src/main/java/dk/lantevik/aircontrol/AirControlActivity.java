@@ -107,7 +107,7 @@ public class AirControlActivity extends GameEventActivity {
 	private ScreenController glSurfaceHolder;
 	private long lastTouchTime;
 	
-	private PurchaseManager purchaseManager;
+	private PurchaseManager helper;
 	public OverlayAdsController controller;
 	public static volatile boolean debugMode;
 
@@ -214,7 +214,7 @@ public class AirControlActivity extends GameEventActivity {
 		Analytics.setPrefix("AC");
 		Context appContext = getBaseContext();
 
-		purchaseManager = new PurchaseManager(this);
+		helper = new PurchaseManager(this);
 
 		FileIoChecker.checkStorageAndReinstall(this);
 
@@ -264,9 +264,9 @@ public class AirControlActivity extends GameEventActivity {
 		} else if (messageOfTheDayNumber == -1) {
 			GameStats.setMessageOfDayNumber(-1);
 		}
-		RemoteConfig config = RemoteConfig.instance;
-		int min = config.getMinVersion();
-		int max = config.getMaxVersion();
+		RemoteConfig o = RemoteConfig.instance;
+		int min = o.getMinVersion();
+		int max = o.getMaxVersion();
 		AppSettings settings = AppSettings.instance;
 		// The expired dialog appears when this build's version code is at or below either remote
 		// bound.
@@ -416,7 +416,7 @@ public class AirControlActivity extends GameEventActivity {
 		}
 		// Set in onStart and cleared in onStop, so purchase callbacks reach only a started
 		// activity.
-		PurchaseDispatcher.setObserver(purchaseManager.observer);
+		PurchaseDispatcher.setObserver(helper.observer);
 
 		if (SdkInfo.apiLevel > 8 && GoogleAnalyticsEvents.isEnabled()) {
 			try {
@@ -466,7 +466,7 @@ public class AirControlActivity extends GameEventActivity {
 		super.onDestroy();
 		// The billing connection lives until destroy, longer than the observer set and cleared
 		// around start and stop.
-		purchaseManager.billingConnection.unbindFromMarketService();
+		helper.billingConnection.unbindFromMarketService();
 	}
 	/**
 	 * The ordinals are the dialog ids. Reordering the constants changes which dialog an id shows.
@@ -497,6 +497,7 @@ public class AirControlActivity extends GameEventActivity {
 			// Chooses the warning text and tells the exit listener whether the minimum version is
 			// still below this build.
 			boolean pleaseUpdate = RemoteConfig.instance.getMinVersion() < AppSettings.instance.versionCode;
+			final Context context = getApplicationContext();
 			dialog = new AlertDialog.Builder(this).
 					setIcon(android.R.drawable.ic_dialog_alert).
 					setTitle(R.string.expired_title).
