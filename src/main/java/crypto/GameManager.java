@@ -22,7 +22,7 @@ public final class GameManager {
     private static GameManager instance;
     public volatile GLGUIScreen currentScreen;
     volatile OverlayDialog overlay;
-    public Renderer activeState;
+    public GameState activeState;
     public final GLSurfaceView glView;
     public final TouchEventBuffer touchBuffer;
     public AirControlMap map;
@@ -36,8 +36,8 @@ public final class GameManager {
     public volatile boolean inGame;
     public volatile boolean hudVisible;
     public final ArrayList<Class<?extends AirControlMap>> mapClasses;
-    Renderer previousState;
-    private Renderer nextState;
+    GameState previousState;
+    private GameState nextState;
     private MapSettings mapState;
     private boolean renderOnDemand;
     private boolean continuousRender;
@@ -128,7 +128,7 @@ public final class GameManager {
      * end the active state. update() ends previousState and clears it when a queued state is
      * switched in.
      */
-    public final void setState(Renderer state) {
+    public final void setState(GameState state) {
         if(this.previousState == null) {
             this.previousState = this.activeState;
         } else {
@@ -255,7 +255,7 @@ public final class GameManager {
      */
     public final void update(float delta) {
         GLRegistry.touchInput.handled = false;
-        Renderer next;
+        GameState next;
         if(this.nextState != null) {
             // switch to the state queued by checkPremium
             next = this.nextState;

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * firstLevel levels after. Beyond the end of a table its last entry holds. On a cargo map two cargo
  * colours are drawn at first, and one more from each level listed in getColorJoinLevels().
  */
-public final class GamePlayScreen implements GameScreen, Renderer {
+public final class GamePlayScreen implements GameScreen, GameState {
 	/** Time over which a landed aircraft fades out before it is removed. */
 	static final int FADE_MS = 4000;
 	/** Time factor while fast forward is on. */

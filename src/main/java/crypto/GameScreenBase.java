@@ -2,7 +2,7 @@ package crypto;
 
 import dk.lantevik.aircontrol.game.aircontrol.AirControlMap;
 
-public abstract class GameScreenBase implements GameScreen, Renderer
+public abstract class GameScreenBase implements GameScreen, GameState
 {
   public BallWorld world;
   protected DrawQueue taskQueue;

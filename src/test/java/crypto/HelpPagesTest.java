@@ -55,7 +55,7 @@ public class HelpPagesTest {
     @Config(shadows = ShadowScoreRead.class, instrumentedPackages = "dk.lantevik.highscore")
     public void cargoHelpRunsTheTutorialDemos() throws Exception {
         GameManager game = host.game;
-        Renderer level = host.onGl(() -> {
+        GameState level = host.onGl(() -> {
             game.switchMap(1, GameType.CargoMap);
             game.startGame();
             return game.activeState;

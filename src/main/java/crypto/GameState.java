@@ -1,9 +1,9 @@
 package crypto;
 
 /**
- * Lifecycle, set-up, frame and back-key callbacks that a renderer implements.
+ * Lifecycle, set-up, frame and back-key callbacks that a game state implements.
  */
-public interface Renderer { 
+public interface GameState { 
     void onResume();
     void setup(float width, float height);
     void update(float delta, boolean paused);
