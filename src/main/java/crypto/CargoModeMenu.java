@@ -51,10 +51,10 @@ public final class CargoModeMenu extends HelpScreen {
 
     @Override
     public final boolean isBackEnabled() {
-        // Resumes the active state, then restores the previous state or falls back to the main
+        // Disposes the active state, then restores the previous state or falls back to the main
         // menu. Start mode checks premium instead of going back to the menu. Always returns true.
         GameManager manager = GameManager.instance();
-        manager.activeState.onResume();
+        manager.activeState.dispose();
         if(manager.previousState != null) {
             manager.activeState = manager.previousState;
             manager.previousState = null;

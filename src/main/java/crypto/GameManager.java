@@ -118,7 +118,7 @@ public final class GameManager {
 
     private void disposeState() {
         if(this.activeState != null) {
-            this.activeState.onResume();
+            this.activeState.dispose();
         }
 
     }
@@ -132,7 +132,7 @@ public final class GameManager {
         if(this.previousState == null) {
             this.previousState = this.activeState;
         } else {
-            this.activeState.onResume();
+            this.activeState.dispose();
         }
 
         this.activeState = state;
@@ -260,7 +260,7 @@ public final class GameManager {
             // switch to the state queued by checkPremium
             next = this.nextState;
             if(this.previousState != null) {
-                this.previousState.onResume();
+                this.previousState.dispose();
                 this.previousState = null;
             }
 
@@ -317,7 +317,7 @@ public final class GameManager {
 
         // Frames are requested here only outside on-demand mode, and only when a switch is queued
         // or the state asks for one.
-        if(!this.renderOnDemand && (this.nextState != null || this.activeState != null && this.activeState.onBackPressed(this.continuousRender))) {
+        if(!this.renderOnDemand && (this.nextState != null || this.activeState != null && this.activeState.needsFrame(this.continuousRender))) {
             this.glView.requestRender();
         }
 

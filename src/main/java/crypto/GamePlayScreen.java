@@ -309,12 +309,12 @@ public final class GamePlayScreen implements GameScreen, GameState {
 
 	/** Called when the game is replaced: its aircraft go back to their pools. */
 	@Override
-	public final void onResume() {
+	public final void dispose() {
 		world.removeAllBalls();
 	}
 
 	@Override
-	public final boolean onBackPressed(boolean paused) {
+	public final boolean needsFrame(boolean paused) {
 		return true;
 	}
 

@@ -37,9 +37,9 @@ public abstract class GameScreenBase implements GameScreen, GameState
   }
 
   @Override
-  public final void onResume()
+  public final void dispose()
   {
-    // This dereferences world, so setup must have run before the first resume.
+    // This dereferences world, so setup must have run before the first dispose.
     world.removeAllBalls();
   }
 

@@ -4,11 +4,11 @@ package crypto;
  * Lifecycle, set-up, frame and back-key callbacks that a game state implements.
  */
 public interface GameState { 
-    void onResume();
+    void dispose();
     void setup(float width, float height);
     void update(float delta, boolean paused);
     
-    boolean onBackPressed(boolean down);
+    boolean needsFrame(boolean paused);
     
     void onPause();
     void onDestroy();

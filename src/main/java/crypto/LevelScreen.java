@@ -38,9 +38,9 @@ public final class LevelScreen extends GameScreenBase
   }
   
   @Override
-  public final boolean onBackPressed(final boolean longPress)
+  public final boolean needsFrame(final boolean paused)
   {
-    // Back is always consumed.
+    // A frame is always wanted.
     return true;
   }
   

@@ -13,7 +13,7 @@ public abstract class TimedSpawnController extends GameScreenBase {
 	}
 
 	@Override
-	public final boolean onBackPressed(boolean down) {
+	public final boolean needsFrame(boolean paused) {
         return true;
 	}
 
