@@ -28,12 +28,12 @@ public final class FastForwardButton extends HudButton {
 			game.post(SpeedChangeEvent.obtain(game.getObjectPool(), x, y, fastForwarding));
 			hitRadius = 40;
 		} else {
-			toggleFastForward();
+			startFastForward();
 		}
 	}
 
 	/** Turns fast forward on, as pressing the button does. */
-	public final void toggleFastForward() {
+	public final void startFastForward() {
 		fastForwarding = true;
 		image = playImage;
 		game.post(SpeedChangeEvent.obtain(game.getObjectPool(), x, y, fastForwarding));
